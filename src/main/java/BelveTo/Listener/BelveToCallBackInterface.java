@@ -1,0 +1,9 @@
+package BelveTo.Listener;
+
+/**
+ * 回调接口基类
+ *
+ */
+
+public interface BelveToCallBackInterface {
+}

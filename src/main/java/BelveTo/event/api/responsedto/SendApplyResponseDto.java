@@ -1,0 +1,9 @@
+package belveto.event.api.responsedto;
+
+import belveto.event.api.ResponseDto;
+
+/**
+ * Adds no fields, so this response carries only what ResponseDto holds.
+ */
+public class SendApplyResponseDto extends ResponseDto {
+}
