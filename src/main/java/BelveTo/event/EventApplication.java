@@ -167,7 +167,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		BelveToNetOption netOpition = new BelveToNetOption();
 		netOpition.setServerName("BelveToMainServer");
 
-		netOpition.setServerIp("203.0.113.10"); // 公网地址
+		netOpition.setServerIp(System.getProperty("belveto.server.ip", "203.0.113.10")); // 公网地址，可由 belveto.server.ip 指向本机
 
 		// All four ports are below 32767, so the short casts keep their values. A port above that
 		// would wrap to a negative number.

@@ -1,0 +1,36 @@
+package belveto.event.api.requestdto;
+
+import belveto.event.api.RequestDto;
+
+/**
+ * Request for action 5: one event's detail.
+ */
+public class GetEventDetailRequestDto extends RequestDto {
+	private String userid;
+	private String eventid;
+	private Integer city;
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+
+	public String getEventid() {
+		return eventid;
+	}
+
+	public void setEventid(String eventid) {
+		this.eventid = eventid;
+	}
+
+	public Integer getCity() {
+		return city;
+	}
+
+	public void setCity(Integer city) {
+		this.city = city;
+	}
+}

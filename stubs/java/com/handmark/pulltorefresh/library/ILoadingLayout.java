@@ -1,0 +1,10 @@
+// Stand-in for Android-PullToRefresh's ILoadingLayout (com.handmark.pulltorefresh.library): the label setters.
+package com.handmark.pulltorefresh.library;
+
+public interface ILoadingLayout {
+	void setPullLabel(CharSequence pullLabel);
+
+	void setRefreshingLabel(CharSequence refreshingLabel);
+
+	void setReleaseLabel(CharSequence releaseLabel);
+}
