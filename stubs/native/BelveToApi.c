@@ -130,7 +130,7 @@ static void fire(JNIEnv *env, Pend *p, int err, const unsigned char *data, int l
 		else s->state = -1;
 		pthread_cond_broadcast(&cv);
 		pthread_mutex_unlock(&mu);
-	} else if (p->listener) {
+	} else if (p->listener && env) {
 		jbyteArray a = err == 0 ? bytes(env, data, len) : NULL;
 		if (p->type == P_ACTION) call(env, p->listener, "onActionComplete", "(II[B)V", p->action, err, a);
 		else if (p->type == P_LOGIN) {
@@ -143,11 +143,12 @@ static void fire(JNIEnv *env, Pend *p, int err, const unsigned char *data, int l
 		}
 		if (a) (*env)->DeleteLocalRef(env, a);
 	}
-	if (p->listener) (*env)->DeleteGlobalRef(env, p->listener);
+	if (p->listener && env) (*env)->DeleteGlobalRef(env, p->listener);
 	free(p);
 }
 
 static void notify(JNIEnv *env, int code, const unsigned char *data, int len) {
+	if (!env) return;
 	pthread_mutex_lock(&mu);
 	jobject l = notifyL ? (*env)->NewGlobalRef(env, notifyL) : NULL;
 	pthread_mutex_unlock(&mu);
@@ -179,7 +180,7 @@ static void *reader(void *arg) {
 			if (p && p->type == P_LOGIN) {
 				unsigned char *z = memchr(data, 0, n);
 				if (z) { uid = (const char *)data; n -= z + 1 - data; data = z + 1; }
-				if (code == 0) loggedIn = uid && *uid;	/* an empty id means no session on this connection */
+				if (code == 0 && gen == g) loggedIn = uid && *uid;	/* an empty id means no session on this connection */
 			}
 			pthread_mutex_unlock(&mu);
 			if (p) fire(env, p, code, data, n, uid && *uid ? uid : NULL);
@@ -203,7 +204,7 @@ static void *reader(void *arg) {
 	pthread_mutex_unlock(&wmu);
 	while ((p = failed)) { failed = p->next; fire(env, p, E_NOTCONNECT, NULL, 0, NULL); }
 	if (cur) notify(env, -1, NULL, 0);
-	(*jvm)->DetachCurrentThread(jvm);
+	if (env) (*jvm)->DetachCurrentThread(jvm);
 	return NULL;
 }
 
@@ -307,14 +308,18 @@ JNIEXPORT jint JNICALL Java_BelveTo_Common_BelveToApi_SetUp(JNIEnv *env, jclass 
 	const char *ip = js ? (*env)->GetStringUTFChars(env, js, NULL) : NULL;
 	if (!ip) return E_PARAM;
 	pthread_mutex_lock(&mu);
-	if (!(sock >= 0 && port == np && strcmp(host, ip) == 0)) {	/* same server and still connected: keep the connection */
-		if (sock >= 0) { shutdown(sock, SHUT_RDWR); sock = -1; loggedIn = 0; }
+	int reuse = sock >= 0 && port == np && strcmp(host, ip) == 0, g = gen;
+	if (!reuse) {
+		if (sock >= 0) { shutdown(sock, SHUT_RDWR); sock = -1; }	/* its reader fails what was pending on it */
 		snprintf(host, sizeof host, "%s", ip);
 		port = np;
 	}
+	loggedIn = 0;
 	r = open_conn_locked();
 	pthread_mutex_unlock(&mu);
 	(*env)->ReleaseStringUTFChars(env, js, ip);
+	/* same server, still connected (the app set up again): keep the connection, start a new session on it */
+	if (reuse) send_frame(g, K_LOGOUT, 0, 0, NULL, 0);
 	ensure_timer();
 	return r == 0 ? 0 : E_NOTCONNECT;
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -40,6 +41,11 @@ public class StartExample {
 
 	@RunWith(RobolectricTestRunner.class)
 	public static class Start {
+		@BeforeClass
+		public static void server() {
+			startServer();
+		}
+
 		@Test
 		public void start() {
 			Activity screen = launch();
@@ -52,7 +58,7 @@ public class StartExample {
 		}
 	}
 
-	/** Starts the server stand-in in this JVM unless one answers on its TCP port. */
+	/** Starts the server stand-in in this JVM unless one answers on its TCP port; before the application is created, which connects. */
 	public static void startServer() {
 		try (Socket socket = new Socket("127.0.0.1", 9191)) {
 			return;
@@ -61,9 +67,8 @@ public class StartExample {
 		}
 	}
 
-	/** Starts the server if needed and the manifest's launcher activity. */
+	/** Starts the manifest's launcher activity. */
 	public static Activity launch() {
-		startServer();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(intent);
@@ -97,7 +102,7 @@ public class StartExample {
 	public static boolean idleUntil(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			idleFor(50);
 			if (condition.getAsBoolean()) {
 				return true;
 			}
