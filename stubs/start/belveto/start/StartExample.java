@@ -1,6 +1,8 @@
 // Start example: does the host's part and no more. Boots Robolectric (the Android host here), starts the
 // server stand-in if none answers, launches the manifest's launcher activity, runs the main looper and prints
 // what each screen shows as the app moves from Welcome to Home. Run: see README.
+package belveto.start;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
