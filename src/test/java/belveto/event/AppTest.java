@@ -1,0 +1,78 @@
+package belveto.event;
+
+import android.app.Activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import belveto.event.sharedpref.LoginUser;
+import belveto.event.sharedpref.Setting;
+import belveto.event.ui.HomeActivity;
+import belveto.server.BelveToServer;
+import belveto.start.StartExample;
+
+import static org.junit.Assert.assertTrue;
+
+/** Starts the server stand-in once, and the app as the program joins it: Welcome, then Home. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	@BeforeClass
+	public static void server() {
+		StartExample.startServer();
+	}
+
+	/** The preference singletons outlive an application in the host: each test starts with its own. */
+	@Before
+	public void freshPreferences() throws Exception {
+		LoginUser.instance = null;
+		java.lang.reflect.Field setting = Setting.class.getDeclaredField("instance");
+		setting.setAccessible(true);
+		setting.set(null, null);
+	}
+
+	/** The app from its start to Home with its events shown; logged in by the app's token login when a demo user's mobile is given. */
+	protected static HomeActivity home(String mobile) {
+		if (mobile != null) {
+			LoginUser.i().setToken("demo-token-" + mobile);
+		}
+		Activity welcome = StartExample.launch();
+		StartExample.idleFor(2500);
+		HomeActivity home = next(welcome);
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.lstHomeView);
+		assertTrue(until(() -> EventApplication.i().IsLogined() == (mobile != null) && list.getRefreshableView().getAdapter().getCount() > 2));
+		return home;
+	}
+
+	protected static boolean until(BooleanSupplier condition) {
+		return StartExample.idleUntil(condition, 10000);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) {
+		return (T) StartExample.next(from);
+	}
+
+	protected static void click(Activity screen, int id) {
+		assertTrue(screen.findViewById(id).performClick());
+		StartExample.idleFor(100);
+	}
+
+	protected static boolean shows(Activity screen, String text) {
+		return StartExample.texts(screen).stream().anyMatch(shown -> shown.contains(text));
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String console(String line) {
+		return BelveToServer.command(line);
+	}
+}
