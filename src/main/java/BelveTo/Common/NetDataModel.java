@@ -306,7 +306,7 @@ public class NetDataModel {
 		}
 
 		if (IsSubStruct) {
-			if ((iIndex % Alignment) != 0) {
+			while ((iIndex % Alignment) != 0) {
 				Value[iIndex] = 0;
 				iIndex++;
 			}
@@ -446,6 +446,8 @@ public class NetDataModel {
 						rLen = NewModelValue.readBytes(ChildPktByte);
 						field.set(this, NewModelValue);
 						iIndex += rLen;
+						while ((iIndex % bAlignment) != 0)
+							iIndex++;
 						break;
 					}
 				}
@@ -628,7 +630,7 @@ public class NetDataModel {
 		}
 
 		if (IsSubStruct) {
-			if ((iIndex % Alignment) != 0) {
+			while ((iIndex % Alignment) != 0) {
 				iIndex++;
 			}
 		}
@@ -704,7 +706,7 @@ public class NetDataModel {
 			if (Value != null && Value.length() != 0) {
 				byte[] TempValue = null;
 				// 去掉编码产生的 2 字节 BOM
-				TempValue= Value.getBytes(Charset.forName("unicode"));
+				TempValue= Value.getBytes(Charset.forName("UnicodeLittle"));
 				// For example, with Length 8, "ab" encodes to 6 bytes; skipping 2 leaves 4 text
 				// bytes followed by 4 zeros.
 				len = TempValue.length - 2;
@@ -803,18 +805,11 @@ public class NetDataModel {
 			System.arraycopy(Value, 0, TempValue, 2, Value.length);
 			RetValue = new String(TempValue, Charset.forName("unicode"));
 			len = RetValue.length();
-			// Keeps the text before the last NUL char. If there is no NUL, or the only one is at
-			// index 0, the decoded string is returned whole.
-			while (len > 0) {
-				if (RetValue.charAt(len - 1) == 0) {
-					break;
-				}
+			// Drops the NUL chars that fill the fixed length after the text.
+			while (len > 0 && RetValue.charAt(len - 1) == 0) {
 				len--;
 			}
-			len--;
-			if (len > 0) {
-				RetValue = RetValue.substring(0, len);
-			}
+			RetValue = RetValue.substring(0, len);
 		}
 		return RetValue;
 	}
