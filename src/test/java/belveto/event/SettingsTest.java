@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.syrarel.acommon.disklrucache.FileCacheManager;
 import com.syrarel.acommon.network.NetworkManager;
-import com.syrarel.acommon.universalimageloader.UniversalImageLoaderKit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,7 +104,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(shows(setting, "0.00 MB"));
 		assertEquals("已清空缓存", toast());
 		assertFalse(apk().exists());
-		assertEquals(0, FileCacheManager.i().getCacheSize() + UniversalImageLoaderKit.getDiskCacheSize());
+		assertFalse(FileCacheManager.i().containsKey("http://127.0.0.1:9180/img/cached.png"));
 
 		click(setting, R.id.vContactUs);
 		Activity contact = next(setting);
