@@ -194,7 +194,7 @@ final class Actions {
 			if (t != null)
 				for (String id : t.events) {
 					Event e = st().event(id);
-					if (e != null && shown(e) && snapshot(e, anchor)) r.add(eventItem(e));
+					if (e != null && shown(e) && cityMatch(e.cityid, city) && snapshot(e, anchor)) r.add(eventItem(e));
 				}
 			return page(map("updatetime", anchor), "eventlist", r, begin);
 		}
@@ -218,8 +218,7 @@ final class Actions {
 			List<Event> found = new ArrayList<>();
 			if (!word.isEmpty())
 				for (Event e : st().events)
-					if (shown(e) && cityMatch(e.cityid, city) && (e.eventname + " " + e.eventlocation + " " + e.keywords + " "
-							+ st().name(e.publisherid) + " " + content(e).replaceAll("<[^>]*>", "")).toLowerCase().contains(word))
+					if (shown(e) && cityMatch(e.cityid, city) && (e.eventname + " " + content(e).replaceAll("<[^>]*>", "")).toLowerCase().contains(word))
 						found.add(e);
 			found.sort(Comparator.comparing((Event e) -> e.begintime));
 			return page(map(), "eventlist", items(found), begin);
