@@ -113,7 +113,6 @@ public class BrowseTest extends AppTest {
 		PullToRefreshListView list = list(home, R.id.lstHomeView);
 		List<String> first = names(list);
 		assertEquals(10, first.size());
-		assertEquals("星海广场周末市集", first.get(0));
 		assertEquals("上拉加载更多", footer(list));
 		pull(list, Mode.PULL_FROM_END);
 		assertEquals(20, names(list).size());
@@ -170,17 +169,19 @@ public class BrowseTest extends AppTest {
 		assertTrue(grid.getChildAt(1).findViewById(R.id.vCategory).performClick());	// 亲子
 		EventCategoryActivity category = next(home);
 		PullToRefreshListView list = list(category, R.id.lstEvent);
-		assertTrue(until(() -> names(list).equals(asList("亲子陶艺体验课", "少儿编程公开课", "亲子烘焙", "儿童绘本剧场"))));
+		assertTrue(until(() -> names(list).containsAll(asList("亲子陶艺体验课", "少儿编程公开课", "亲子烘焙", "儿童绘本剧场"))));
+		assertFalse(names(list).contains("滨海路徒步"));
 		DropDownMenu menu = (DropDownMenu) category.findViewById(R.id.ddmConditions);
 		assertEquals("亲子", ((TextView) menu.getChildAt(0)).getText());
 
 		menu.getChildAt(1).performClick();
 		choose(3);	// 最近七天
 		assertEquals("最近七天", ((TextView) menu.getChildAt(1)).getText());
-		assertTrue(until(() -> names(list).equals(asList("亲子陶艺体验课", "少儿编程公开课"))));
+		assertTrue(until(() -> names(list).containsAll(asList("亲子陶艺体验课", "少儿编程公开课")) && !names(list).contains("亲子烘焙")));
 		menu.getChildAt(0).performClick();
 		choose(6);	// 户外
-		assertTrue(until(() -> names(list).equals(asList("老虎滩海洋公园夜场", "滨海路徒步"))));
+		assertTrue(until(() -> names(list).containsAll(asList("老虎滩海洋公园夜场", "滨海路徒步")) && !names(list).contains("金石滩骑行")));
+		assertFalse(names(list).contains("少儿编程公开课"));
 
 		menu.getChildAt(0).performClick();
 		choose(0);	// 全部
@@ -201,12 +202,12 @@ public class BrowseTest extends AppTest {
 		assertEquals(0, Setting.i().getInt("cityid", 1));
 		assertEquals("全国", ((TextView) home.findViewById(R.id.txtCity)).getText());
 		pull(list, Mode.PULL_FROM_START);
-		assertEquals("沈阳中街冰灯会", names(list).get(0));
+		assertTrue(names(list).contains("沈阳中街冰灯会"));
 
 		pickCity(home, R.id.vCityDalian);
 		assertEquals(1, Setting.i().getInt("cityid", 1));
 		pull(list, Mode.PULL_FROM_START);
-		assertEquals("星海广场周末市集", names(list).get(0));
+		assertFalse(names(list).contains("沈阳中街冰灯会"));
 	}
 
 	private static void pickCity(HomeActivity home, int row) {

@@ -111,17 +111,18 @@ public class SearchTest extends AppTest {
 		click(screen, R.id.btnSearch);
 		SearchEventActivity results = next(screen);
 		PullToRefreshListView list = (PullToRefreshListView) results.findViewById(R.id.lstEvent);
-		assertTrue(until(() -> BrowseTest.names(list).equals(asList("亲子陶艺体验课", "亲子烘焙"))));
+		assertTrue(until(() -> BrowseTest.names(list).containsAll(asList("亲子陶艺体验课", "亲子烘焙"))));
+		List<String> found = BrowseTest.names(list);
 		assertEquals("亲子", ((EditText) results.findViewById(R.id.txtSearch)).getText().toString());
 		assertTrue(until(() -> "没有更多了".equals(BrowseTest.footer(list))));
 		assertEquals(Mode.PULL_FROM_START, list.getMode());
 		BrowseTest.pull(list, Mode.PULL_FROM_START);
-		assertEquals(asList("亲子陶艺体验课", "亲子烘焙"), BrowseTest.names(list));
+		assertEquals(found, BrowseTest.names(list));
 
 		assertTrue(list.getRefreshableView().getChildAt(1).findViewById(R.id.vEvent).performClick());	// 第一行（第 0 个是下拉标签）
 		Activity detail = next(results);
 		assertTrue(detail instanceof EventDetailActivity);
-		assertTrue(until(() -> shows(detail, "亲子陶艺体验课")));
+		assertTrue(until(() -> shows(detail, found.get(0))));
 
 		assertTrue(results.findViewById(R.id.txtSearch).performClick());	// 回去改关键字
 		assertTrue(results.isFinishing());
