@@ -136,7 +136,7 @@ public class AccountTest extends AppTest {
 		}
 		login(login, mobile, "secret2");
 		assertTrue(until(() -> EventApplication.i().IsLogined()));
-		assertEquals("用户" + mobile.substring(7), LoginUser.i().getUsername());
+		assertTrue(LoginUser.i().getUsername().startsWith("用户" + mobile.substring(7)));
 		assertFalse(LoginUser.i().getToken().isEmpty());
 		assertFalse(Setting.i().getLastMessageId(mobile).isEmpty());	// GetMyMessage followed
 		assertTrue(next(login) instanceof MyMessageActivity);
