@@ -1,6 +1,7 @@
 package belveto.event;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -88,6 +89,10 @@ public class BrowseTest extends AppTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 		controller.start().postCreate(null).resume().visible();
 		assertTrue(until(() -> names(list(home, R.id.lstHomeView)).size() > 2));
+		// 频道显示其专题的图片（服务器 HTTP 端口上的图）
+		ImageView channelPicture = (ImageView) home.findViewById(R.id.imgChannelLeft);
+		assertTrue(until(() -> channelPicture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) channelPicture.getDrawable()).getBitmap().getWidth() > ((android.graphics.drawable.BitmapDrawable) channelPicture.getDrawable()).getBitmap().getHeight()));	// 320×180, not a square placeholder
 
 		// 轮播：按 sortNo，第一张是活动（topictype 2），第二张是专题
 		ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.slideShowView)).getChildAt(0);

@@ -382,10 +382,13 @@ public class HomeActivity extends BaseLayoutActivity {
                                     }
                                 } else if (2 == position && 1 == sortNo) {
                                     mChannelLeftTopic = topiclistDto;
+                                    ApiKit.showImage(headerViewHolder.imgChannelLeft, topiclistDto.getTopicpic());
                                 } else if (2 == position && 2 == sortNo) {
                                     mChannelRightTopTopic = topiclistDto;
+                                    ApiKit.showImage(headerViewHolder.imgChannelRightTop, topiclistDto.getTopicpic());
                                 } else if (2 == position && 3 == sortNo) {
                                     mChannelRightBottomTopic = topiclistDto;
+                                    ApiKit.showImage(headerViewHolder.imgChannelRightBottom, topiclistDto.getTopicpic());
                                 }
                             }
 
