@@ -183,7 +183,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 				} else {
 					// Keeps one representative message per type, picked with
 					// Util.compareMessageid.
-					if (Util.compareMessageid(msg.getMessageId(), maxRecommendMessage.getMessageId()) < 0) {
+					if (Util.compareMessageid(msg.getMessageId(), maxRecommendMessage.getMessageId()) > 0) {
 						maxRecommendMessage = msg;
 					}
 				}
@@ -192,7 +192,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 				if (maxSystemMessage == null) {
 					maxSystemMessage = msg;
 				} else {
-					if (Util.compareMessageid(msg.getMessageId(), maxSystemMessage.getMessageId()) < 0) {
+					if (Util.compareMessageid(msg.getMessageId(), maxSystemMessage.getMessageId()) > 0) {
 						maxSystemMessage = msg;
 					}
 				}

@@ -103,7 +103,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		listMyMessageSpecific.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-				final GetMessageListResponseDto.MessagelistDto message = listItemAdapter.getItem(position);
+				final GetMessageListResponseDto.MessagelistDto message = listItemAdapter.getItem(position - 1);
 
 				ConfirmDialog.showConfirm(MyMessageSpecificActivity.this, "是否删除该消息？", new DialogInterface.OnClickListener() {
 					@Override
