@@ -257,7 +257,7 @@ public class MessagesTest extends AppTest {
 		assertTrue(texts.indexOf("系统通知") < texts.indexOf("今晚维护"));
 		assertTrue(texts.indexOf("今晚维护") < texts.indexOf("用户" + b.mobile.substring(7) + "回复了你：公园门口"));
 		assertTrue(texts.indexOf("用户" + b.mobile.substring(7) + "回复了你：公园门口") < texts.indexOf("活动已下线：周末观鸟"));
-		// tap the reply: the event opens, the row is read (pull down shows it)
+		// tap the reply: the event opens and the row is read
 		assertTrue(list.performItemClick(null, 3, 0));
 		Activity detail = next(my);
 		assertTrue(until(() -> shows(detail, "周末观鸟")));
@@ -275,6 +275,12 @@ public class MessagesTest extends AppTest {
 		Activity notices = next(my);
 		assertTrue(shows(notices, "今晚维护"));
 		assertEquals(0, rows(2).stream().mapToInt(SystemMessage::getUnreadCount).sum());
+		// pull down: the list is read again, 系统通知 without its unread count
+		View count = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.txtMessageCount);
+		assertEquals(View.VISIBLE, count.getVisibility());
+		((PullToRefreshListView) my.findViewById(R.id.lstMessage)).setRefreshing();
+		StartExample.idleFor(100);
+		assertEquals(View.GONE, list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.txtMessageCount).getVisibility());
 	}
 
 	@Test
