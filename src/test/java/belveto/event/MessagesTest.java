@@ -35,6 +35,7 @@ import java.util.stream.Collectors;
 
 import BelveTo.Common.BelveToUtil;
 import belveto.event.dao.SystemMessageDao;
+import belveto.event.api.responsedto.GetMessageListResponseDto;
 import belveto.event.model.SystemMessage;
 import belveto.event.sharedpref.LoginUser;
 import belveto.event.sharedpref.Setting;
@@ -274,6 +275,8 @@ public class MessagesTest extends AppTest {
 		assertTrue(list.performItemClick(null, 2, 0));
 		Activity notices = next(my);
 		assertTrue(shows(notices, "今晚维护"));
+		ListView noticeList = ((PullToRefreshListView) notices.findViewById(R.id.listMyMessageSpecific)).getRefreshableView();
+		assertEquals("系统维护", ((GetMessageListResponseDto.MessagelistDto) noticeList.getAdapter().getItem(1)).getTitle());	// newest first
 		assertEquals(0, rows(2).stream().mapToInt(SystemMessage::getUnreadCount).sum());
 		// pull down: the list is read again, 系统通知 without its unread count
 		View count = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.txtMessageCount);

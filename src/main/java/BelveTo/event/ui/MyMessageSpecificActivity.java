@@ -158,6 +158,8 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 				message.setPublisherid(curMsg.getPublisherId());
 				messagelist.add(message);
 			}
+			// Rows come in id order, the order they arrived in: newest first, as in the server path.
+			Collections.reverse(messagelist);
 			listMyMessageSpecific.onRefreshComplete();
 			listItemAdapter.resetDataList(messagelist);
 		}
