@@ -246,6 +246,8 @@ public class MyPublishActivity extends BaseLayoutActivity {
                             }
 
                         }
+                        // 本地草稿显示在服务端数据的上面
+                        if (inited) myPublishListAdapter.addDataItemToTop(mLocalPublishDtoList);
                         // 设置最后更新时间
                         lstMyPublish.setlastUpdateTime(new Date(System.currentTimeMillis()));
                     }
