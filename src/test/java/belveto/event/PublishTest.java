@@ -147,7 +147,8 @@ public class PublishTest extends AppTest {
 		Matcher img = Pattern.compile("<img type=\"1\" src=\"(http://127.0.0.1:9180/img/[^\"]+)\">").matcher(html);
 		assertTrue(img.find());
 		try (InputStream in = new URL(img.group(1)).openStream()) {
-			assertTrue(in.readAllBytes().length > 100);
+			byte[] jpeg = in.readAllBytes();
+			assertTrue(jpeg.length > 100 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 		}
 		lst(home, R.id.lstHomeView).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(until(() -> shows(home, "海边读诗会")));
