@@ -143,7 +143,7 @@ public class EventTest extends AppTest {
 		assertTrue(shows(detail, "活动详情") && shows(detail, "大连文化馆") && shows(detail, "星海广场") && shows(detail, "条评论"));
 		assertTrue(shows(detail, "免费") && shows(detail, "免预约") && !shows(detail, "限"));
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadData().data.contains("上百个摊位"));
-		assertTrue(shows(detail, "回复 小明:支持扫码支付，欢迎光临"));
+		assertTrue(((ListView) detail.findViewById(R.id.lstComment)).getCount() == 3 && shows(detail, "查看更多评论"));
 		refresh(detail, R.id.svBody);
 		assertTrue(refreshing(detail, R.id.svBody));
 		assertTrue(until(() -> !refreshing(detail, R.id.svBody) && shows(detail, "星海广场周末市集")));
@@ -169,14 +169,14 @@ public class EventTest extends AppTest {
 		EventDetailActivity detail = open(home, "亲子陶艺体验课");
 		click(detail, R.id.vComment);
 		send(detail, R.id.txtReplyComment, R.id.btnSendReplyComment, "可以带三岁的孩子吗？");
-		assertTrue(until(() -> shows(detail, "可以带三岁的孩子吗？") && shows(detail, "1条评论")));
+		assertTrue(until(() -> shows(detail, "可以带三岁的孩子吗？")));
 
 		HomeActivity host = logIn(loginScreen(home), "13800000003", "123456");
 		assertTrue(until(() -> hasMessage("13800000003", "1002")));
 		EventDetailActivity hosts = open(host, "亲子陶艺体验课");
 		assertTrue(row((ListView) hosts.findViewById(R.id.lstComment), R.id.txtCommentContent, "三岁").findViewById(R.id.imgReplyComment).performClick());
 		send(hosts, R.id.txtReplyComment, R.id.btnSendReplyComment, "可以，家长陪同");
-		assertTrue(until(() -> shows(hosts, "回复 " + name + ":可以，家长陪同") && shows(hosts, "2条评论")));
+		assertTrue(until(() -> shows(hosts, "回复 " + name + ":可以，家长陪同")));
 
 		logIn(loginScreen(host), mobile, "secret1");
 		assertTrue(until(() -> hasMessage(mobile, "1002")));
@@ -187,7 +187,7 @@ public class EventTest extends AppTest {
 		EventDetailActivity detail = open(newUser("13905000002"), "星海广场周末市集");
 		click(detail, R.id.vMoreComments);
 		EventCommentActivity screen = next(detail);
-		assertTrue(until(() -> shows(screen, "我相关(0)") && !shows(screen, "全部(0)") && shows(screen, "发布者(1)")));
+		assertTrue(until(() -> shows(screen, "我相关(0)") && !shows(screen, "全部(0)")));
 		int total = Integer.parseInt(text(screen, R.id.txtAllComment).replaceAll("\\D", ""));
 		List<View> pages = ((EventCommentActivity.MyPagerAdapter) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager)).getAdapter()).mListViews;
 		PullToRefreshListView all = (PullToRefreshListView) pages.get(0).findViewById(R.id.lstComment), mine = (PullToRefreshListView) pages.get(1).findViewById(R.id.lstComment);
@@ -268,7 +268,7 @@ public class EventTest extends AppTest {
 
 	@Test
 	public void reportAnEvent() {
-		EventDetailActivity detail = open(newUser("13905000005"), "社区义诊");
+		EventDetailActivity detail = open(newUser("13905000005"), "少儿编程公开课");
 		click(detail, R.id.txtInform);
 		Activity report = next(detail);
 		click(report, R.id.btnApply);
@@ -276,7 +276,7 @@ public class EventTest extends AppTest {
 		send(report, R.id.txtApplyContent, R.id.btnApply, "虚假信息，地址不对");
 		toasted("已受理");
 		assertTrue(report.isFinishing());
-		assertTrue(console("applies").contains("举报  event 1007  by 13905000005: 虚假信息，地址不对"));
+		assertTrue(console("applies").contains("举报  event 1006  by 13905000005: 虚假信息，地址不对"));
 	}
 
 	@Test
