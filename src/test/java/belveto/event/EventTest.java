@@ -23,6 +23,7 @@ import belveto.event.dao.*;
 import belveto.event.library.ui.dialog.DateTimeDialog;
 import belveto.event.library.ui.popupwindow.MenuPopupWindow;
 import belveto.event.sharedpref.LoginUser;
+import belveto.event.dto.EventDto;
 import belveto.event.ui.*;
 import belveto.start.StartExample;
 
@@ -59,6 +60,13 @@ public class EventTest extends AppTest {
 		return null;
 	}
 
+	private static boolean listed(ListView list, String name) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof EventDto && name.equals(((EventDto) list.getItemAtPosition(i)).getEventname())) return true;
+		}
+		return false;
+	}
+
 	/** Scrolls the list to the row that shows the text, and taps it. */
 	private static void tapRow(ListView list, int id, String text) {
 		View row = row(list, id, text);
@@ -71,6 +79,11 @@ public class EventTest extends AppTest {
 	}
 
 	private static EventDetailActivity open(HomeActivity home, String name) {
+		// events that other tests publish come first: pull up for more until the event is listed
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.lstHomeView);
+		while (!listed(homeList(home), name) && list.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END)) {
+			assertTrue(until(() -> !list.isRefreshing()));
+		}
 		tapRow(homeList(home), R.id.txtEventName, name);
 		return loaded(next(home));
 	}
