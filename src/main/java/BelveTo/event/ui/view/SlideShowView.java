@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.syrarel.acommon.core.kits.DensityKit;
+
 import java.util.List;
 
 import belveto.event.api.ApiKit;
@@ -61,7 +63,7 @@ public class SlideShowView extends FrameLayout {
 		mDotLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutParams dotParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		dotParams.bottomMargin = dp(8);
+		dotParams.bottomMargin = DensityKit.dip2px(getContext(), 8);
 		addView(mDotLayout, dotParams);
 
 		mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -94,8 +96,8 @@ public class SlideShowView extends FrameLayout {
 		if (count > 1) {
 			for (int i = 0; i < count; i++) {
 				View dot = new View(getContext());
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(7), dp(7));
-				params.leftMargin = params.rightMargin = dp(3);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityKit.dip2px(getContext(), 7), DensityKit.dip2px(getContext(), 7));
+				params.leftMargin = params.rightMargin = DensityKit.dip2px(getContext(), 3);
 				mDotLayout.addView(dot, params);
 			}
 		}
@@ -120,9 +122,6 @@ public class SlideShowView extends FrameLayout {
 		}
 	}
 
-	private int dp(int value) {
-		return Math.round(value * getResources().getDisplayMetrics().density);
-	}
 
 	/**
 	 * 沿用横幅适配器 LisetBannerAdapter（页面即 ImageView 本身），数据换成 SlideShowViewDto：
