@@ -10,12 +10,14 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syrarel.acommon.gson.GsonKit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import belveto.event.api.ApiKit;
+import belveto.event.api.BaseActionListener;
+import belveto.event.api.requestdto.SaveEventDraftRequestDto;
 import belveto.event.api.responsedto.GetMyPublishResponseDto;
 import belveto.event.dao.EventDraftDao;
 import belveto.event.library.ui.popupwindow.MenuPopupWindow;
@@ -54,14 +59,14 @@ public class PublishTest extends AppTest {
 	public void myPublishListsOwnEventsAndDraftsLoadsMoreAndOpensEach() {
 		HomeActivity home = home("13800000002");
 		draft("没写完的草稿", "2030/06/01 12:00", "2030/06/01 10:00", null, "");
+		for (int k = mineOnServer(); k <= 20; k++) submit("往期活动" + k);	// more than two pages
+		assertTrue(until(() -> mineOnServer() > 20));
 		MyPublishActivity mine = myPublish(home);
 		assertNotNull(find(row(mine, "没写完的草稿"), TextView.class, "未发布"));
-		assertTrue(shows(mine, "发布中") && shows(mine, "点击"));
+		assertTrue(shows(mine, "发布审核中") && shows(mine, "点击"));
 		ListView list = lst(mine).getRefreshableView();
-		int mineOnServer = (int) console("events").lines().filter(l -> l.endsWith("by 13800000002") && !l.contains("[9]")).count();
-		assertTrue(mineOnServer > 10);
-		lst(mine).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
-		assertTrue(until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1 + mineOnServer));
+		while (lst(mine).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END)) assertTrue(until(() -> !lst(mine).isRefreshing()));
+		assertEquals(1 + mineOnServer(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		tap(mine, "没写完的草稿");
 		EventEditActivity edit = next(mine);
 		assertTrue(shows(edit, "没写完的草稿") && shows(edit, "2030/06/01 12:00"));
@@ -74,9 +79,9 @@ public class PublishTest extends AppTest {
 	@Test
 	public void publishANewEventFromTheEditorAndItsPickersThenApprovedItShows() throws Exception {
 		HomeActivity home = home("13800000003");
-		MyPublishActivity mine = myPublish(home);
-		click(mine, R.id.btnPublishNewEvent);
-		EventEditActivity edit = next(mine);
+		Activity topic = open(home, R.id.imgChannelRightTop);
+		menu(topic, "发布");
+		EventEditActivity edit = next(topic);
 		text(edit, R.id.txtEventName, "海边读诗会");
 		Activity cat = open(edit, R.id.vEventCategory);
 		cat.findViewById(R.id.chxOther).performClick();
@@ -134,7 +139,7 @@ public class PublishTest extends AppTest {
 		assertTrue(until(edit::isFinishing));
 		assertEquals("已提交，请等待审核", toast());
 		String id = id("海边读诗会", 2);
-		back(mine, edit);
+		MyPublishActivity mine = myPublish(home);
 		refresh(mine, "海边读诗会", "发布审核中");
 
 		assertTrue(console("approve " + id).endsWith("2 -> 1"));
@@ -150,8 +155,32 @@ public class PublishTest extends AppTest {
 			byte[] jpeg = in.readAllBytes();
 			assertTrue(jpeg.length > 100 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 		}
+		ListView rows = lst(mine).getRefreshableView();
+		String thumbnail = java.util.stream.IntStream.range(0, rows.getCount()).mapToObj(rows::getItemAtPosition)
+				.filter(o -> o instanceof GetMyPublishResponseDto.PublishListDto && "海边读诗会".equals(((GetMyPublishResponseDto.PublishListDto) o).getEventname()))
+				.map(o -> ((GetMyPublishResponseDto.PublishListDto) o).getThumbnail()).findFirst().get();
+		assertTrue(thumbnail, thumbnail.startsWith("http://127.0.0.1:9180/img/") && ImageIO.read(new URL(thumbnail)).getWidth() == 64);
 		lst(home, R.id.lstHomeView).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(until(() -> shows(home, "海边读诗会")));
+
+		// the publisher edits it: the change waits for review, and a rejected change is viewed in the editor
+		menu(view, "编辑活动");
+		EventEditActivity change = next(view);
+		assertTrue(until(() -> shows(change, "海边读诗会") && shows(change, "大连 星海广场北门")));
+		text(change, R.id.txtEventName, "海边读诗会加场");
+		change.findViewById(R.id.chxAgree).performClick();
+		click(change, R.id.btnPublish);
+		confirm("是否修改活动内容");
+		assertTrue(until(change::isFinishing));
+		assertTrue(console("events 3").contains(id));
+		console("reject " + id);
+		refresh(mine, "海边读诗会", "修改未通过");
+		tap(mine, "海边读诗会");
+		EventDetailActivity rejected = next(mine);
+		assertTrue(until(() -> shows(rejected, "海边读诗会")));
+		menu(rejected, "查看");
+		EventEditActivity draft = next(rejected);
+		assertTrue(until(() -> shows(draft, "海边读诗会加场")));
 	}
 
 	@Test
@@ -159,14 +188,22 @@ public class PublishTest extends AppTest {
 		HomeActivity home = home("13800000003");
 		String pic = png(80, 60).getPath();
 		draft("海边音乐会", "2030/07/01 19:00", "2030/07/01 21:00", pic, "<p dir=\"ltr\">音乐<img src=\"" + pic + "\"></p>");
-		EventDraft gone = draft("要删掉的草稿", "", "", null, "");
 		MyPublishActivity mine = myPublish(home);
+		click(mine, R.id.btnPublishNewEvent);
+		EventEditActivity kept = next(mine);
+		text(kept, R.id.txtEventName, "要删掉的草稿");
+		menu(kept, "保存");
+		assertEquals("已保存", toast());
+		click(kept, R.id.imgBack);
+		confirm("放弃正在编辑的内容吗？");
+		back(mine, kept);
 		tap(mine, "要删掉的草稿");
 		EventEditActivity edit = next(mine);
+		assertTrue(shows(edit, "要删掉的草稿"));
 		menu(edit, "删除");
 		confirm("是否删除本活动");
 		assertEquals("已删除", toast());
-		assertNull(EventDraftDao.i().getByBusinessKey(gone.getEventid()));
+		assertTrue(EventDraftDao.i().getEditingEventDraft().stream().noneMatch(d -> "要删掉的草稿".equals(d.getEventname())));
 		back(mine, edit);
 		assertFalse(shows(mine, "要删掉的草稿"));
 
@@ -190,27 +227,23 @@ public class PublishTest extends AppTest {
 		confirm("是否删除本活动");
 		assertTrue(until(() -> "活动已删除".equals(toast())));
 		id("海边音乐会", 9);
-
-		click(mine, R.id.btnPublishNewEvent);
-		EventEditActivity leaving = next(mine);
-		click(leaving, R.id.imgBack);
-		confirm("放弃正在编辑的内容吗？");
-		assertTrue(leaving.isFinishing());
 	}
 
 	@Test
 	public void publishIsRefusedByValidationAndNothingIsSent() throws Exception {
 		HomeActivity home = home("13800000002");
 		draft("时间倒了的活动", "2030/08/01 18:00", "2030/08/01 09:00", png(40, 40).getPath(), "<p dir=\"ltr\">说明</p>");
-		MyPublishActivity mine = myPublish(home);
 		String before = console("events");
-		click(mine, R.id.btnPublishNewEvent);
-		EventEditActivity edit = next(mine);
+		assertTrue(((GridView) home.findViewById(R.id.grdCategory)).getChildAt(1).findViewById(R.id.vCategory).performClick());
+		Activity category = next(home);
+		menu(category, "发布");
+		EventEditActivity edit = next(category);
 		click(edit, R.id.btnPublish);
 		assertEquals("请填写活动名称", toast());
 		text(edit, R.id.txtEventName, "只有名字");
 		click(edit, R.id.btnPublish);
 		assertEquals("请选择分类", toast());
+		MyPublishActivity mine = myPublish(home);
 		tap(mine, "时间倒了的活动");
 		EventEditActivity draft = next(mine);
 		draft.findViewById(R.id.chxAgree).performClick();
@@ -222,11 +255,23 @@ public class PublishTest extends AppTest {
 
 	// ---------- helpers ----------
 
+	/** 我的 → 我的发布. */
 	static MyPublishActivity myPublish(HomeActivity home) {
-		MyPublishActivity.openActivity(home);
-		MyPublishActivity mine = next(home);
+		MyPublishActivity mine = next(open(open(home, R.id.imgPersonal), R.id.vMyPublish));
 		assertTrue(until(() -> shows(mine, "发布中") || shows(mine, "审核中")));
 		return mine;
+	}
+
+	static int mineOnServer() {
+		return (int) console("events").lines().filter(l -> l.endsWith("by 13800000002") && !l.contains("[9]")).count();
+	}
+
+	/** An event sent for review by the client library, as the editor sends one. */
+	static void submit(String name) {
+		ApiKit.doActionAsync(12, GsonKit.fromJson("{userid:'13800000002',eventname:'" + name + "',begintime:'2030/06/01 19:00',endtime:'2030/06/01 22:00',category1:4,content:''}",
+				SaveEventDraftRequestDto.class), new BaseActionListener() {
+			public void doActionComplete(String data) {}
+		});
 	}
 
 	/** A draft kept on the device by an earlier editing session. */
@@ -298,6 +343,7 @@ public class PublishTest extends AppTest {
 		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
 		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		StartExample.idleFor(100);
 	}
 

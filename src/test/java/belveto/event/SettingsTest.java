@@ -28,7 +28,6 @@ import java.util.regex.Pattern;
 import belveto.event.api.ApiKit;
 import belveto.event.common.Util;
 import belveto.event.sharedpref.LoginUser;
-import belveto.event.ui.EventSpreadActivity;
 import belveto.event.ui.HomeActivity;
 import belveto.event.ui.ModifyPasswordActivity;
 import belveto.event.ui.ServiceTermActivity;
@@ -214,8 +213,11 @@ public class SettingsTest extends AppTest {
 		assertTrue(until(() -> shows(term, "凑热闹服务协议")));
 		assertTrue(shows(term, "服务协议"));
 
-		EventSpreadActivity.openActivity(home);
-		Activity spread = next(home);
+		assertTrue(home.findViewById(R.id.vEvent).performClick());
+		Activity detail = next(home);
+		assertTrue(until(() -> detail.findViewById(R.id.vMain).getVisibility() == View.VISIBLE));
+		PublishTest.menu(detail, "推广");
+		Activity spread = next(detail);
 		assertTrue(shows(spread, "活动推广"));
 		WebView page = spread.findViewById(R.id.wvSpreadContent);
 		assertEquals("file:///android_asset/event_spread.html", shadowOf(page).getLastLoadedUrl());

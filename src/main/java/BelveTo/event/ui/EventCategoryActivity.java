@@ -232,10 +232,11 @@ public class EventCategoryActivity extends BaseLayoutActivity {
     @Override
     protected List<MenuPopupWindow.Item> getMenuItemList() {
         List<MenuPopupWindow.Item> list = super.getMenuItemList();
-        // Added after the base items, with ids 6, 7 and 8.
+        // Added after the base items, with ids 6, 7, 8 and 3.
         list.add(new MenuPopupWindow.Item("首页", 6));
         list.add(new MenuPopupWindow.Item("消息", 7));
         list.add(new MenuPopupWindow.Item("搜索", 8));
+        list.add(new MenuPopupWindow.Item("发布", 3));
         return list;
     }
 
@@ -243,7 +244,7 @@ public class EventCategoryActivity extends BaseLayoutActivity {
     protected void doMenuSelected(View parent, MenuPopupWindow.Item item, int position) {
         super.doMenuSelected(parent, item, position);
         switch (item.getId()) {
-        // Id 3 is not one of the ids added in getMenuItemList.
+        // Id 3 (发布) is added in getMenuItemList.
         case 3:
             EventEditActivity.openActivity(this);
             break;

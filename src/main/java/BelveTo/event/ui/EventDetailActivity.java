@@ -337,10 +337,11 @@ public class EventDetailActivity extends BaseLayoutActivity {
         menuItemList.add(new MenuPopupWindow.Item("消息", 7));
         menuItemList.add(new MenuPopupWindow.Item("搜索", 8));
         if (mEventDetailParamDto.getScreenType() != SCREEN_TYPE_EVENT_DRAFT_PREVIEW) {
+            menuItemList.add(new MenuPopupWindow.Item("推广", 5));
         }
 
         // Menu entries depend on the status passed in the intent, not on the loaded event.
-        // Statuses 5, 6 and 8 offer delete, 1 offers take offline, and 7 offers view. Item ids
+        // Statuses 5, 6 and 8 offer delete, 1 offers edit and take offline, and 7 offers view. Item ids
         // must match the cases in doMenuSelected.
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH || mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) {
             int status = mEventDetailParamDto.getEventStatus();
@@ -350,6 +351,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
             }
             //下线按钮
             if (status == 1) {
+                menuItemList.add(new MenuPopupWindow.Item("编辑活动", 9));
                 menuItemList.add(new MenuPopupWindow.Item("下线", 4));
             }
             //查看按钮
@@ -378,6 +380,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 EventApplyActivity.openActivity(this, 2, mEventDetailParamDto.getEventId());
                 break;
             case 9:
+            case 11:
                 EventEditActivity.openActivity(this, mEventDetailParamDto.getEventId(), mEventDetailParamDto.getEventStatus());
                 break;
             case 10:

@@ -326,6 +326,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		mMenu.addItem("首页", 6, null);
 		mMenu.addItem("搜索", 8, null);
 		mMenu.addItem("消息", 7, null);
+		mMenu.addItem("保存", 1, null);
 		// 状态为 0 或 7 时，显示删除菜单项
 		if (mEventEditParamDto.getEventStatus() == 0
 				|| mEventEditParamDto.getEventStatus() == 7) {
@@ -1017,13 +1018,11 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			requestDto.setEventid(mEventEditParamDto.getEventId());
 		}
 
-		// There are three thumbnail cases. A new event with a path sends the path as it is. A
-		// thumbnail picked on this screen is sent as "#" followed by a Base64 JPEG scaled with 160
-		// and 160. Otherwise the stored path from the loaded event is sent back unchanged.
-		if (mEventEditParamDto.getEventStatus() == 0
+		// There are two thumbnail cases. A new event's thumbnail, or one picked on this screen, is
+		// sent as "#" followed by a Base64 JPEG scaled with 160 and 160. Otherwise the stored path
+		// from the loaded event is sent back unchanged.
+		if (mEventThumbnaliChanged || mEventEditParamDto.getEventStatus() == 0
 				&& StringKit.isNotEmpty(mEventThumbnailPath)) {
-			requestDto.setThumbnail(mEventThumbnailPath);
-		} else if (mEventThumbnaliChanged) {
 			// 缩略图有变更时以 "#" + base64 上传
 			String base64Image = "#"
 					+ Util.toBase64FromFile(mEventThumbnailPath,

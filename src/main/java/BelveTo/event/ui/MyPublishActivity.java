@@ -235,8 +235,8 @@ public class MyPublishActivity extends BaseLayoutActivity {
                             } else {
                                 myPublishListAdapter.addDataItem(publishList);
                             }
-                            // 更新最后开始的Index
-                            mLastBeginIndex = myPublishListAdapter.getCount();
+                            // 更新最后开始的Index（只数服务端的数据，不含本地草稿）
+                            mLastBeginIndex = (inited ? 0 : mLastBeginIndex) + publishList.size();
                         } else {
                             // 如果服务端没有返回数据同时初始化的时候说明列表里面要清掉
                             if (inited) {

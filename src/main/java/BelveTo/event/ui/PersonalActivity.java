@@ -257,6 +257,8 @@ public class PersonalActivity extends BaseLayoutActivity {
 			MyMessageActivity.openActivity(this);
 		} else if (id == R.id.txtLogin) {// 请登录点击了
 			LoginActivity.openActivity(this);
+		} else if (id == R.id.vMyPublish) {// 我的发布点击了
+			MyPublishActivity.openActivity(this);
 		} else if (id == R.id.vMyComment) {
 			MyCommentActivity.openActivity(this);
 		} else if (id == R.id.imgSetting) {

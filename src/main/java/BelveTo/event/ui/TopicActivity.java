@@ -224,6 +224,7 @@ public class TopicActivity extends BaseLayoutActivity {
 		popupMenuList.add(new MenuPopupWindow.Item("首页", 6));
 		popupMenuList.add(new MenuPopupWindow.Item("消息", 7));
 		popupMenuList.add(new MenuPopupWindow.Item("搜索", 8));
+		popupMenuList.add(new MenuPopupWindow.Item("发布", 3));
 
 		return popupMenuList;
 	}
