@@ -206,13 +206,11 @@ public class BrowseTest extends AppTest {
 		pickCity(home, R.id.vCityAll);
 		assertEquals(0, Setting.i().getInt("cityid", 1));
 		assertEquals("全国", ((TextView) home.findViewById(R.id.txtCity)).getText());
-		pull(list, Mode.PULL_FROM_START);
-		assertTrue(names(list).contains("沈阳中街冰灯会"));
+		assertTrue(until(() -> names(list).contains("沈阳中街冰灯会")));	// at once, with no pull
 
 		pickCity(home, R.id.vCityDalian);
 		assertEquals(1, Setting.i().getInt("cityid", 1));
-		pull(list, Mode.PULL_FROM_START);
-		assertFalse(names(list).contains("沈阳中街冰灯会"));
+		assertTrue(until(() -> !names(list).contains("沈阳中街冰灯会")));
 	}
 
 	private static void pickCity(HomeActivity home, int row) {

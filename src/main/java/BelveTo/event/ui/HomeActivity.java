@@ -281,6 +281,7 @@ public class HomeActivity extends BaseLayoutActivity {
                 EventApplication.i().setCityId(cityid);
 
                 txtCityName.setText(Const.City.Name[cityid]);
+                RefreshData();
             }
         }
     }
