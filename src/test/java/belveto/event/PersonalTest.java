@@ -254,6 +254,16 @@ public class PersonalTest extends AppTest {
 		assertFalse(names(list).contains("往期读书沙龙") || names(list).contains("东港音乐喷泉"));
 		assertTrue(names(list).contains("金石滩骑行"));
 
+		click(mine, R.id.imgDelete);
+		tick(list.getRefreshableView(), "金石滩骑行");
+		click(mine, R.id.btnCancel);	// its tick goes with it
+		click(mine, R.id.imgDelete);
+		tick(list.getRefreshableView(), "线上摄影讲座");
+		click(mine, R.id.btnDelete);
+		confirm("是否不再关注选中的1个活动？");
+		list(mine, 9);
+		assertTrue(names(list).contains("金石滩骑行"));
+
 		list.getRefreshableView().getChildAt(1).findViewById(R.id.vEvent).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -261,7 +271,7 @@ public class PersonalTest extends AppTest {
 		click(mine, R.id.imgDelete);
 		click(mine, R.id.chxSelectAll);
 		click(mine, R.id.btnDelete);
-		confirm("是否不再关注选中的10个活动？");
+		confirm("是否不再关注选中的9个活动？");
 		list.setRefreshing();
 		list(mine, 0);
 		assertTrue(until(() -> shows(mine, "还未关注活动")));

@@ -164,7 +164,7 @@ public class MyInterestEventActivity extends BaseLayoutActivity {
 				}
 				break;
 			case R.id.btnCancel:
-				for( EventDto eventDto:this.eventDtoList ){
+				for( EventDto eventDto:this.mAdapter.getDataList() ){
 					eventDto.setSelected(false);
 				}
 				// Hides the bar and checkboxes and brings back the title delete button.
