@@ -307,15 +307,8 @@ public class EventTest extends AppTest {
 		assertTrue(detail.getPackageManager().resolveActivity(callback, 0).activityInfo.exported);
 	}
 
-	@Test
-	public void publisherViewCountsBuyListOfflineAndDelete() {
-		HomeActivity demo = home("13800000002");
-		EventDetailActivity market = open(demo, "星海广场周末市集");
-		assertTrue(shows(market, "发布详情") && shows(market, "发布中") && shows(market, "首页推荐位"));
-
-		// a new publisher's event, published after the back office's review
-		String mobile = "13905000006", name = "楼顶露天电影";
-		HomeActivity home = register(loginScreen(demo), mobile);
+	/** The logged-in user's new event, published after the back office's review and shown on Home; its id. */
+	private static String publish(HomeActivity home, String mobile, String name) {
 		ApiKit.doActionAsync(12, GsonKit.fromJson("{userid:'" + mobile + "',publisherid:'" + mobile + "',eventname:'" + name + "',eventlocation:'天台',begintime:'2030/06/01 19:00',"
 				+ "endtime:'2030/06/01 22:00',category1:4,city:'1',memberlimit:30,content:'<p>老电影</p>'}", SaveEventDraftRequestDto.class), new BaseActionListener() {
 			public void doActionComplete(String data) {}
@@ -325,6 +318,31 @@ public class EventTest extends AppTest {
 		assertTrue(console("approve " + id).contains("-> 1"));
 		refresh(home, R.id.lstHomeView);
 		assertTrue(until(() -> !refreshing(home, R.id.lstHomeView) && row(homeList(home), R.id.txtEventName, name) != null));
+		return id;
+	}
+
+	@Test
+	public void anEventTakenOfflineSaysSoAndCloses() {
+		HomeActivity home = newUser("13905000007");
+		String id = publish(home, "13905000007", "天台读诗会");
+		loginScreen(home);	// logged out: a visitor's detail screen
+		EventDetailActivity detail = open(home, "天台读诗会");
+		console("offline " + id);
+		refresh(detail, R.id.svBody);
+		toasted("活动已下线");
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void publisherViewCountsBuyListOfflineAndDelete() {
+		HomeActivity demo = home("13800000002");
+		EventDetailActivity market = open(demo, "星海广场周末市集");
+		assertTrue(shows(market, "发布详情") && shows(market, "发布中") && shows(market, "首页推荐位"));
+
+		// a new publisher's event, published after the back office's review
+		String mobile = "13905000006", name = "楼顶露天电影";
+		HomeActivity home = register(loginScreen(demo), mobile);
+		String id = publish(home, mobile, name);
 
 		EventDetailActivity mine = open(home, name);
 		assertTrue(shows(mine, "发布详情") && shows(mine, "发布中") && shows(mine, "限30人"));

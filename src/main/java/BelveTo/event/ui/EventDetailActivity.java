@@ -528,7 +528,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     mEvent = responseDto.getEvent();
 
-                    if ((!String.valueOf(5).equals(mEvent.getStatus()) && !String.valueOf(9).equals(mEvent.getStatus()))) {
+                    if (mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
                         if (mEvent != null) {
                             setEventToView(mEvent);
                         }
