@@ -274,6 +274,8 @@ public class EventTest extends AppTest {
 
 		click(opened, R.id.vAlarm);
 		toasted("已删除闹钟");
+		assertTrue(EventAlarmDao.i().getAllByUserId(mobile).isEmpty());
+		assertTrue(shadowOf((AlarmManager) detail.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 		refresh(opened, R.id.svBody);
 		loaded(opened);
 		assertEquals(R.drawable.notification_icon, icon(opened, R.id.imgAlarmButton));

@@ -970,6 +970,8 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     MessageKit.showToast(EventDetailActivity.this, "已删除闹钟");
                     mAlarmFlag = 0;
                     changeAlarmIcon();
+                    EventAlarmDao.i().delete(EventAlarmDao.i().getByBusinessKey(LoginUser.i().getUserId(), mEventDetailParamDto.getEventId()));
+                    EventAlarmReceiver.updateSystemAlarm(EventDetailActivity.this);
                 } else {
                     MessageKit.showToast(EventDetailActivity.this, responseDto.getMessage());
                 }
