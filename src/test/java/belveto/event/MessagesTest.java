@@ -258,10 +258,10 @@ public class MessagesTest extends AppTest {
 		assertTrue(texts.indexOf("系统通知") < texts.indexOf("今晚维护"));
 		assertTrue(texts.indexOf("今晚维护") < texts.indexOf("用户" + b.mobile.substring(7) + "回复了你：公园门口"));
 		assertTrue(texts.indexOf("用户" + b.mobile.substring(7) + "回复了你：公园门口") < texts.indexOf("活动已下线：周末观鸟"));
-		// tap the reply: the event opens and the row is read
+		// tap the reply: the event opens, says it is offline and closes; the row is read
 		assertTrue(list.performItemClick(null, 3, 0));
 		Activity detail = next(my);
-		assertTrue(until(() -> shows(detail, "周末观鸟")));
+		assertTrue(until(() -> "活动已下线".equals(toast()) && detail.isFinishing()));
 		assertEquals(0, rows(3).get(0).getUnreadCount());
 		// long-press the offline notice: 删除
 		assertTrue(list.getChildAt(4 - list.getFirstVisiblePosition()).performLongClick());
