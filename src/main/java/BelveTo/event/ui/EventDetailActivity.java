@@ -531,7 +531,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     mEvent = responseDto.getEvent();
 
-                    if ((!String.valueOf(5).equals(mEvent.getStatus()) && !String.valueOf(9).equals(mEvent.getStatus()))) {
+                    if (mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
                         if (mEvent != null) {
                             setEventToView(mEvent);
                         }
@@ -973,6 +973,8 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     MessageKit.showToast(EventDetailActivity.this, "已删除闹钟");
                     mAlarmFlag = 0;
                     changeAlarmIcon();
+                    EventAlarmDao.i().delete(EventAlarmDao.i().getByBusinessKey(LoginUser.i().getUserId(), mEventDetailParamDto.getEventId()));
+                    EventAlarmReceiver.updateSystemAlarm(EventDetailActivity.this);
                 } else {
                     MessageKit.showToast(EventDetailActivity.this, responseDto.getMessage());
                 }
