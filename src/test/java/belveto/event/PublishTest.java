@@ -298,8 +298,9 @@ public class PublishTest extends AppTest {
 
 	/** Pulls the list down until the event's row shows the status label. */
 	static void refresh(MyPublishActivity mine, String name, String label) {
+		assertTrue(until(() -> !lst(mine).isRefreshing()));
 		lst(mine).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_START);
-		assertTrue(until(() -> row(mine, name) != null && find(row(mine, name), TextView.class, label) != null));
+		assertTrue(until(() -> !lst(mine).isRefreshing() && row(mine, name) != null && find(row(mine, name), TextView.class, label) != null));
 	}
 
 	/** The event's id on the server, checking its status there. */
