@@ -122,8 +122,8 @@ public class EventApplication extends WaApplication implements NetworkObservable
 
 	@Override
 	public void doCreateEvent() {
-		super.doCreateEvent();
 		instance = this;
+		super.doCreateEvent();
 		cityId = Setting.i().getInt("cityid", 1);
 
 		// Screen on and off broadcasts are only delivered to receivers registered in code, which
@@ -155,7 +155,8 @@ public class EventApplication extends WaApplication implements NetworkObservable
 
 	/**
 	 * Returns false after showing a toast and exiting when BelveToApi.Setup returns non-zero.
-	 * Listeners are registered only after a successful setup.
+	 * The network observer is registered before Setup, the notify listener only after a successful
+	 * setup.
 	 */
 	public boolean initApplication() {
 		super.initApplication();
@@ -175,14 +176,14 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		netOpition.setServerUdpPort((short) 9192);
 		netOpition.setTcpPort((short) 9898);
 		netOpition.setUdpPort((short) 9899);
+		// 注册网络改变事件
+		NetworkManager.i().registerNetworkObserver(this);
 		if (BelveToApi.Setup(this, netOpition) != 0) {
 			Toast.makeText(this, "与服务器连接失败。请检查网络设置。", Toast.LENGTH_SHORT).show();
 			Exit();
 			return false;
 		} else {
 			BelveToApi.RegisterNofifyListener(EventNotifyListener);
-			// 注册网络改变事件
-			NetworkManager.i().registerNetworkObserver(this);
 		}
 		return true;
 	}

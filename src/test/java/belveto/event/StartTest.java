@@ -1,8 +1,13 @@
 package belveto.event;
 
 import android.app.Activity;
+import android.os.Process;
+
+import com.syrarel.acommon.network.NetworkManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowProcess;
 
 import belveto.event.ui.HomeActivity;
 import belveto.event.ui.WelcomeActivity;
@@ -27,5 +32,25 @@ public class StartTest extends AppTest {
 	public void aStoredTokenLogsInOnStart() {
 		home("13800000001");
 		assertEquals("小明", belveto.event.sharedpref.LoginUser.i().getUsername());
+	}
+
+	/** Nothing answers at 127.0.0.2: the application, created by the launch, toasts and ends the program; so does Welcome. */
+	@Test
+	@LazyApplication(LazyApplication.LazyLoad.ON)
+	public void withNoServerAnsweringTheStartToastsFinishesAndEnds() {
+		String ip = System.getProperty("belveto.server.ip");
+		System.setProperty("belveto.server.ip", "127.0.0.2");
+		try {
+			Activity welcome = StartExample.launch();
+			assertEquals("与服务器连接失败。请检查网络设置。", toast());
+			assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+			StartExample.idleFor(2500);
+			assertTrue(welcome.isFinishing());
+			assertSame(welcome, next(welcome));
+		} finally {
+			System.setProperty("belveto.server.ip", ip);
+			// The host tears the application down once more, which a killed process never sees.
+			NetworkManager.i().registerNetworkObserver(EventApplication.i());
+		}
 	}
 }
