@@ -574,7 +574,7 @@ final class Actions {
 		d.publisherid = me.userid;
 		d.eventid = rec == null ? st().nextId() : rec.eventid;
 		d.createtime = State.now();
-		// pictures inside the content and a "#"-thumbnail are uploads: store them and use their URLs
+		// pictures inside the content and a "#"-thumbnail are uploads: store them and use their URLs; any other thumbnail is kept as sent
 		Matcher m = IMG.matcher(str(q, "content"));
 		StringBuffer sb = new StringBuffer();
 		int n = 0;
@@ -587,8 +587,7 @@ final class Actions {
 		d.content = sb.toString();
 		String thumb = str(q, "thumbnail");
 		byte[] tb = thumb.startsWith("#") ? base64(thumb) : null;
-		d.thumbnail = tb != null ? Http.store("t" + d.eventid + "-" + st().nextId(), tb)
-				: thumb.startsWith("http://") || thumb.startsWith("https://") ? thumb : rec != null ? rec.thumbnail : State.HTTP + "/img/ev" + d.eventid + ".png";
+		d.thumbnail = tb != null ? Http.store("t" + d.eventid + "-" + st().nextId(), tb) : thumb;
 		if (rec == null) {	// a new event waits for review
 			d.status = 2;
 			st().events.add(d);

@@ -1,4 +1,4 @@
-// Stand-in for the BelveTo server's file host: serves pictures (uploaded or generated placeholders), the event share page and the update download, with Range.
+// Stand-in for the BelveTo server's file host: serves the pictures it holds (uploads, and placeholders for the seeded data's own), the event share page and the update download, with Range.
 package belveto.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,12 +42,11 @@ final class Http {
 		return State.HTTP + path;
 	}
 
-	/** The bytes behind a path: a stored file, a share page, or a generated placeholder picture. */
+	/** The bytes behind a path: a stored file or a share page; null (404) for anything else. */
 	static byte[] get(String path) {
 		byte[] b = files.get(path);
 		if (b != null) return b;
 		if (path.startsWith("/event/")) return BelveToServer.sharePage(path.substring(7).replace(".html", ""));
-		if (path.startsWith("/img/") && path.matches("/img/[\\w.-]+\\.(png|jpg)")) return files.computeIfAbsent(path, Http::placeholder);
 		return null;
 	}
 

@@ -107,6 +107,8 @@ final class State {
 		for (Message m : ms) s.addBroadcast(m);
 		if (s.applies == null) s.applies = new ArrayList<>();
 		Http.setVersion(s.version);
+		Matcher pic = Pattern.compile(Pattern.quote(HTTP) + "(/img/[\\w.-]+)").matcher(new Gson().toJson(s));
+		while (pic.find()) Http.files.computeIfAbsent(pic.group(1), Http::placeholder);	// the seeded data's own pictures, made once
 		return s;
 	}
 

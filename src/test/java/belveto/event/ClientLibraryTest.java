@@ -107,7 +107,7 @@ public class ClientLibraryTest extends AppTest {
 
 	@Test
 	public void aFileStreamReadsTheServersFileInPackets() throws Exception {
-		String url = FILES + "/img/library-stream.png";
+		String url = FILES + "/img/ev1001-1.png";
 		byte[] held = fetch(url);
 		BelveToFileStream all = new BelveToFileStream();
 		assertTrue(all.Open(url));
@@ -129,7 +129,7 @@ public class ClientLibraryTest extends AppTest {
 
 	@Test
 	public void downloadFileShowsTheImageAndCachesItForTheNextCall() throws Exception {
-		String url = FILES + "/img/library-download.png";
+		String url = FILES + "/img/ev1002.png";
 		ImageView view = new ImageView(EventApplication.i());
 		long[] progress = { -1 };
 		File[] done = { null };
@@ -160,7 +160,7 @@ public class ClientLibraryTest extends AppTest {
 
 	@Test
 	public void aWrongUrlFailsTheStreamAndTheDownload() {
-		String url = FILES + "/nothing/here.bin";
+		String url = FILES + "/img/nothing-here.png";
 		assertFalse(new BelveToFileStream().Open(url));
 		int[] error = { 0 };
 		ImageView view = new ImageView(EventApplication.i());
