@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import belveto.event.api.ApiKit;
+import belveto.event.api.BaseDownloadListener;
 import belveto.event.common.Util;
 import belveto.event.sharedpref.LoginUser;
 import belveto.event.ui.EventSpreadActivity;
@@ -118,6 +119,20 @@ public class SettingsTest extends AppTest {
 		assertNull(LoginUser.i().getToken());
 		assertFalse(EventApplication.i().IsLogined());
 		assertTrue(until(setting::isFinishing));
+	}
+
+	@Test
+	public void aFileDownloadedAfterClearingTheCacheIsStillCachedOnALaterStart() {
+		String url = "http://127.0.0.1:9180/img/ev1002.png";
+		click(setting(), R.id.vClearCache);
+		boolean[] done = { false };
+		ApiKit.downloadFile(url, new BaseDownloadListener(url) {
+			@Override
+			public void onDownloadEnd(int errorNo, byte[] bytes) { done[0] = errorNo == 0; }
+		});
+		assertTrue(until(() -> done[0]));
+		launchHome();
+		assertTrue(FileCacheManager.i().containsKey(url));
 	}
 
 	@Test

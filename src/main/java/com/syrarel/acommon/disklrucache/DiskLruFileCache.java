@@ -25,14 +25,11 @@ public class DiskLruFileCache {
 	private DiskLruCache mDiskCache;
 
 	/**
-	 * Opens (or creates) the cache folder uniqueName in the external cache directory, or the
-	 * internal one when there is none.
+	 * Opens (or creates) the cache folder uniqueName in the internal cache directory, which the
+	 * image loader's disk cache does not own.
 	 */
 	public DiskLruFileCache(Context context, String uniqueName, int maxSizeBytes) {
-		File cacheDir = context.getExternalCacheDir();
-		if (cacheDir == null) {
-			cacheDir = context.getCacheDir();
-		}
+		File cacheDir = context.getCacheDir();
 		try {
 			mDiskCache = DiskLruCache.open(new File(cacheDir, uniqueName), APP_VERSION, VALUE_COUNT, maxSizeBytes);
 		} catch (IOException e) {
