@@ -156,7 +156,7 @@ public class EventTest extends AppTest {
 		assertTrue(shows(detail, "活动详情") && shows(detail, "大连文化馆") && shows(detail, "星海广场") && shows(detail, "条评论"));
 		assertTrue(shows(detail, "免费") && shows(detail, "免预约") && !shows(detail, "限"));
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadData().data.contains("上百个摊位"));
-		assertTrue(((ListView) detail.findViewById(R.id.lstComment)).getCount() == 3 && shows(detail, "查看更多评论"));
+		assertTrue(until(() -> ((ListView) detail.findViewById(R.id.lstComment)).getCount() == 3 && shows(detail, "查看更多评论")));
 		refresh(detail, R.id.svBody);
 		assertTrue(refreshing(detail, R.id.svBody));
 		assertTrue(until(() -> !refreshing(detail, R.id.svBody) && shows(detail, "星海广场周末市集")));
@@ -187,6 +187,7 @@ public class EventTest extends AppTest {
 		HomeActivity host = logIn(loginScreen(home), "13800000003", "123456");
 		assertTrue(until(() -> hasMessage("13800000003", "1002")));
 		EventDetailActivity hosts = open(host, "亲子陶艺体验课");
+		assertTrue(until(() -> row((ListView) hosts.findViewById(R.id.lstComment), R.id.txtCommentContent, "三岁") != null));
 		assertTrue(row((ListView) hosts.findViewById(R.id.lstComment), R.id.txtCommentContent, "三岁").findViewById(R.id.imgReplyComment).performClick());
 		send(hosts, R.id.txtReplyComment, R.id.btnSendReplyComment, "可以，家长陪同");
 		assertTrue(until(() -> shows(hosts, "回复 " + name + ":可以，家长陪同")));
