@@ -328,7 +328,6 @@ public class MessagesTest extends AppTest {
 		reminder.findViewById(R.id.chxWithNotice).performClick();
 		assertEquals(0, Setting.i().getReminder());
 		console("notice 响铃测试 | 响");
-		assertTrue(until(() -> titles(2).contains("响铃测试")));
-		assertEquals(sounds + 1, sounds());
+		assertTrue(until(() -> titles(2).contains("响铃测试") && sounds() == sounds + 1));
 	}
 }
