@@ -7,26 +7,23 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.handmark.pulltorefresh.library.*;
-import com.syrarel.acommon.gson.GsonKit;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.util.*;
 
 import belveto.event.api.*;
-import belveto.event.api.requestdto.SaveEventDraftRequestDto;
 import belveto.event.dao.*;
 import belveto.event.library.ui.dialog.DateTimeDialog;
-import belveto.event.library.ui.popupwindow.MenuPopupWindow;
 import belveto.event.sharedpref.LoginUser;
 import belveto.event.dto.EventDto;
 import belveto.event.ui.*;
 import belveto.start.StartExample;
 
+import static belveto.event.PublishTest.menu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,15 +123,6 @@ public class EventTest extends AppTest {
 	}
 
 	private static HomeActivity newUser(String mobile) { return register(loginScreen(home(null)), mobile); }
-
-	/** The title bar's 更多 menu, then its item. */
-	private static void menu(Activity screen, String item) {
-		click(screen, R.id.imgMoreTools);
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu);
-		for (int i = 0; i < items.getCount(); i++)
-			if (item.equals(((MenuPopupWindow.Item) items.getItemAtPosition(i)).getText())) assertTrue(items.performItemClick(null, i, i));
-		StartExample.idleFor(100);
-	}
 
 	private static void confirm() {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick());
@@ -312,10 +300,7 @@ public class EventTest extends AppTest {
 
 	/** The logged-in user's new event, published after the back office's review and shown on Home; its id. */
 	private static String publish(HomeActivity home, String mobile, String name) {
-		ApiKit.doActionAsync(12, GsonKit.fromJson("{userid:'" + mobile + "',publisherid:'" + mobile + "',eventname:'" + name + "',eventlocation:'天台',begintime:'2030/06/01 19:00',"
-				+ "endtime:'2030/06/01 22:00',category1:4,city:'1',memberlimit:30,content:'<p>老电影</p>'}", SaveEventDraftRequestDto.class), new BaseActionListener() {
-			public void doActionComplete(String data) {}
-		});
+		PublishTest.submit(mobile, name);
 		assertTrue(until(() -> console("events 2").contains(name)));
 		String id = console("events 2").replaceAll("(?s).*\\b(\\d+)  \\[2]  " + name + ".*", "$1");
 		assertTrue(console("approve " + id).contains("-> 1"));

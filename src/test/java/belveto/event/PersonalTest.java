@@ -21,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -48,6 +47,7 @@ import belveto.event.ui.MyInterestEventActivity;
 import belveto.event.ui.PersonalActivity;
 import belveto.event.ui.PersonalSetNicknameActivity;
 
+import static belveto.event.PublishTest.confirm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,12 +128,6 @@ public class PersonalTest extends AppTest {
 			}
 		}
 		fail("no row " + name);
-	}
-
-	static void confirm(String question) {
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(question, ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
-		assertTrue(dialog.findViewById(R.id.btn_dialog_confirm).performClick());
 	}
 
 	@Test

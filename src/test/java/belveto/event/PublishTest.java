@@ -59,7 +59,7 @@ public class PublishTest extends AppTest {
 	public void myPublishListsOwnEventsAndDraftsLoadsMoreAndOpensEach() {
 		HomeActivity home = home("13800000002");
 		draft("没写完的草稿", "2030/06/01 12:00", "2030/06/01 10:00", null, "");
-		for (int k = mineOnServer(); k <= 20; k++) submit("往期活动" + k);	// more than two pages
+		for (int k = mineOnServer(); k <= 20; k++) submit("13800000002", "往期活动" + k);	// more than two pages
 		assertTrue(until(() -> mineOnServer() > 20));
 		MyPublishActivity mine = myPublish(home);
 		assertNotNull(find(row(mine, "没写完的草稿"), TextView.class, "未发布"));
@@ -266,10 +266,10 @@ public class PublishTest extends AppTest {
 		return (int) console("events").lines().filter(l -> l.endsWith("by 13800000002") && !l.contains("[9]")).count();
 	}
 
-	/** An event sent for review by the client library, as the editor sends one. */
-	static void submit(String name) {
-		ApiKit.doActionAsync(12, GsonKit.fromJson("{userid:'13800000002',eventname:'" + name + "',begintime:'2030/06/01 19:00',endtime:'2030/06/01 22:00',category1:4,content:''}",
-				SaveEventDraftRequestDto.class), new BaseActionListener() {
+	/** The logged-in user's event sent for review by the client library, as the editor sends one. */
+	static void submit(String mobile, String name) {
+		ApiKit.doActionAsync(12, GsonKit.fromJson("{userid:'" + mobile + "',publisherid:'" + mobile + "',eventname:'" + name + "',eventlocation:'天台',begintime:'2030/06/01 19:00',"
+				+ "endtime:'2030/06/01 22:00',category1:4,city:'1',memberlimit:30,content:'<p>老电影</p>'}", SaveEventDraftRequestDto.class), new BaseActionListener() {
 			public void doActionComplete(String data) {}
 		});
 	}
@@ -374,16 +374,17 @@ public class PublishTest extends AppTest {
 
 	static void confirm(String message) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(find(dialog.getWindow().getDecorView(), TextView.class, message));
+		assertEquals(message, ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 		assertTrue(dialog.findViewById(belveto.event.library.R.id.btn_dialog_confirm).performClick());
 		StartExample.idleFor(100);
 	}
 
+	/** The title bar's 更多 menu, then its item. */
 	static void menu(Activity screen, String item) {
 		click(screen, R.id.imgMoreTools);
 		ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvMenu);
 		for (int i = 0; i < items.getAdapter().getCount(); i++)
-			if (item.equals(((MenuPopupWindow.Item) items.getAdapter().getItem(i)).getText())) items.performItemClick(null, i, i);
+			if (item.equals(((MenuPopupWindow.Item) items.getAdapter().getItem(i)).getText())) assertTrue(items.performItemClick(null, i, i));
 		StartExample.idleFor(100);
 	}
 
