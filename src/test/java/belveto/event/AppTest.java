@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import belveto.event.sharedpref.LoginUser;
 import belveto.event.sharedpref.Setting;
+import belveto.event.ui.EventAlarmReceiver;
 import belveto.event.ui.HomeActivity;
 import belveto.server.BelveToServer;
 import belveto.start.StartExample;
@@ -28,13 +29,14 @@ public abstract class AppTest {
 		StartExample.startServer();
 	}
 
-	/** The preference singletons outlive an application in the host: each test starts with its own. */
+	/** The preference singletons and the alarm receiver's alarm service outlive an application in the host: each test starts with its own. */
 	@Before
 	public void freshPreferences() throws Exception {
 		LoginUser.instance = null;
-		java.lang.reflect.Field setting = Setting.class.getDeclaredField("instance");
-		setting.setAccessible(true);
-		setting.set(null, null);
+		for (java.lang.reflect.Field kept : new java.lang.reflect.Field[] { Setting.class.getDeclaredField("instance"), EventAlarmReceiver.class.getDeclaredField("alarmManager") }) {
+			kept.setAccessible(true);
+			kept.set(null, null);
+		}
 	}
 
 	/** The app from its start to Home with its events shown; logged in by the app's token login when a demo user's mobile is given. */

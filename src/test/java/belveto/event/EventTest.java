@@ -75,7 +75,7 @@ public class EventTest extends AppTest {
 		assertTrue(text, row.findViewById(R.id.vEvent).performClick());
 	}
 
-	private static EventDetailActivity open(HomeActivity home, String name) {
+	static EventDetailActivity open(HomeActivity home, String name) {
 		// events that other tests publish come first: pull up for more until the event is listed
 		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.lstHomeView);
 		while (!listed(homeList(home), name) && list.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END)) {
@@ -122,7 +122,7 @@ public class EventTest extends AppTest {
 		return logIn(login, mobile, "secret1");
 	}
 
-	private static HomeActivity newUser(String mobile) { return register(loginScreen(home(null)), mobile); }
+	static HomeActivity newUser(String mobile) { return register(loginScreen(home(null)), mobile); }
 
 	private static void confirm() {
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick());
@@ -235,27 +235,13 @@ public class EventTest extends AppTest {
 	@Test
 	public void alarmAnHourBeforeFiresANotificationThenIsRemoved() throws Exception {
 		String mobile = "13905000004";
-		// the receiver keeps the alarm service of the first application that used it; each test has a new one
-		java.lang.reflect.Field service = EventAlarmReceiver.class.getDeclaredField("alarmManager");
-		service.setAccessible(true);
-		service.set(null, null);
 		EventDetailActivity detail = open(newUser(mobile), "老虎滩海洋公园夜场");
-		click(detail, R.id.vAlarm);
-		DateTimeDialog dialog = (DateTimeDialog) ShadowDialog.getLatestDialog();
-		String at = dialog.getDateTime();
+		String at = alarm(detail);
 		assertTrue(at, at.endsWith(" 17:00") && text(detail, R.id.txtPartyTime).contains("18:00"));
-		ArrayList<View> ok = new ArrayList<>();
-		dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(ok.get(0).performClick());
-		toasted("已添加闹钟");
 		assertEquals(R.drawable.notification_on, icon(detail, R.id.imgAlarmButton));
 		assertEquals(at, EventAlarmDao.i().getAllByUserId(mobile).get(0).getAlarmtime());
 
-		ShadowAlarmManager.ScheduledAlarm armed = shadowOf((AlarmManager) detail.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(new java.text.SimpleDateFormat(DateTimeDialog.DATE_TIME_FORMAT).parse(at).getTime(), armed.triggerAtTime);
-		armed.operation.send();
-		StartExample.idleFor(100);
-		Notification n = shadowOf((NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		Notification n = rings(detail, at);
 		assertEquals("闹钟提醒 老虎滩海洋公园夜场", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
 		n.contentIntent.send();
 		EventDetailActivity opened = loaded(next(detail));
@@ -268,6 +254,29 @@ public class EventTest extends AppTest {
 		refresh(opened, R.id.svBody);
 		loaded(opened);
 		assertEquals(R.drawable.notification_icon, icon(opened, R.id.imgAlarmButton));
+	}
+
+	/** Sets an alarm with the time the detail's dialog offers, and returns that time. */
+	static String alarm(EventDetailActivity detail) {
+		click(detail, R.id.vAlarm);
+		DateTimeDialog dialog = (DateTimeDialog) ShadowDialog.getLatestDialog();
+		String at = dialog.getDateTime();
+		ArrayList<View> ok = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(ok.get(0).performClick());
+		toasted("已添加闹钟");
+		return at;
+	}
+
+	/** The one system alarm armed, checked to be at the given time, fired; returns the notification it posts. */
+	static Notification rings(Context app, String at) throws Exception {
+		List<ShadowAlarmManager.ScheduledAlarm> armed = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		assertEquals(1, armed.size());
+		assertEquals(new java.text.SimpleDateFormat(DateTimeDialog.DATE_TIME_FORMAT).parse(at).getTime(), armed.get(0).triggerAtTime);
+		armed.get(0).operation.send();
+		StartExample.idleFor(100);
+		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return posted.get(posted.size() - 1);
 	}
 
 	@Test

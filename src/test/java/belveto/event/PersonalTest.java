@@ -1,6 +1,7 @@
 package belveto.event;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,6 +35,7 @@ import BelveTo.Common.BelveToUtil;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.RequestDto;
+import belveto.event.dao.EventAlarmDao;
 import belveto.event.dto.EventDto;
 import belveto.event.library.ui.activity.SelectPicWithCropActivity;
 import belveto.event.model.EventAlarm;
@@ -47,6 +49,9 @@ import belveto.event.ui.MyInterestEventActivity;
 import belveto.event.ui.PersonalActivity;
 import belveto.event.ui.PersonalSetNicknameActivity;
 
+import static belveto.event.EventTest.alarm;
+import static belveto.event.EventTest.open;
+import static belveto.event.EventTest.rings;
 import static belveto.event.PublishTest.confirm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,6 +302,28 @@ public class PersonalTest extends AppTest {
 		list.setRefreshing();
 		list(mine, 1);
 		assertEquals("[奥林匹克广场手作集市]", names(list).toString());
+	}
+
+	@Test
+	public void anAlarmDeletedInMyAlarmsIsNoLongerKeptOrArmedAndTheKeptOneRings() throws Exception {
+		HomeActivity home = EventTest.newUser("13907000007");
+		String kept = alarm(open(home, "大连图书馆读书会"));
+		alarm(open(home, "星海广场周末市集"));
+		click(home, R.id.imgPersonal);
+		PersonalActivity personal = next(home);
+		click(personal, R.id.vMyAlarm);
+		MyAlarmActivity mine = next(personal);
+		PullToRefreshListView list = list(mine, 2);
+		click(mine, R.id.imgDelete);
+		tick(list.getRefreshableView(), "星海广场周末市集");
+		click(mine, R.id.btnDelete);
+		confirm("是否删除选中的1个闹钟？");
+		list(mine, 1);
+		List<EventAlarm> local = EventAlarmDao.i().getAllByUserId("13907000007");
+		assertEquals(1, local.size());
+		assertEquals("大连图书馆读书会", local.get(0).getEventname());
+		Notification n = rings(mine, kept);
+		assertEquals("闹钟提醒 大连图书馆读书会", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
 	}
 
 	@Test

@@ -328,7 +328,9 @@ public class MyAlarmActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     for (EventAlarm eventAlarm : eventAlarmList) {
                         mAlarmListAdapter.removeItem(eventAlarm);
+                        EventAlarmDao.i().delete(EventAlarmDao.i().getByBusinessKey(LoginUser.i().getUserId(), eventAlarm.getEventId()));
                     }
+                    EventAlarmReceiver.updateSystemAlarm(MyAlarmActivity.this);
                     mAlarmListAdapter.clearSelected();
                     mAlarmListAdapter.notifyDataSetChanged();
                     // If the delete emptied the list, it leaves delete mode. The title button is
