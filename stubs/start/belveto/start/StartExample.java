@@ -120,8 +120,13 @@ public class StartExample {
 
 	/** The visible texts of a screen, in layout order. */
 	public static List<String> texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** The visible texts under a view, in layout order. */
+	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<>();
-		collect(screen.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 

@@ -1,9 +1,7 @@
 package belveto.event;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -211,9 +209,7 @@ public class AccountTest extends AppTest {
 
 	/** Welcome to Home, until the login that Home sends has been answered. */
 	private static void start(BooleanSupplier answered) {
-		Activity welcome = StartExample.launch();
-		StartExample.idleFor(2500);
-		next(welcome);
+		launchHome();
 		assertTrue(until(answered));
 	}
 
@@ -243,17 +239,5 @@ public class AccountTest extends AppTest {
 		assertFalse(console("users").contains(mobile));
 		StartExample.idleFor(30000);	// the countdown ends: a new code can be asked for
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnGetValidCode).getVisibility());
-	}
-
-	private static String texts(Dialog dialog) {
-		StringBuilder sb = new StringBuilder();
-		collect(dialog.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(View view, StringBuilder sb) {
-		if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
 	}
 }

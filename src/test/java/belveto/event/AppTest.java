@@ -1,6 +1,7 @@
 package belveto.event;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -44,12 +45,22 @@ public abstract class AppTest {
 		if (mobile != null) {
 			LoginUser.i().setToken("demo-token-" + mobile);
 		}
-		Activity welcome = StartExample.launch();
-		StartExample.idleFor(2500);
-		HomeActivity home = next(welcome);
+		HomeActivity home = launchHome();
 		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.lstHomeView);
 		assertTrue(until(() -> EventApplication.i().IsLogined() == (mobile != null) && list.getRefreshableView().getAdapter().getCount() > 2));
 		return home;
+	}
+
+	/** The app launched, and the screen that Welcome opens once its time is up. */
+	protected static <T extends Activity> T launchHome() {
+		Activity welcome = StartExample.launch();
+		StartExample.idleFor(2500);
+		return next(welcome);
+	}
+
+	/** The visible texts of a dialog, a line each. */
+	protected static String texts(Dialog dialog) {
+		return String.join("\n", StartExample.texts(dialog.getWindow().getDecorView()));
 	}
 
 	protected static boolean until(BooleanSupplier condition) {

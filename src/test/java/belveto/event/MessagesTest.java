@@ -138,9 +138,7 @@ public class MessagesTest extends AppTest {
 	static Activity start(Device user) throws IOException {
 		if (!user.socket.isClosed()) user.away();
 		LoginUser.i().setToken(user.token);
-		Activity welcome = StartExample.launch();
-		StartExample.idleFor(2500);
-		Activity home = next(welcome);
+		Activity home = launchHome();
 		assertTrue(until(() -> EventApplication.i().IsLogined() && !rows(2).isEmpty()));
 		return home;
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,19 +66,6 @@ public class SettingsTest extends AppTest {
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& texts(ShadowDialog.getLatestDialog()).contains(text)));
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String texts(Dialog d) {
-		StringBuilder sb = new StringBuilder();
-		collect(d.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
 	}
 
 	private static void press(Dialog d, int id) {
@@ -239,12 +225,6 @@ public class SettingsTest extends AppTest {
 		try (InputStream in = spread.getAssets().open("event_spread.html")) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("活动推广"));
 		}
-	}
-
-	private static Activity launchHome() {
-		Activity welcome = StartExample.launch();
-		StartExample.idleFor(2500);
-		return next(welcome);
 	}
 
 	private static Intent installer() {
