@@ -25,7 +25,8 @@ public class BelveToFileStream {
 	 * */
 	public boolean Open(){
 		boolean result = false;
-		
+		// A stream still open releases its handle first.
+		Close();
 		hFileHandle = BelveToApi.OpenFileStream(Url);
 		// A handle of 0 or less means the open failed and false is returned.
 		if(hFileHandle>0)
@@ -56,6 +57,7 @@ public class BelveToFileStream {
 	public boolean Open(String Url){
 		boolean result = false;
 		this.Url = Url;
+		Close();
 		hFileHandle = BelveToApi.OpenFileStream(Url);
 		if(hFileHandle>0)
 		{
@@ -86,10 +88,11 @@ public class BelveToFileStream {
 		if(Opened)
 		{
 			if(Eof)
-				result = true;
+				result = receivedSize>=fileSize;
 			else
 			{
-				receivedSize = 0;
+				// Packets already read by ReadOutBytes stay in the buffer and count.
+				receivedSize = outputStream.size();
 				byte[] filePerPackage = new byte[2048];
 				// A short package is not the end, so reading goes on until the count reaches
 				// fileSize, e.g. 5000 bytes take at least three reads: 2048, 2048, 904.
@@ -98,8 +101,8 @@ public class BelveToFileStream {
 					int iRecvLen = BelveToApi.ReadFileStream(hFileHandle, filePerPackage);
 					if(iRecvLen<=0)
 					{
-						// A read of 0 or less ends the file with false; later calls then return
-						// true without reading.
+						// A read of 0 or less ends the file with false; later calls return
+						// false too, without reading.
 						Eof = true;
 						return result;
 					}
@@ -162,7 +165,10 @@ public class BelveToFileStream {
 	 * */
 	public void Close(){
 		if(Opened)
+		{
 			BelveToApi.CloseFileStream(hFileHandle);
+			Opened = false;
+		}
 	}
 	/**
 	 * 文件URL

@@ -344,8 +344,10 @@ public class NetDataModel {
 						if (fieldType.isPrimitive())
 							field.set(this, PktByte[iIndex]);
 						else {
+							// A wrapper such as Integer is built through its constructor taking
+							// the primitive, whose class is the wrapper's TYPE.
 							Constructor<?> con = fieldType
-									.getConstructor(fieldType);
+									.getConstructor((Class<?>) fieldType.getField("TYPE").get(null));
 							field.set(this, con.newInstance(PktByte[iIndex]));
 						}
 						iIndex++;
@@ -361,7 +363,7 @@ public class NetDataModel {
 							field.set(this, bytesToShort(ShortByte));
 						else {
 							Constructor<?> con = fieldType
-									.getConstructor(fieldType);
+									.getConstructor((Class<?>) fieldType.getField("TYPE").get(null));
 							field.set(this, con.newInstance(bytesToShort(ShortByte)));
 						}
 						iIndex += 2;
@@ -376,7 +378,7 @@ public class NetDataModel {
 							field.set(this, bytesToInt(intByte));
 						else {
 							Constructor<?> con = fieldType
-									.getConstructor(fieldType);
+									.getConstructor((Class<?>) fieldType.getField("TYPE").get(null));
 							field.set(this, con.newInstance(bytesToInt(intByte)));
 						}
 						iIndex += 4;
@@ -390,7 +392,7 @@ public class NetDataModel {
 							field.set(this, bytesToLong(LongByte));
 						else {
 							Constructor<?> con = fieldType
-									.getConstructor(fieldType);
+									.getConstructor((Class<?>) fieldType.getField("TYPE").get(null));
 							field.set(this, con.newInstance(bytesToLong(LongByte)));
 						}
 						iIndex += 8;
@@ -404,7 +406,7 @@ public class NetDataModel {
 							field.set(this, bytesToFloat(FloatByte));
 						else {
 							Constructor<?> con = fieldType
-									.getConstructor(fieldType);
+									.getConstructor((Class<?>) fieldType.getField("TYPE").get(null));
 							field.set(this, con.newInstance(bytesToFloat(FloatByte)));
 						}
 						iIndex += 4;
@@ -418,7 +420,7 @@ public class NetDataModel {
 							field.set(this, bytesToDouble(DoubleByte));
 						else {
 							Constructor<?> con = fieldType
-									.getConstructor(fieldType);
+									.getConstructor((Class<?>) fieldType.getField("TYPE").get(null));
 							field.set(this, con.newInstance(bytesToDouble(DoubleByte)));
 						}
 						iIndex += 8;
