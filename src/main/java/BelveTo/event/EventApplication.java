@@ -154,12 +154,15 @@ public class EventApplication extends WaApplication implements NetworkObservable
 	};
 
 	/**
-	 * Returns false after showing a toast and exiting when BelveToApi.Setup returns non-zero.
+	 * Returns false when an initializer fails, or after showing a toast and exiting when
+	 * BelveToApi.Setup returns non-zero.
 	 * The network observer is registered before Setup, the notify listener only after a successful
 	 * setup.
 	 */
 	public boolean initApplication() {
-		super.initApplication();
+		if (!super.initApplication()) {
+			return false;
+		}
 
 		PlatformConfig.setWeixin(getString(R.string.umeng_weixin_appid), getString(R.string.umeng_weixin_appsecret));
 		PlatformConfig.setQQZone(getString(R.string.umeng_qq_zone_appid), getString(R.string.umeng_qq_zone_appkey));

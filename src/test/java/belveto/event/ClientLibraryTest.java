@@ -4,11 +4,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.syrarel.acommon.disklrucache.FileCacheManager;
+import com.syrarel.acommon.http.HttpKit;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -57,6 +62,14 @@ public class ClientLibraryTest extends AppTest {
 		public double getWeight() { return weight; }
 	}
 
+	public static class Boxed extends NetDataModel {
+		@StructField(order = 1, type = CType.Char) private Byte flag;
+		@StructField(order = 2, type = CType.Int) private Integer count;
+
+		public Byte getFlag() { return flag; }
+		public Integer getCount() { return count; }
+	}
+
 	public final List<Object> calls = new ArrayList<>();
 
 	public void greet(String who, Integer times) { calls.add(who + "*" + times); }
@@ -92,6 +105,14 @@ public class ClientLibraryTest extends AppTest {
 		assertEquals(5, back.getTail());
 		assertEquals("ab", back.getName());
 		assertEquals(1.5, back.getWeight(), 0);
+
+		Boxed boxed = new Boxed();
+		boxed.flag = 3;
+		boxed.count = 300;
+		Boxed boxedBack = new Boxed();
+		assertEquals(8, boxedBack.readBytes(boxed.toBytes()));
+		assertEquals(Byte.valueOf((byte) 3), boxedBack.getFlag());
+		assertEquals(Integer.valueOf(300), boxedBack.getCount());
 	}
 
 	@Test
@@ -156,6 +177,28 @@ public class ClientLibraryTest extends AppTest {
 		});
 		assertFalse(belveto.start.StartExample.idleUntil(() -> again[0], 1500));
 		assertArrayEquals(held, Files.readAllBytes(FileCacheManager.i().getFile(url).toPath()));
+	}
+
+	/** The editor's picture download: a connection that ends before the whole picture leaves no file to return later. */
+	@Test
+	public void aPictureDownloadCutShortKeepsNoFile() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				for (int i = 0; i < 2; i++) {
+					try (Socket client = server.accept()) {
+						client.getInputStream().read(new byte[4096]);
+						client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nhalf\r\n".getBytes());
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+			File dir = Files.createTempDirectory("pictures").toFile();
+			String url = "http://127.0.0.1:" + server.getLocalPort() + "/cut.png";
+			assertNull(HttpKit.download(url, dir));
+			assertNull(HttpKit.download(url, dir));
+			assertEquals(0, dir.list().length);
+		}
 	}
 
 	@Test

@@ -101,6 +101,9 @@ public class PublishTest extends AppTest {
 		Activity city = open(place, R.id.vEventCity);
 		click(city, R.id.vCityDalian);
 		back(place, city);
+		String near = "a".repeat(78);
+		text(place, R.id.txtEventLocationDetail, near + "\uD83D\uDE00");
+		assertEquals("the 80-byte cap keeps no half of an emoji", near, ((TextView) place.findViewById(R.id.txtEventLocationDetail)).getText().toString());
 		text(place, R.id.txtEventLocationDetail, "星海广场北门");
 		click(place, R.id.btnSave);
 		back(edit, place);

@@ -44,8 +44,7 @@ public class WaApplication extends Application
 	{
 		try
 		{
-			// An exception from one initializer ends the loop for the rest. The method returns
-			// true either way.
+			// An exception from one initializer ends the loop for the rest and returns false.
 			if(mAppInitList != null)
 			{
 				for (ApplicationInitializer appInit : mAppInitList)
@@ -56,6 +55,8 @@ public class WaApplication extends Application
 		}
 		catch (Throwable e)
 		{
+			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -60,6 +60,9 @@ public class GsonKit {
 	}
 
 	public static <T> T fromJson(String json, Type typeOfT) throws JsonSyntaxException {
+		if(TextUtils.isEmpty(json)) {
+			return null;
+		}
 		json = json.replaceAll("\\n", "");
 		json = json.replaceAll("\\r", "");
 		return getGson().fromJson(json, typeOfT);
@@ -67,6 +70,9 @@ public class GsonKit {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JsonSyntaxException {
+		if(TextUtils.isEmpty(json)) {
+			return null;
+		}
 		json = json.replaceAll("\\n", "");
 		json = json.replaceAll("\\r", "");
 		return (T) getGson().fromJson(json, typeToken.getType());

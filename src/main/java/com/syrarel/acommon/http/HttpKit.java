@@ -30,8 +30,9 @@ public class HttpKit {
 			try {
 				URL urlObj = new URL(url);
 				HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
-				// 30 * 1000 ms gives a 30-second connect timeout.
+				// 30 * 1000 ms gives a 30-second connect timeout, and the same for each read.
 				conn.setConnectTimeout(30 * 1000);
+				conn.setReadTimeout(30 * 1000);
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
 				int responseCode =  conn.getResponseCode();
@@ -48,6 +49,8 @@ public class HttpKit {
 				}
 			} catch (Exception e) {
 				Log.e("HttpKit", "下载图片失败", e);
+				// A download cut short leaves no file, so a later call fetches it again.
+				file.delete();
 				return null;
 			} finally {
 				// Both streams are closed on every path, including the early returns.

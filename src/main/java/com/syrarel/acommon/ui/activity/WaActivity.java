@@ -69,6 +69,7 @@ public abstract class WaActivity extends Activity implements WaConstants, View.O
             ApplicationKit.addActivity(this);
             mContentView = createContentView(savedInstanceState);
             setContentView(mContentView);
+            doAfterSetContentView(mContentView);
             // The content view is already set here, so findViewById works.
             doCreateEvent(savedInstanceState);
         }

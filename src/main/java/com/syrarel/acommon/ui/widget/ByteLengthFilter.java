@@ -73,7 +73,8 @@ public class ByteLengthFilter implements InputFilter
 
             if (remainByteCount < 0)
             {
-                return source.subSequence(start, i);
+                // A pair's high surrogate is cut together with its low one.
+                return source.subSequence(start, Character.isLowSurrogate(sourceChar) && i > start ? i - 1 : i);
             }
         }
         return null;
@@ -81,7 +82,8 @@ public class ByteLengthFilter implements InputFilter
 
     protected int getByteCount(char sChar)
     {
-        // UTF-8 length of a single char: 1 below 128, 2 below 2048, otherwise 3.
-        return sChar < 128 ? 1 : (sChar < 2048 ? 2 : 3);
+        // UTF-8 length of a single char: 1 below 128, 2 below 2048, 2 for each half of a
+        // surrogate pair (4 for the pair), otherwise 3.
+        return sChar < 128 ? 1 : (sChar < 2048 || Character.isSurrogate(sChar) ? 2 : 3);
     }
 }
