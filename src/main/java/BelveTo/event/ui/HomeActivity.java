@@ -416,6 +416,9 @@ public class HomeActivity extends BaseLayoutActivity {
                             // list matches the new homePageTopicId.
                             getTopicEventListFromServer(true);
                         }
+                    } else {
+                        lstHomeView.onRefreshComplete();
+                        initComplete.set(true);
                     }
                 }
 
@@ -429,7 +432,7 @@ public class HomeActivity extends BaseLayoutActivity {
                 @Override
                 public void onActionEnd(int errorNo, byte[] response, boolean validResponse) {
                     // Also runs after a non-zero result, when homePageTopicId may still hold the
-                    // previous value.
+                    // previous value; doActionComplete has ended the refresh then.
                     if (StringKit.isEmpty(homePageTopicId)) {
                         lstHomeView.onRefreshComplete();
                         initComplete.set(true);
