@@ -2,10 +2,13 @@ package belveto.event;
 
 import android.app.Activity;
 import android.os.Process;
+import android.view.KeyEvent;
 
 import com.syrarel.acommon.network.NetworkManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -26,6 +29,16 @@ public class StartTest extends AppTest {
 		assertTrue(home instanceof HomeActivity);
 		assertTrue(until(() -> shows(home, "星海广场周末市集")));
 		assertFalse(EventApplication.i().IsLogined());
+	}
+
+	@Test
+	public void backOnWelcomeBeforeItsTimeIsUpOpensNothing() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(welcome.get().isFinishing());
+		welcome.pause().stop().destroy();	// what the system does with a finished screen
+		StartExample.idleFor(2500);
+		assertSame(welcome.get(), next(welcome.get()));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import belveto.event.common.BaseActivity;
  */
 public class WelcomeActivity extends BaseActivity {
 
+	private Handler handler;
+
 	@Override
 	protected String getScreenId() {
 		return "welcome";
@@ -32,7 +34,7 @@ public class WelcomeActivity extends BaseActivity {
 		super.doCreateEvent(savedInstanceState);
 		
 		// The main looper makes the runnable run on the UI thread after the 2000 ms delay.
-		Handler handler = new Handler(getMainLooper());
+		handler = new Handler(getMainLooper());
 		handler.postDelayed(new Runnable() {
 
 			public void run() {
@@ -53,6 +55,13 @@ public class WelcomeActivity extends BaseActivity {
 				
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void doDestroyEvent() {
+		super.doDestroyEvent();
+		// Left before its time is up (back), the screen opens nothing.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }
