@@ -42,8 +42,13 @@ public class AccountTest extends AppTest {
 	private static SetPasswordActivity passwordScreen(LoginActivity login, int entry, String mobile) {
 		click(login, entry);
 		RegisterActivity register = next(login);
-		if (entry == R.id.txtRegister) register.findViewById(R.id.chxAgree).performClick();
 		type(register, R.id.txtMobile, mobile);
+		if (entry == R.id.txtRegister) {
+			click(register, R.id.btnNextStep);	// the agreement not ticked yet
+			assertEquals("请同意《凑热闹服务协议》", toast());
+			assertSame(register, next(register));
+			register.findViewById(R.id.chxAgree).performClick();
+		}
 		click(register, R.id.btnNextStep);
 		return next(register);
 	}

@@ -157,6 +157,8 @@ public class RegisterActivity extends BaseLayoutActivity {
         // is not validated.
         if (mobileNo.length() < 11) {
             MessageKit.showToast(this, "手机号格式不正确");
+        } else if (mScreenType == SCREEN_TYPE_REGISTER && !chxAgree.isChecked()) {
+            MessageKit.showToast(this, "请同意《凑热闹服务协议》");
         } else {
             // The mode is passed on so SetPasswordActivity knows whether it is registering or
             // resetting the password.
