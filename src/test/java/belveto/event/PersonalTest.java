@@ -277,6 +277,27 @@ public class PersonalTest extends AppTest {
 	}
 
 	@Test
+	public void afterAnUnfollowOnTheFirstPageTheNextPageMissesNoFollow() {
+		PersonalActivity personal = newUser("13909200001");
+		for (int k = 1001; k <= 1012; k++) {	// newest first: 1012 to 1003 on the first page
+			Req req = new Req(LoginUser.i().getUserId());
+			req.eventid = String.valueOf(k);
+			assertTrue(act(16, req).contains("\"result\":0"));
+		}
+		click(personal, R.id.vMyInterest);
+		MyInterestEventActivity mine = next(personal);
+		PullToRefreshListView list = list(mine, 10);
+		click(mine, R.id.imgDelete);
+		tick(list.getRefreshableView(), "亲子烘焙");
+		click(mine, R.id.btnDelete);
+		confirm("是否不再关注选中的1个活动？");
+		list(mine, 9);
+		list.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
+		list(mine, 11);
+		assertTrue(names(list).contains("亲子陶艺体验课"));
+	}
+
+	@Test
 	public void myAlarmsShowTheirStatusAndAreDeleted() {
 		PersonalActivity personal = newUser("13907000005");
 		String me = LoginUser.i().getUserId();

@@ -56,7 +56,7 @@ public class MyAlarmActivity extends BaseLayoutActivity {
 
     /**
      * Offset for the next pull-up page. It is set to the adapter count after each non-empty load
-     * and reset to 0 when a pull-down returns nothing.
+     * and each delete, and reset to 0 when a pull-down returns nothing.
      */
     int mBeginIndex = 0;
     private MyAlarmListAdapter mAlarmListAdapter = null;
@@ -330,6 +330,7 @@ public class MyAlarmActivity extends BaseLayoutActivity {
                         mAlarmListAdapter.removeItem(eventAlarm);
                         EventAlarmDao.i().delete(EventAlarmDao.i().getByBusinessKey(LoginUser.i().getUserId(), eventAlarm.getEventId()));
                     }
+                    mBeginIndex = mAlarmListAdapter.getCount();
                     EventAlarmReceiver.updateSystemAlarm(MyAlarmActivity.this);
                     mAlarmListAdapter.clearSelected();
                     mAlarmListAdapter.notifyDataSetChanged();

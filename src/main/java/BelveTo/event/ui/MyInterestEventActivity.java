@@ -54,7 +54,8 @@ public class MyInterestEventActivity extends BaseLayoutActivity {
 	protected ImageView btnTitleDelete;
 	
 	/**
-	 * Paging offset for pull-up, kept equal to the adapter count after each non-empty page.
+	 * Paging offset for pull-up, kept equal to the adapter count after each non-empty page and
+	 * each unfollow.
 	 */
 	int mLastBeginIndex = 0;
 	private EventListAdapter mAdapter = null;
@@ -305,6 +306,7 @@ public class MyInterestEventActivity extends BaseLayoutActivity {
 					for( EventDto eventDto:eventDtoList ){
 						mAdapter.removeItem(eventDto);
 					}
+					mLastBeginIndex = mAdapter.getCount();
 					mAdapter.notifyDataSetChanged();
 					// Clears any selection left over, so it is not carried into the next delete.
 					mAdapter.clearSelected();
