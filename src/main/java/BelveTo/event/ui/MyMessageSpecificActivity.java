@@ -143,6 +143,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		List<SystemMessage> systemMessagesList = SystemMessageDao.i().getByMessageType(2);
 		if (CollectionKit.isEmpty(systemMessagesList)) {
 			listItemAdapter.clearDataList();
+			listMyMessageSpecific.onRefreshComplete();
 		} else {
 			List<GetMessageListResponseDto.MessagelistDto> messagelist = new ArrayList<>();
 			// Same zero-padded layout as the string-based sort in the server path.
@@ -274,16 +275,18 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 					viewHolder.vShowDetail.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							// The publisher is matched against the login id here. A match opens
+							// The publisher is matched against the user id here. A match opens
 							// the detail screen with mode 2, otherwise mode 1, and both pass the
 							// item status.
-							if (StringKit.equals(item.getPublisherid(), LoginUser.i().getLoginId())) {
+							if (StringKit.equals(item.getPublisherid(), LoginUser.i().getUserId())) {
 								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), 2, item.getStatus());
 							} else {
 								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), 1, item.getStatus());
 							}
 						}
 					});
+				} else {
+					viewHolder.vShowDetail.setOnClickListener(null);
 				}
 				viewHolder.vShowDetail.setVisibility(View.VISIBLE);
 			}else{
