@@ -127,6 +127,14 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 		txtValidCode.requestFocus();
 	}
 
+	@Override
+	protected void doDestroyEvent() {
+		super.doDestroyEvent();
+		if (getValidCodeTimer != null) {
+			getValidCodeTimer.cancel();
+		}
+	}
+
 	public void onClick_ForgotPwdNext(View v) {
 		String PhoneNumber = ForgotPwdPhoneNum.getText().toString();
 		String VerifyInput = ForgotPwdVerify.getText().toString();

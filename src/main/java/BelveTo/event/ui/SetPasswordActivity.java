@@ -149,6 +149,14 @@ public class SetPasswordActivity extends BaseLayoutActivity {
         }
     }
 
+    @Override
+    protected void doDestroyEvent() {
+        super.doDestroyEvent();
+        if (getValidCodeTimer != null) {
+            getValidCodeTimer.cancel();
+        }
+    }
+
     private void sendPinFromServer()
     {
         // The button stays disabled while the request is in flight, so repeated taps cannot send
