@@ -331,6 +331,26 @@ public class EventTest extends AppTest {
 	}
 
 	@Test
+	public void aDeleteTheServerRefusesKeepsThePublisherViewOpenAndSaysWhy() {
+		HomeActivity home = home("13800000003");
+		PublishTest.submit("13800000003", "雨天茶会");
+		assertTrue(until(() -> console("events 2").contains("雨天茶会")));
+		console("reject " + PublishTest.id("雨天茶会", 2));
+		MyPublishActivity mine = PublishTest.myPublish(home);
+		PublishTest.tap(mine, "雨天茶会");
+		EventDetailActivity view = loaded(next(mine));
+		PublishTest.tap(mine, "雨天茶会");	// a second view of it deletes it first
+		EventDetailActivity other = loaded(next(mine));
+		menu(other, "删除");
+		confirm();
+		toasted("活动已删除");
+		menu(view, "删除");
+		confirm();
+		toasted("活动不存在");
+		assertFalse(view.isFinishing());
+	}
+
+	@Test
 	public void publisherViewCountsBuyListOfflineAndDelete() {
 		HomeActivity demo = home("13800000002");
 		EventDetailActivity market = open(demo, "星海广场周末市集");
@@ -369,8 +389,8 @@ public class EventTest extends AppTest {
 		EventDetailActivity offline = loaded(next(comments));
 		menu(offline, "删除");
 		confirm();
-		assertTrue(offline.isFinishing());
 		toasted("活动已删除");
+		assertTrue(offline.isFinishing());
 		assertTrue(console("events 9").contains(id));
 	}
 }

@@ -371,8 +371,6 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteEventFromServer();
-                        setResult(RESULT_OK);
-                        ApplicationKit.finish(EventDetailActivity.this);
                     }
                 });
                 break;
