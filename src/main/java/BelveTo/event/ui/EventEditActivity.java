@@ -360,18 +360,18 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 										int which) {
 									// Status 0 exists only locally, so only the draft row is
 									// removed. Other statuses go through the asynchronous server
-									// delete.
+									// delete, which closes the screen once it succeeds.
 									if (mEventEditParamDto.getEventStatus() == 0) {
 										// 只是删除草稿
 										deleteEventDraftFromLocal();
 										MessageKit.showToast(
 												EventEditActivity.this, "已删除");
+										setResult(RESULT_OK);
+										ApplicationKit
+												.finish(EventEditActivity.this);
 									} else {
 										deleteEventFromServer();
 									}
-									setResult(RESULT_OK);
-									ApplicationKit
-											.finish(EventEditActivity.this);
 								}
 							});
 					break;
