@@ -22,6 +22,7 @@ import com.syrarel.acommon.gson.GsonKit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -130,6 +131,12 @@ public class PublishTest extends AppTest {
 		EventDetailActivity preview = next(edit);
 		assertTrue(shows(preview, "发布详情") && shows(preview, "海边读诗会") && shows(preview, "限30人"));
 		assertTrue(page(preview).contains("<b>&#35799;</b>"));
+		click(preview, R.id.vAlarm);
+		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "确定").performClick());
+		assertTrue(until(() -> "活动不存在".equals(toast())));
+		click(preview, R.id.imgShare);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		click(edit, R.id.btnPublish);
 		assertEquals("请同意《凑热闹服务协议》", toast());

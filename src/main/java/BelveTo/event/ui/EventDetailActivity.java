@@ -214,7 +214,8 @@ public class EventDetailActivity extends BaseLayoutActivity {
             getPublishDetailFromServer(mEventDetailParamDto.getEventId());
         } else if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT_PREVIEW) {
             setTitle("发布详情");
-            setEventToView(mEventDetailParamDto.getEventDto());
+            mEvent = mEventDetailParamDto.getEventDto();
+            setEventToView(mEvent);
         } else {
             setTitle("活动详情");
             getEventDetailFromServer(mEventDetailParamDto.getEventId());
