@@ -517,7 +517,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setUserid(LoginUser.i().getUserId());// 用户id
         requestDto.setEventid(eventId); // 活动id
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
-        // result stays -1 until a response has been parsed. In that case onActionEnd stops the
+        // result stays -1 until a response has been parsed. Unless it is 0, onActionEnd stops the
         // pull-to-refresh indicator itself. On success the indicator keeps running until the
         // chained comment request's onActionEnd stops it.
         sendRequest(5, requestDto, new BaseActionListener() {
@@ -530,7 +530,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     mEvent = responseDto.getEvent();
 
-                    if (mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
+                    if (mEvent == null || mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
                         if (mEvent != null) {
                             setEventToView(mEvent);
                         }
@@ -545,7 +545,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onActionEnd(int errorNo, byte[] data, boolean validResponse) {
-                if (result == -1) {
+                if (result != 0) {
                     svBody.onRefreshComplete();
                 }
             }
@@ -574,7 +574,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         }
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
         // Same sentinel as the public detail request. A parsed successful response leaves the
-        // refresh indicator running for the comment request started below.
+        // refresh indicator running for the comment request started below; any other stops it.
         sendRequest(11, requestDto, new BaseActionListener() {
             int result = -1;
 
@@ -598,7 +598,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onActionEnd(int errorNo, byte[] data, boolean validResponse) {
-                if (result == -1) {
+                if (result != 0) {
                     svBody.onRefreshComplete();
                 }
             }
