@@ -143,7 +143,7 @@ public class EventTest extends AppTest {
 		EventDetailActivity detail = open(home(null), "星海广场周末市集");
 		assertTrue(shows(detail, "活动详情") && shows(detail, "大连文化馆") && shows(detail, "星海广场") && shows(detail, "条评论"));
 		assertTrue(shows(detail, "免费") && shows(detail, "免预约") && !shows(detail, "限"));
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadData().data.contains("上百个摊位"));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadDataWithBaseURL().data.contains("上百个摊位"));
 		assertTrue(until(() -> ((ListView) detail.findViewById(R.id.lstComment)).getCount() == 3 && shows(detail, "查看更多评论")));
 		refresh(detail, R.id.svBody);
 		assertTrue(refreshing(detail, R.id.svBody));

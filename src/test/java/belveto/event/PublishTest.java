@@ -396,7 +396,7 @@ public class PublishTest extends AppTest {
 	}
 
 	static String page(Activity detail) {
-		return shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadData().data;
+		return shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static File png(int w, int h) throws java.io.IOException {

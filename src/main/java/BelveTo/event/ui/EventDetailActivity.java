@@ -613,8 +613,8 @@ public class EventDetailActivity extends BaseLayoutActivity {
     private void setEventToView(EventDto event) {
         String content = event.getContent();
         // Wraps the HTML fragment in a page whose images are stretched to the view width. The
-        // charset is given in the MIME type.
-        webView.loadData("<html><head><style>img {width:100%;}</style></head><body>" + content + "</body></html>", "text/html;charset=UTF-8", null);
+        // page is passed as it is, with its charset as the encoding, so % and # stay text.
+        webView.loadDataWithBaseURL(null, "<html><head><style>img {width:100%;}</style></head><body>" + content + "</body></html>", "text/html", "UTF-8", null);
         mBeginTime = event.getBegintime();
         txtEventName.setText(event.getEventname());
         //发布人详情显示活动状态
