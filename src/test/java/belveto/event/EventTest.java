@@ -256,6 +256,18 @@ public class EventTest extends AppTest {
 		assertEquals(R.drawable.notification_icon, icon(opened, R.id.imgAlarmButton));
 	}
 
+	@Test
+	public void twoAlarmsRingOneAfterAnotherAndEachNotificationOpensItsEvent() throws Exception {
+		HomeActivity home = newUser("13909100001");
+		EventDetailActivity night = open(home, "老虎滩海洋公园夜场");
+		Notification first = rings(night, alarm(night));
+		EventDetailActivity fountain = open(home, "东港音乐喷泉");	// its alarm comes sooner, so it is the one armed next
+		rings(fountain, alarm(fountain));
+		assertEquals(2, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+		first.contentIntent.send();
+		assertTrue(shows(loaded(next(fountain)), "老虎滩海洋公园夜场"));
+	}
+
 	/** Sets an alarm with the time the detail's dialog offers, and returns that time. */
 	static String alarm(EventDetailActivity detail) {
 		click(detail, R.id.vAlarm);
@@ -263,6 +275,7 @@ public class EventTest extends AppTest {
 		String at = dialog.getDateTime();
 		ArrayList<View> ok = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ShadowToast.reset();	// so that an earlier alarm's toast is not taken for this one's
 		assertTrue(ok.get(0).performClick());
 		toasted("已添加闹钟");
 		return at;

@@ -28,10 +28,10 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 	static AlarmManager alarmManager;
 	static PendingIntent pi;
 	/**
-	 * The counter belongs to the receiver instance and starts at 1000, so the first notification
-	 * id is 1001.
+	 * The counter is shared by every receiver instance and starts at 1000, so the first
+	 * notification id is 1001 and each later alarm gets a notification of its own.
 	 */
-	AtomicInteger notificationId = new AtomicInteger(1000);
+	static AtomicInteger notificationId = new AtomicInteger(1000);
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -104,8 +104,8 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 	public void sendNotification(Context context, String eventId, String eventName) {
 		Intent intent = EventDetailActivity.newIntent(context, eventId, 1, 1);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		int _notificationId = notificationId.incrementAndGet();
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, _notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationMgr.sendNotification(context, _notificationId, R.drawable.logo, null, "闹钟提醒", eventName, pendingIntent);
 	}
 }
