@@ -213,6 +213,28 @@ public class EventTest extends AppTest {
 	}
 
 	@Test
+	public void aCommentSentBetweenTwoPullUpsSkipsNoOlderOne() throws Exception {
+		EventDetailActivity detail = open(newUser("13909100002"), "大连图书馆读书会");
+		for (int i = 1; i <= 21; i++) {
+			click(detail, R.id.vComment);
+			send(detail, R.id.txtReplyComment, R.id.btnSendReplyComment, "第" + i + "条");
+			String count = i + "条评论";
+			assertTrue(until(() -> shows(detail, count)));
+		}
+		click(detail, R.id.vMoreComments);
+		EventCommentActivity screen = next(detail);
+		PullToRefreshListView all = (PullToRefreshListView) ((EventCommentActivity.MyPagerAdapter) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager)).getAdapter()).mListViews.get(0).findViewById(R.id.lstComment);
+		assertTrue(until(() -> !all.isRefreshing() && rows(all) == 10));
+		Thread.sleep(1100);	// the server keeps the first page's time by the second: the next comment is newer
+		send(screen, R.id.txtReplyComment, R.id.btnSendReplyComment, "第22条");
+		assertTrue(until(() -> rows(all) == 11));
+		for (int rows : new int[] { 21, 22 }) {
+			assertTrue(all.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END));
+			assertTrue(until(() -> !all.isRefreshing() && rows(all) == rows));
+		}
+	}
+
+	@Test
 	public void followAndUnfollow() {
 		HomeActivity home = newUser("13905000003");
 		EventDetailActivity detail = open(home, "老虎滩海洋公园夜场");

@@ -445,13 +445,13 @@ public class EventCommentActivity extends BaseLayoutActivity {
 
                                 if (displayFilter == 3) {
                                     mTabListViewMyAdapter.addDataItem(commentlist);
-                                    mLastBeginIndexMy = mTabListViewMyAdapter.getCount();
+                                    mLastBeginIndexMy += commentlist.size();
                                 } else if (displayFilter == 4) {
                                     mTabListViewHostAdapter.addDataItem(commentlist);
-                                    mLastBeginIndexHost = mTabListViewHostAdapter.getCount();
+                                    mLastBeginIndexHost += commentlist.size();
                                 } else {
                                     mTabListViewAllAdapter.addDataItem(commentlist);
-                                    mLastBeginIndexAll = mTabListViewAllAdapter.getCount();
+                                    mLastBeginIndexAll += commentlist.size();
                                 }
                             }
                         } else {
