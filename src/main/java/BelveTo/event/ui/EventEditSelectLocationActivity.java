@@ -99,8 +99,9 @@ public class EventEditSelectLocationActivity extends BaseLayoutActivity {
         
         setOnClickListener(R.id.btnSave);
         
-        // The screen always opens with offline checked, and the KEY_ONLINE extra is not read here.
-        chxOfflineEvent.setChecked(true);
+        // The screen opens with online checked for a KEY_ONLINE extra of 1, else offline.
+        if (mBundle.getInt(KEY_ONLINE, 0) == 1) chxOnlineEvent.setChecked(true);
+        else chxOfflineEvent.setChecked(true);
         // A missing city extra defaults to 1.
         int city = mBundle.getInt(KEY_CITY, 1);
         selectedCity = city;
