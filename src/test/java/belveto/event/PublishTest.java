@@ -206,6 +206,13 @@ public class PublishTest extends AppTest {
 		click(mine, R.id.btnPublishNewEvent);
 		EventEditActivity kept = next(mine);
 		text(kept, R.id.txtEventName, "要删掉的草稿");
+		Activity place = open(kept, R.id.vEventLocation);
+		Activity city = open(place, R.id.vEventCity);
+		click(city, R.id.vCityAll);
+		back(place, city);
+		text(place, R.id.txtEventLocationDetail, "各区图书馆");
+		click(place, R.id.btnSave);
+		back(kept, place);
 		menu(kept, "保存");
 		assertEquals("已保存", toast());
 		click(kept, R.id.imgBack);
@@ -213,7 +220,7 @@ public class PublishTest extends AppTest {
 		back(mine, kept);
 		tap(mine, "要删掉的草稿");
 		EventEditActivity edit = next(mine);
-		assertTrue(shows(edit, "要删掉的草稿"));
+		assertTrue(shows(edit, "要删掉的草稿") && shows(edit, "全国 各区图书馆"));
 		menu(edit, "删除");
 		confirm("是否删除本活动");
 		assertEquals("已删除", toast());

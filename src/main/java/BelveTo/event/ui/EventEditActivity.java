@@ -459,7 +459,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		dataModel.setCategory1(mSelectedCategory1);
 		dataModel.setCategory2(mSelectedCategory2);
 		dataModel.setCategory3(mSelectedCategory3);
-		dataModel.setCityid(1);
+		dataModel.setCityid(selectedCity);
 
 		dataModel.setFreeflag(selectedFreeFlag);
 		dataModel.setReserveflag(selectedReserveFlag);
