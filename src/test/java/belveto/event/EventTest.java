@@ -143,7 +143,7 @@ public class EventTest extends AppTest {
 		EventDetailActivity detail = open(home(null), "星海广场周末市集");
 		assertTrue(shows(detail, "活动详情") && shows(detail, "大连文化馆") && shows(detail, "星海广场") && shows(detail, "条评论"));
 		assertTrue(shows(detail, "免费") && shows(detail, "免预约") && !shows(detail, "限"));
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadData().data.contains("上百个摊位"));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadDataWithBaseURL().data.contains("上百个摊位"));
 		assertTrue(until(() -> ((ListView) detail.findViewById(R.id.lstComment)).getCount() == 3 && shows(detail, "查看更多评论")));
 		refresh(detail, R.id.svBody);
 		assertTrue(refreshing(detail, R.id.svBody));
@@ -213,6 +213,28 @@ public class EventTest extends AppTest {
 	}
 
 	@Test
+	public void aCommentSentBetweenTwoPullUpsSkipsNoOlderOne() throws Exception {
+		EventDetailActivity detail = open(newUser("13909100002"), "大连图书馆读书会");
+		for (int i = 1; i <= 21; i++) {
+			click(detail, R.id.vComment);
+			send(detail, R.id.txtReplyComment, R.id.btnSendReplyComment, "第" + i + "条");
+			String count = i + "条评论";
+			assertTrue(until(() -> shows(detail, count)));
+		}
+		click(detail, R.id.vMoreComments);
+		EventCommentActivity screen = next(detail);
+		PullToRefreshListView all = (PullToRefreshListView) ((EventCommentActivity.MyPagerAdapter) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vPager)).getAdapter()).mListViews.get(0).findViewById(R.id.lstComment);
+		assertTrue(until(() -> !all.isRefreshing() && rows(all) == 10));
+		Thread.sleep(1100);	// the server keeps the first page's time by the second: the next comment is newer
+		send(screen, R.id.txtReplyComment, R.id.btnSendReplyComment, "第22条");
+		assertTrue(until(() -> rows(all) == 11));
+		for (int rows : new int[] { 21, 22 }) {
+			assertTrue(all.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END));
+			assertTrue(until(() -> !all.isRefreshing() && rows(all) == rows));
+		}
+	}
+
+	@Test
 	public void followAndUnfollow() {
 		HomeActivity home = newUser("13905000003");
 		EventDetailActivity detail = open(home, "老虎滩海洋公园夜场");
@@ -256,6 +278,18 @@ public class EventTest extends AppTest {
 		assertEquals(R.drawable.notification_icon, icon(opened, R.id.imgAlarmButton));
 	}
 
+	@Test
+	public void twoAlarmsRingOneAfterAnotherAndEachNotificationOpensItsEvent() throws Exception {
+		HomeActivity home = newUser("13909100001");
+		EventDetailActivity night = open(home, "老虎滩海洋公园夜场");
+		Notification first = rings(night, alarm(night));
+		EventDetailActivity fountain = open(home, "东港音乐喷泉");	// its alarm comes sooner, so it is the one armed next
+		rings(fountain, alarm(fountain));
+		assertEquals(2, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+		first.contentIntent.send();
+		assertTrue(shows(loaded(next(fountain)), "老虎滩海洋公园夜场"));
+	}
+
 	/** Sets an alarm with the time the detail's dialog offers, and returns that time. */
 	static String alarm(EventDetailActivity detail) {
 		click(detail, R.id.vAlarm);
@@ -263,6 +297,7 @@ public class EventTest extends AppTest {
 		String at = dialog.getDateTime();
 		ArrayList<View> ok = new ArrayList<>();
 		dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+		ShadowToast.reset();	// so that an earlier alarm's toast is not taken for this one's
 		assertTrue(ok.get(0).performClick());
 		toasted("已添加闹钟");
 		return at;
@@ -331,6 +366,26 @@ public class EventTest extends AppTest {
 	}
 
 	@Test
+	public void aDeleteTheServerRefusesKeepsThePublisherViewOpenAndSaysWhy() {
+		HomeActivity home = home("13800000003");
+		PublishTest.submit("13800000003", "雨天茶会");
+		assertTrue(until(() -> console("events 2").contains("雨天茶会")));
+		console("reject " + PublishTest.id("雨天茶会", 2));
+		MyPublishActivity mine = PublishTest.myPublish(home);
+		PublishTest.tap(mine, "雨天茶会");
+		EventDetailActivity view = loaded(next(mine));
+		PublishTest.tap(mine, "雨天茶会");	// a second view of it deletes it first
+		EventDetailActivity other = loaded(next(mine));
+		menu(other, "删除");
+		confirm();
+		toasted("活动已删除");
+		menu(view, "删除");
+		confirm();
+		toasted("活动不存在");
+		assertFalse(view.isFinishing());
+	}
+
+	@Test
 	public void publisherViewCountsBuyListOfflineAndDelete() {
 		HomeActivity demo = home("13800000002");
 		EventDetailActivity market = open(demo, "星海广场周末市集");
@@ -369,8 +424,8 @@ public class EventTest extends AppTest {
 		EventDetailActivity offline = loaded(next(comments));
 		menu(offline, "删除");
 		confirm();
-		assertTrue(offline.isFinishing());
 		toasted("活动已删除");
+		assertTrue(offline.isFinishing());
 		assertTrue(console("events 9").contains(id));
 	}
 }

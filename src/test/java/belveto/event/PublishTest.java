@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.syrarel.acommon.gson.GsonKit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -97,7 +99,13 @@ public class PublishTest extends AppTest {
 		text(limit, R.id.txtMemberLimit, "30");
 		click(limit, R.id.btnSave);
 		back(edit, limit);
+		Activity online = open(edit, R.id.vEventLocation);
+		online.findViewById(R.id.chxOnlineEvent).performClick();
+		click(online, R.id.btnSave);
+		back(edit, online);
 		Activity place = open(edit, R.id.vEventLocation);
+		assertTrue(((CompoundButton) place.findViewById(R.id.chxOnlineEvent)).isChecked());
+		place.findViewById(R.id.chxOfflineEvent).performClick();
 		Activity city = open(place, R.id.vEventCity);
 		click(city, R.id.vCityDalian);
 		back(place, city);
@@ -133,6 +141,12 @@ public class PublishTest extends AppTest {
 		EventDetailActivity preview = next(edit);
 		assertTrue(shows(preview, "发布详情") && shows(preview, "海边读诗会") && shows(preview, "限30人"));
 		assertTrue(page(preview).contains("<b>&#35799;</b>"));
+		click(preview, R.id.vAlarm);
+		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "确定").performClick());
+		assertTrue(until(() -> "活动不存在".equals(toast())));
+		click(preview, R.id.imgShare);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		click(edit, R.id.btnPublish);
 		assertEquals("请同意《凑热闹服务协议》", toast());
@@ -195,6 +209,13 @@ public class PublishTest extends AppTest {
 		click(mine, R.id.btnPublishNewEvent);
 		EventEditActivity kept = next(mine);
 		text(kept, R.id.txtEventName, "要删掉的草稿");
+		Activity place = open(kept, R.id.vEventLocation);
+		Activity city = open(place, R.id.vEventCity);
+		click(city, R.id.vCityAll);
+		back(place, city);
+		text(place, R.id.txtEventLocationDetail, "各区图书馆");
+		click(place, R.id.btnSave);
+		back(kept, place);
 		menu(kept, "保存");
 		assertEquals("已保存", toast());
 		click(kept, R.id.imgBack);
@@ -202,7 +223,7 @@ public class PublishTest extends AppTest {
 		back(mine, kept);
 		tap(mine, "要删掉的草稿");
 		EventEditActivity edit = next(mine);
-		assertTrue(shows(edit, "要删掉的草稿"));
+		assertTrue(shows(edit, "要删掉的草稿") && shows(edit, "全国 各区图书馆"));
 		menu(edit, "删除");
 		confirm("是否删除本活动");
 		assertEquals("已删除", toast());
@@ -392,7 +413,7 @@ public class PublishTest extends AppTest {
 	}
 
 	static String page(Activity detail) {
-		return shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadData().data;
+		return shadowOf((WebView) detail.findViewById(R.id.wvEventDetailContent)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static File png(int w, int h) throws java.io.IOException {

@@ -214,7 +214,8 @@ public class EventDetailActivity extends BaseLayoutActivity {
             getPublishDetailFromServer(mEventDetailParamDto.getEventId());
         } else if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT_PREVIEW) {
             setTitle("发布详情");
-            setEventToView(mEventDetailParamDto.getEventDto());
+            mEvent = mEventDetailParamDto.getEventDto();
+            setEventToView(mEvent);
         } else {
             setTitle("活动详情");
             getEventDetailFromServer(mEventDetailParamDto.getEventId());
@@ -371,8 +372,6 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteEventFromServer();
-                        setResult(RESULT_OK);
-                        ApplicationKit.finish(EventDetailActivity.this);
                     }
                 });
                 break;
@@ -518,7 +517,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setUserid(LoginUser.i().getUserId());// 用户id
         requestDto.setEventid(eventId); // 活动id
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
-        // result stays -1 until a response has been parsed. In that case onActionEnd stops the
+        // result stays -1 until a response has been parsed. Unless it is 0, onActionEnd stops the
         // pull-to-refresh indicator itself. On success the indicator keeps running until the
         // chained comment request's onActionEnd stops it.
         sendRequest(5, requestDto, new BaseActionListener() {
@@ -531,7 +530,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     mEvent = responseDto.getEvent();
 
-                    if (mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
+                    if (mEvent == null || mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
                         if (mEvent != null) {
                             setEventToView(mEvent);
                         }
@@ -546,7 +545,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onActionEnd(int errorNo, byte[] data, boolean validResponse) {
-                if (result == -1) {
+                if (result != 0) {
                     svBody.onRefreshComplete();
                 }
             }
@@ -575,7 +574,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         }
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
         // Same sentinel as the public detail request. A parsed successful response leaves the
-        // refresh indicator running for the comment request started below.
+        // refresh indicator running for the comment request started below; any other stops it.
         sendRequest(11, requestDto, new BaseActionListener() {
             int result = -1;
 
@@ -599,7 +598,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onActionEnd(int errorNo, byte[] data, boolean validResponse) {
-                if (result == -1) {
+                if (result != 0) {
                     svBody.onRefreshComplete();
                 }
             }
@@ -614,8 +613,8 @@ public class EventDetailActivity extends BaseLayoutActivity {
     private void setEventToView(EventDto event) {
         String content = event.getContent();
         // Wraps the HTML fragment in a page whose images are stretched to the view width. The
-        // charset is given in the MIME type.
-        webView.loadData("<html><head><style>img {width:100%;}</style></head><body>" + content + "</body></html>", "text/html;charset=UTF-8", null);
+        // page is passed as it is, with its charset as the encoding, so % and # stay text.
+        webView.loadDataWithBaseURL(null, "<html><head><style>img {width:100%;}</style></head><body>" + content + "</body></html>", "text/html", "UTF-8", null);
         mBeginTime = event.getBegintime();
         txtEventName.setText(event.getEventname());
         //发布人详情显示活动状态
