@@ -205,7 +205,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 				@Override
 				public void doCallback(Object data) {
 					// 如果不是断网的。直接刷新数据。
-					if (!BelveToApi.IsDisconnected()) {
+					if (!BelveToApi.IsDisconnected() && EventApplication.i().currentActivity != null) {
 						EventApplication.i().currentActivity.RefreshData();
 					}
 				}

@@ -1,19 +1,28 @@
 package belveto.event;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 
+import com.syrarel.acommon.network.NetworkKit;
 import com.syrarel.acommon.network.NetworkManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
+import BelveTo.Common.BelveToApi;
+import belveto.event.sharedpref.LoginUser;
 import belveto.event.ui.HomeActivity;
 import belveto.event.ui.WelcomeActivity;
 import belveto.start.StartExample;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 	@Test
@@ -52,5 +61,26 @@ public class StartTest extends AppTest {
 			// The host tears the application down once more, which a killed process never sees.
 			NetworkManager.i().registerNetworkObserver(EventApplication.i());
 		}
+	}
+
+	/** The network drops and comes back before any screen is up (a process started for a reminder): the app logs in by its stored token; a login elsewhere then leaves it a guest. */
+	@Test
+	public void aNetworkBackBeforeAnyScreenLogsInAndALoginElsewhereThenLeavesAGuest() throws Exception {
+		LoginUser.i().setToken("demo-token-13800000002");
+		network(NetworkInfo.State.DISCONNECTED);
+		network(NetworkInfo.State.CONNECTED);
+		assertTrue(until(() -> EventApplication.i().IsLogined()));
+		assertTrue(console("elsewhere 13800000002").contains("-2"));
+		assertTrue(until(() -> !EventApplication.i().IsLogined() && !BelveToApi.IsDisconnected()));
+	}
+
+	/** The mobile network in the state given, as the connectivity service the app reads reports it. */
+	private static void network(NetworkInfo.State state) throws Exception {
+		java.lang.reflect.Field read = NetworkKit.class.getDeclaredField("mConnectivityManager");
+		read.setAccessible(true);
+		shadowOf((ConnectivityManager) read.get(null)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, state));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		StartExample.idleFor(100);
 	}
 }

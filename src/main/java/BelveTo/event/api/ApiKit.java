@@ -222,7 +222,7 @@ public class ApiKit {
 			requestDto.setType(0);
 		}
 
-		requestDto.setEquipment(DeviceKit.getDeviceId(fromActivity));
+		requestDto.setEquipment(DeviceKit.getDeviceId(EventApplication.i()));
 
 		ApiKit.doLogin(requestDto, new BaseLoginListener() {
 			@Override
@@ -246,7 +246,9 @@ public class ApiKit {
 						LoginUser.i().setUserId(userId);
 						Log.d("login \u6210\u529f:", LoginUser.i().getUserId());
 						//登录成功，更新未读消息提示圈
-						fromActivity.updateNewMessageCircle();
+						if (fromActivity != null) {
+							fromActivity.updateNewMessageCircle();
+						}
 					}
 
 					// A non-zero result leaves the first-login flag unchanged. The error path
@@ -269,7 +271,7 @@ public class ApiKit {
 				// The toast appears at most once while the message-shown flag stays set.
 				if (!EventApplication.i().isMessageShowed()) {
 					EventApplication.i().setMessageShowed(true);
-					Toast.makeText(fromActivity, "\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
+					Toast.makeText(EventApplication.i(), "\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
