@@ -292,10 +292,14 @@ public class EventApplication extends WaApplication implements NetworkObservable
 				ApiKit.login(currentActivity, new CallBackListener() {
 					@Override
 					public void doCallback(Object data) {
-						currentActivity.RedirectToActivity(HomeActivity.class);
+						if (currentActivity != null) {
+							currentActivity.RedirectToActivity(HomeActivity.class);
+						}
 					}
 				});
-				ConfirmDialog.showAlert(EventApplication.i().GetCurrentActivity(), "用户在其它地方登录");
+				if (currentActivity != null) {
+					ConfirmDialog.showAlert(EventApplication.i().GetCurrentActivity(), "用户在其它地方登录");
+				}
 				break;
 			default:
 				// Messages are ignored when no user is logged in.
