@@ -59,18 +59,20 @@ public class PublishTest extends AppTest {
 	public void myPublishListsOwnEventsAndDraftsLoadsMoreAndOpensEach() {
 		HomeActivity home = home("13800000002");
 		draft("没写完的草稿", "2030/06/01 12:00", "2030/06/01 10:00", null, "");
+		draft("只定了结束时间", "", "2030/06/02 18:00", null, "");
 		for (int k = mineOnServer(); k <= 20; k++) submit("13800000002", "往期活动" + k);	// more than two pages
 		assertTrue(until(() -> mineOnServer() > 20));
 		MyPublishActivity mine = myPublish(home);
 		assertNotNull(find(row(mine, "没写完的草稿"), TextView.class, "未发布"));
+		assertTrue(StartExample.texts(row(mine, "只定了结束时间")).stream().anyMatch(t -> t.contains("18:00")));
 		assertTrue(shows(mine, "发布审核中") && shows(mine, "点击"));
 		ListView list = lst(mine).getRefreshableView();
 		while (lst(mine).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END)) assertTrue(until(() -> !lst(mine).isRefreshing()));
-		assertEquals(1 + mineOnServer(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2 + mineOnServer(), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		tap(mine, "没写完的草稿");
 		EventEditActivity edit = next(mine);
 		assertTrue(shows(edit, "没写完的草稿") && shows(edit, "2030/06/01 12:00"));
-		String name = ((GetMyPublishResponseDto.PublishListDto) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getEventname();
+		String name = ((GetMyPublishResponseDto.PublishListDto) list.getAdapter().getItem(list.getHeaderViewsCount() + 2)).getEventname();
 		tap(mine, name);
 		EventDetailActivity view = next(mine);
 		assertTrue(until(() -> shows(view, "发布详情") && shows(view, name) && shows(view, "点击")));

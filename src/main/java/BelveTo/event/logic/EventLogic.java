@@ -208,6 +208,9 @@ public class EventLogic {
 		else if(endTime ==  null) {
 			txtTime.setText(DateKit.format(beginTime, EVENT_DATE_FORMAT + " " + EVENT_TIME_FORMAT));
 		}
+		else if(beginTime == null) {
+			txtTime.setText(DateKit.format(endTime, EVENT_DATE_FORMAT + " " + EVENT_TIME_FORMAT));
+		}
 		else {
 			String strBeginDate = DateKit.format(beginTime, EVENT_DATE_FORMAT);
 			String strBeginTime = DateKit.format(beginTime, EVENT_TIME_FORMAT);
