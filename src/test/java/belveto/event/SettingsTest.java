@@ -200,6 +200,24 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void aDownloadTheServerRefusesClosesTheProgressAndShowsUpdateFailed() throws Exception {
+		String[] was = record("");
+		try {
+			record("1.1 1.0");
+			Files.write(apk().toPath(), new byte[300 * 1024]);	// left by an earlier, larger package: nothing follows it
+			ApiKit.mProgressBar = null;
+			launchHome();
+			press(dialog("版本已过期"), R.id.btn_dialog_cancel);
+			press(dialog("检测到存在安装文件"), R.id.btn_dialog_confirm);	// 继续
+			dialog("更新失败");
+			assertFalse(ApiKit.mProgressBar.isShowing());
+		} finally {
+			restore(was);
+			apk().delete();
+		}
+	}
+
+	@Test
 	public void serviceTermAndEventSpreadShowTheirAssets() throws Exception {
 		HomeActivity home = home(null);
 		click(home, R.id.imgPersonal);

@@ -149,7 +149,7 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 		catch (Exception e)
 		{
 			e.printStackTrace();
-
+			publishProgress(-3);
 			return beginPosition;
 		}
 		finally
