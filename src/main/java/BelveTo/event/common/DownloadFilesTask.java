@@ -143,7 +143,7 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 			else
 			{
 				file.delete();
-				publishProgress(-1);
+				publishProgress(-3);
 			}
 		}
 		catch (Exception e)
@@ -172,6 +172,10 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 				{
 					e.printStackTrace();
 				}
+			}
+			else if (httpConn != null)
+			{
+				httpConn.disconnect();
 			}
 		}
 
