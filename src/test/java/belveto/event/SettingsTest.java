@@ -2,12 +2,15 @@ package belveto.event;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.syrarel.acommon.disklrucache.FileCacheManager;
 import com.syrarel.acommon.network.NetworkManager;
@@ -172,6 +175,11 @@ public class SettingsTest extends AppTest {
 			assertEquals(Uri.fromFile(apk()), install.getData());
 			assertEquals(now[4], Util.getFileMD5(apk()));
 			assertTrue(texts(ApiKit.mProgressBar).contains("100%"));
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+			Activity again = launchHome();	// a later start: the update is offered again, the file is there
+			press(dialog("版本已过期"), R.id.btn_dialog_cancel);
+			press(dialog("检测到存在安装文件"), R.id.btn_dialog_confirm);	// 继续
+			assertSame(again, ((ContextWrapper) ApiKit.mProgressBar.getContext()).getBaseContext());
 		} finally {
 			restore(was);
 			apk().delete();

@@ -696,10 +696,11 @@ public class ApiKit {
 	 * @param md5code md5码
      */
 	public static void downloadApk(final BaseActivity context, String url, String md5code) {
-		// One dialog is shared statically. It is created with the first context passed in; later
-		// calls only reset and reshow it.
-		if (mProgressBar == null) {
+		// One dialog is shared statically. It is created again when another activity asks; later
+		// calls from the same activity only reset and reshow it.
+		if (mProgressBar == null || mProgressBar.getOwnerActivity() != context) {
 			mProgressBar = new LoadingProgressDialog(context);
+			mProgressBar.setOwnerActivity(context);
 		}
 		mProgressBar.setTitle("\u7248\u672c\u5347\u7ea7");
 		mProgressBar.setMessage("\u6b63\u5728\u4e0b\u8f7d\u6700\u65b0\u7248\u672c\n\u8bf7\u4e0d\u8981\u5173\u95ed\u7a0b\u5e8f...");
