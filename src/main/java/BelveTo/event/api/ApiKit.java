@@ -547,7 +547,7 @@ public class ApiKit {
 									hasNewMessage = true;
 								}
 
-								if(maxMessageId.compareTo(systemMessageDto.getMessageid()) < 0){
+								if(Util.compareMessageid(maxMessageId, systemMessageDto.getMessageid()) < 0){
 									maxMessageId = systemMessageDto.getMessageid();
 								}
 
