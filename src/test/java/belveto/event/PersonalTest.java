@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -274,6 +275,29 @@ public class PersonalTest extends AppTest {
 		list.setRefreshing();
 		list(mine, 0);
 		assertTrue(until(() -> shows(mine, "还未关注活动")));
+	}
+
+	/** 全选 after a tick stays checked while the list scrolls and the ticked row's view comes back for another event, in 我的关注 and in 我的闹钟. */
+	@Test
+	public void selectAllStaysCheckedWhileMyFollowsAndMyAlarmsScroll() {
+		PersonalActivity personal = newUser("13909000001");
+		for (int k = 1001; k <= 1010; k++) {
+			Req req = new Req(LoginUser.i().getUserId());
+			req.eventid = String.valueOf(k);
+			assertTrue(act(16, req).contains("\"result\":0"));
+			req.alarmtime = "+30 09:00";
+			assertTrue(act(14, req).contains("\"result\":0"));
+		}
+		for (int entry : new int[] { R.id.vMyInterest, R.id.vMyAlarm }) {
+			click(personal, entry);
+			Activity mine = next(personal);
+			ListView rows = list(mine, 10).getRefreshableView();
+			click(mine, R.id.imgDelete);
+			tick(rows, names(list(mine, 10)).get(0));
+			click(mine, R.id.chxSelectAll);
+			rows.scrollListBy(rows.getChildAt(1).getTop() + 1);	// the ticked first row scrolls away, its view shows the next event
+			assertTrue(entry == R.id.vMyInterest ? "我的关注" : "我的闹钟", ((CheckBox) mine.findViewById(R.id.chxSelectAll)).isChecked());
+		}
 	}
 
 	@Test

@@ -93,6 +93,8 @@ public class EventListAdapter extends WaBaseAdapter<EventDto, EventListAdapter.V
 		} else {
 			viewHolder.chxSelected.setVisibility(View.GONE);
 		}
+		// The previous binding's listener is dropped first, so setting the state reports nothing.
+		viewHolder.chxSelected.setOnCheckedChangeListener(null);
 		viewHolder.chxSelected.setChecked(isSelected(i));
 		// Toggles both the item's flag and the map, then rebinds every row so the checked state
 		// applied during binding follows the map.

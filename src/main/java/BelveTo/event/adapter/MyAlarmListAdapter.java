@@ -93,6 +93,8 @@ public class MyAlarmListAdapter extends WaBaseAdapter<EventAlarm, MyAlarmListAda
 		} else {
 			viewHolder.chxSelected.setVisibility(View.GONE);
 		}
+		// The previous binding's listener is dropped first, so setting the state reports nothing.
+		viewHolder.chxSelected.setOnCheckedChangeListener(null);
 		viewHolder.chxSelected.setChecked(isSelected(i));
 		viewHolder.chxSelected.setOnClickListener(new View.OnClickListener() {
 
