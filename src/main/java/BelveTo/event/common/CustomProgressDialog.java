@@ -47,7 +47,7 @@ public class CustomProgressDialog extends Dialog
 			return;
 		}
 
-		ImageView imageView = (ImageView) commProgressDialog.findViewById(R.id.imgLoading);
+		ImageView imageView = (ImageView) findViewById(R.id.imgLoading);
 
 		if (anim != 0)
 		{
@@ -59,23 +59,23 @@ public class CustomProgressDialog extends Dialog
 	}
 
 	/**
-	 * The title is not displayed; returns the shared dialog.
+	 * The title is not displayed; returns this dialog.
 	 */
 	public CustomProgressDialog setSubject(String strTitle)
 	{
-		return commProgressDialog;
+		return this;
 	}
 
 	public CustomProgressDialog setMessage(String strMessage)
 	{
-		TextView tvMsg = (TextView) commProgressDialog.findViewById(R.id.txtMessage);
+		TextView tvMsg = (TextView) findViewById(R.id.txtMessage);
 
 		if (tvMsg != null)
 		{
 			tvMsg.setText(strMessage);
 		}
 
-		return commProgressDialog;
+		return this;
 	}
 
 	@Override
