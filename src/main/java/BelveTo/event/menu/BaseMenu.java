@@ -86,12 +86,22 @@ public class BaseMenu {
 		popupMenuWindow.setAnimationStyle(R.style.popupanimation);
 		popupMenuWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupMenuWindow.setOutsideTouchable(true);
-		WindowManager.LayoutParams lp = Activity.getWindow()
-				.getAttributes();
-		// Dims the whole activity window to 70% while the menu is open. The dismiss listener below
-		// restores 1.0 however the popup is closed.
-		lp.alpha = 0.7f;
-		Activity.getWindow().setAttributes(lp);
+		popupView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				WindowManager.LayoutParams lp = Activity.getWindow()
+						.getAttributes();
+				// Dims the whole activity window to 70% while the menu is open, from the moment it
+				// shows. The dismiss listener below restores 1.0 however the popup is closed.
+				lp.alpha = 0.7f;
+				Activity.getWindow().setAttributes(lp);
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
 		popupMenuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
