@@ -12,13 +12,14 @@ public class SpinnerView extends Spinner {
 
 	public SpinnerView(Context context) {
 		super(context);
+		super.setOnItemSelectedListener(myHideListener);
 	}
 
 	public SpinnerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The internal listener is installed through super because the override below only stores
-		// the caller's listener. Only this constructor installs it, so only here is
-		// current_positon kept up to date.
+		// the caller's listener. Both constructors install it, so current_positon is kept up to
+		// date however the view is built.
 		super.setOnItemSelectedListener(myHideListener);
 	}
 
