@@ -44,6 +44,7 @@ public class LisetBannerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View view, int position, Object object) {	
+		((ViewPager) view).removeView((View) object);
 	}
 
 	@Override
