@@ -140,10 +140,10 @@ public class MyAlarmListAdapter extends WaBaseAdapter<EventAlarm, MyAlarmListAda
 		}
 		viewHolder.txtAlarmDate.setText(EventLogic.i().formatTime(event.getAlarmtime(), "M月d日"));
 		viewHolder.txtAlarmTime.setText(EventLogic.i().formatTime(event.getAlarmtime(), "H:mm"));
-		// An alarm time that doesn't parse blanks the status text and leaves the icon as set
-		// above.
+		// An alarm time that doesn't parse blanks the status text and shows the plain icon.
 		Date alarmTime = CommonKit.parseDate(event.getAlarmtime());
 		if (alarmTime == null) {
+			viewHolder.imgAlarmIcon.setImageResource(R.drawable.my_notification);
 			viewHolder.txtAlarmStatus.setText("");
 		} else {
 			// Measured against the device clock at bind time, so the status only changes when the
