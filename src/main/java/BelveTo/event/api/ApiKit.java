@@ -340,7 +340,7 @@ public class ApiKit {
 	 * 从服务器加载事件提醒
 	 */
 	public static void loadAlarmEventListFromServer(final BaseActivity activity) {
-		if (EventApplication.i().IsLogined() || BelveToApi.IsDisconnected()) {
+		if (EventApplication.i().IsLogined() && !BelveToApi.IsDisconnected()) {
 			GetAlarmEventListRequestDto requestDto = new GetAlarmEventListRequestDto();
 			requestDto.setUserid(LoginUser.i().getUserId());
 			// Always requests from the first entry.
