@@ -59,7 +59,8 @@ public abstract class BaseActivity extends Activity implements Const, RefreshInt
     protected final AtomicBoolean initComplete = new AtomicBoolean(Boolean.FALSE);
 
     /**
-     * Starts false and is read by StartActivityNoBack to decide the forwarded "backable" flag.
+     * The intent's "backable" extra, false without one; read by StartActivityNoBack to decide the
+     * forwarded "backable" flag.
      */
     private Boolean isBackAble = false;
 
@@ -101,6 +102,7 @@ public abstract class BaseActivity extends Activity implements Const, RefreshInt
             if( mBundle != null ){
                 // mParamDto stays null when the intent has no extras.
                 mParamDto = getIntent().getExtras().getSerializable( "KEY_PARAMETER_DTO" );
+                isBackAble = mBundle.getBoolean( "backable", false );
             }
         }
 
