@@ -86,6 +86,7 @@ public class UserSettingMenuItem extends LinearLayout implements View.OnClickLis
             } else {
                 mRightIconDrawable.setImageResource(rightIconDrawable);
             }
+            ta.recycle();
 
 
 
