@@ -222,7 +222,7 @@ public class ApiKit {
 			requestDto.setType(0);
 		}
 
-		requestDto.setEquipment(DeviceKit.getDeviceId(fromActivity));
+		requestDto.setEquipment(DeviceKit.getDeviceId(EventApplication.i()));
 
 		ApiKit.doLogin(requestDto, new BaseLoginListener() {
 			@Override
@@ -246,7 +246,9 @@ public class ApiKit {
 						LoginUser.i().setUserId(userId);
 						Log.d("login \u6210\u529f:", LoginUser.i().getUserId());
 						//登录成功，更新未读消息提示圈
-						fromActivity.updateNewMessageCircle();
+						if (fromActivity != null) {
+							fromActivity.updateNewMessageCircle();
+						}
 					}
 
 					// A non-zero result leaves the first-login flag unchanged. The error path
@@ -269,7 +271,7 @@ public class ApiKit {
 				// The toast appears at most once while the message-shown flag stays set.
 				if (!EventApplication.i().isMessageShowed()) {
 					EventApplication.i().setMessageShowed(true);
-					Toast.makeText(fromActivity, "\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
+					Toast.makeText(EventApplication.i(), "\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -338,7 +340,7 @@ public class ApiKit {
 	 * 从服务器加载事件提醒
 	 */
 	public static void loadAlarmEventListFromServer(final BaseActivity activity) {
-		if (EventApplication.i().IsLogined() || BelveToApi.IsDisconnected()) {
+		if (EventApplication.i().IsLogined() && !BelveToApi.IsDisconnected()) {
 			GetAlarmEventListRequestDto requestDto = new GetAlarmEventListRequestDto();
 			requestDto.setUserid(LoginUser.i().getUserId());
 			// Always requests from the first entry.
@@ -545,7 +547,7 @@ public class ApiKit {
 									hasNewMessage = true;
 								}
 
-								if(maxMessageId.compareTo(systemMessageDto.getMessageid()) < 0){
+								if(Util.compareMessageid(maxMessageId, systemMessageDto.getMessageid()) < 0){
 									maxMessageId = systemMessageDto.getMessageid();
 								}
 
@@ -694,10 +696,11 @@ public class ApiKit {
 	 * @param md5code md5码
      */
 	public static void downloadApk(final BaseActivity context, String url, String md5code) {
-		// One dialog is shared statically. It is created with the first context passed in; later
-		// calls only reset and reshow it.
-		if (mProgressBar == null) {
+		// One dialog is shared statically. It is created again when another activity asks; later
+		// calls from the same activity only reset and reshow it.
+		if (mProgressBar == null || mProgressBar.getOwnerActivity() != context) {
 			mProgressBar = new LoadingProgressDialog(context);
+			mProgressBar.setOwnerActivity(context);
 		}
 		mProgressBar.setTitle("\u7248\u672c\u5347\u7ea7");
 		mProgressBar.setMessage("\u6b63\u5728\u4e0b\u8f7d\u6700\u65b0\u7248\u672c\n\u8bf7\u4e0d\u8981\u5173\u95ed\u7a0b\u5e8f...");

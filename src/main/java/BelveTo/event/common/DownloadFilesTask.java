@@ -143,13 +143,13 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 			else
 			{
 				file.delete();
-				publishProgress(-1);
+				publishProgress(-3);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-
+			publishProgress(-3);
 			return beginPosition;
 		}
 		finally
@@ -172,6 +172,10 @@ public class DownloadFilesTask extends AsyncTask<String, Integer, Long>
 				{
 					e.printStackTrace();
 				}
+			}
+			else if (httpConn != null)
+			{
+				httpConn.disconnect();
 			}
 		}
 
