@@ -136,6 +136,14 @@ public class PersonalTest extends AppTest {
 		fail("no row " + name);
 	}
 
+	/** Delete mode, the named row ticked, 删除, and the dialog's question confirmed. */
+	static void deleteOne(Activity mine, PullToRefreshListView list, String name, String question) {
+		click(mine, R.id.imgDelete);
+		tick(list.getRefreshableView(), name);
+		click(mine, R.id.btnDelete);
+		confirm(question);
+	}
+
 	@Test
 	public void personalCentreShowsTheNewUsersNameAndUnreadCountAndSendsGuestsToLogin() {
 		HomeActivity home = home(null);
@@ -257,10 +265,7 @@ public class PersonalTest extends AppTest {
 		click(mine, R.id.imgDelete);
 		tick(list.getRefreshableView(), "金石滩骑行");
 		click(mine, R.id.btnCancel);	// its tick goes with it
-		click(mine, R.id.imgDelete);
-		tick(list.getRefreshableView(), "线上摄影讲座");
-		click(mine, R.id.btnDelete);
-		confirm("是否不再关注选中的1个活动？");
+		deleteOne(mine, list, "线上摄影讲座", "是否不再关注选中的1个活动？");
 		list(mine, 9);
 		assertTrue(names(list).contains("金石滩骑行"));
 
@@ -311,10 +316,7 @@ public class PersonalTest extends AppTest {
 		click(personal, R.id.vMyInterest);
 		MyInterestEventActivity mine = next(personal);
 		PullToRefreshListView list = list(mine, 10);
-		click(mine, R.id.imgDelete);
-		tick(list.getRefreshableView(), "亲子烘焙");
-		click(mine, R.id.btnDelete);
-		confirm("是否不再关注选中的1个活动？");
+		deleteOne(mine, list, "亲子烘焙", "是否不再关注选中的1个活动？");
 		list(mine, 9);
 		list.refreshFrom(PullToRefreshBase.Mode.PULL_FROM_END);
 		list(mine, 11);
@@ -339,10 +341,7 @@ public class PersonalTest extends AppTest {
 		list(mine, 2);
 		assertTrue(until(() -> shows(mine, "没有更多了")));
 
-		click(mine, R.id.imgDelete);
-		tick(list.getRefreshableView(), "现代艺术展");
-		click(mine, R.id.btnDelete);
-		confirm("是否删除选中的1个闹钟？");
+		deleteOne(mine, list, "现代艺术展", "是否删除选中的1个闹钟？");
 		list(mine, 1);
 		list.setRefreshing();
 		list(mine, 1);
@@ -359,10 +358,7 @@ public class PersonalTest extends AppTest {
 		click(personal, R.id.vMyAlarm);
 		MyAlarmActivity mine = next(personal);
 		PullToRefreshListView list = list(mine, 2);
-		click(mine, R.id.imgDelete);
-		tick(list.getRefreshableView(), "星海广场周末市集");
-		click(mine, R.id.btnDelete);
-		confirm("是否删除选中的1个闹钟？");
+		deleteOne(mine, list, "星海广场周末市集", "是否删除选中的1个闹钟？");
 		list(mine, 1);
 		List<EventAlarm> local = EventAlarmDao.i().getAllByUserId("13907000007");
 		assertEquals(1, local.size());

@@ -192,11 +192,7 @@ public class PublishTest extends AppTest {
 		confirm("是否修改活动内容");
 		assertTrue(until(change::isFinishing));
 		assertTrue(console("events 3").contains(id));
-		console("reject " + id);
-		refresh(mine, "海边读诗会", "修改未通过");
-		tap(mine, "海边读诗会");
-		EventDetailActivity rejected = next(mine);
-		assertTrue(until(() -> shows(rejected, "海边读诗会")));
+		EventDetailActivity rejected = rejected(mine, id, "海边读诗会", "修改未通过");
 		menu(rejected, "查看");
 		EventEditActivity draft = next(rejected);
 		assertTrue(until(() -> shows(draft, "海边读诗会加场")));
@@ -244,11 +240,7 @@ public class PublishTest extends AppTest {
 		String id = id("海边音乐会", 2);
 		back(mine, draft);
 
-		console("reject " + id);
-		refresh(mine, "海边音乐会", "发布未通过");
-		tap(mine, "海边音乐会");
-		EventDetailActivity view = next(mine);
-		assertTrue(until(() -> shows(view, "海边音乐会")));
+		EventDetailActivity view = rejected(mine, id, "海边音乐会", "发布未通过");
 		menu(view, "删除");
 		confirm("是否删除本活动");
 		assertTrue(until(() -> "活动已删除".equals(toast())));
@@ -323,6 +315,16 @@ public class PublishTest extends AppTest {
 	}
 
 	/** Pulls the list down until the event's row shows the status label. */
+	/** The server rejects the event; 我的发布 shows it with the label given, and it opens in its publisher view. */
+	static EventDetailActivity rejected(MyPublishActivity mine, String id, String name, String label) {
+		console("reject " + id);
+		refresh(mine, name, label);
+		tap(mine, name);
+		EventDetailActivity view = next(mine);
+		assertTrue(until(() -> shows(view, name)));
+		return view;
+	}
+
 	static void refresh(MyPublishActivity mine, String name, String label) {
 		assertTrue(until(() -> !lst(mine).isRefreshing()));
 		lst(mine).refreshFrom(PullToRefreshBase.Mode.PULL_FROM_START);
