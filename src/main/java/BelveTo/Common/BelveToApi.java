@@ -141,11 +141,11 @@ public class BelveToApi {
 	 * 向用户异步发送一条数据
 	 * @param UserID 对端用户ID
 	 * @param Data 数据
-	 * @param BelveToUserDataSendAsynListener 发送回调对象
+	 * @param UserDataSendAsynListener 发送回调对象
 	 * @param Timeout 超时
 	 * @return 0 成功 其它 失败
 	 * */
-	public native static int SendDataToUserAsyn(String UserID,byte[] Data,BelveToUserDataSendAsynListener BelveToUserDataSendAsynListener,int Timeout);
+	public native static int SendDataToUserAsyn(String UserID,byte[] Data,BelveToUserDataSendAsynListener UserDataSendAsynListener,int Timeout);
 	/**
 	 * 从用户同步获取一段数据
 	 * @param UserID 对端用户ID

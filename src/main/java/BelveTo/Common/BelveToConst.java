@@ -51,7 +51,7 @@ public class BelveToConst {
 		/**
 		 * 超出限制
 		 * */
-		public final static int ExceedMaxinum = -10;		
+		public final static int ExceedMaximum = -10;		
 		/**
 		 * 对象不存在
 		 * */
@@ -88,7 +88,7 @@ public class BelveToConst {
 		/**
 		 * socket 创建失败
 		 * */
-		public final static int SocektCreateFail = 1;
+		public final static int SocketCreateFail = 1;
 		/**
 		 * socket 设置失败
 		 * */

@@ -4,14 +4,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class MessageHandle extends CallBackHandler{
-	private Class<?> dataModelclazz;
+	private Class<?> dataModelClazz;
 	
 	/**
-	 * The called method takes a dataModelclazz instance first, then the stored params.
+	 * The called method takes a dataModelClazz instance first, then the stored params.
 	 */
-	public MessageHandle(Object obj, String methodName, Class<?> dataModelclazz,Object... params) {
+	public MessageHandle(Object obj, String methodName, Class<?> dataModelClazz,Object... params) {
 		super(obj, methodName, params);
-		this.dataModelclazz = dataModelclazz;
+		this.dataModelClazz = dataModelClazz;
 	}
 
 	public void doCallBack(NetDataModel data){
@@ -20,13 +20,13 @@ public class MessageHandle extends CallBackHandler{
 			if(params!=null&&params.length>0)
 			{
 				clazz = new Class[params.length+1];
-				clazz[0] = dataModelclazz;
+				clazz[0] = dataModelClazz;
 				for (int iIndex = 0; iIndex < params.length; iIndex++) {
 					clazz[iIndex+1] = params[iIndex].getClass();
 				}
 			}	
 			else 
-				clazz = new Class[]{dataModelclazz};
+				clazz = new Class[]{dataModelClazz};
 			Method method = obj.getClass().getDeclaredMethod(methodName, clazz);
 			
 			Object[] realParams = null;
@@ -62,7 +62,7 @@ public class MessageHandle extends CallBackHandler{
 				// Needs an accessible no-argument constructor, and the class must extend or
 				// implement NetDataModel or the cast throws ClassCastException. dataLen only gates
 				// this path; readBytes gets the whole array.
-				netDataModel = (NetDataModel)dataModelclazz.newInstance();
+				netDataModel = (NetDataModel)dataModelClazz.newInstance();
 				netDataModel.readBytes(data);
 				doCallBack(netDataModel);
 			} catch (InstantiationException e) {

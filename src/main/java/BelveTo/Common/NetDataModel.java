@@ -502,9 +502,9 @@ public class NetDataModel {
 						}
 						break;
 					case Struct:
-						byte bStructAligment = getAlignment(subfield.getType());
-						if (bAlignment < bStructAligment) {
-							bAlignment = bStructAligment;
+						byte bStructAlignment = getAlignment(subfield.getType());
+						if (bAlignment < bStructAlignment) {
+							bAlignment = bStructAlignment;
 						}
 						break;
 					}
