@@ -95,7 +95,7 @@ public class NetDataModel {
 							Alignment = 2;
 						}
 						if (FieldValue instanceof Byte) {
-							TempValue = ShortToBytes((short) ((Byte) FieldValue)
+							TempValue = ShortToBytes(((Byte) FieldValue)
 									.byteValue());
 						} else if (FieldValue instanceof Short) {
 							TempValue = ShortToBytes((short) FieldValue);
@@ -132,10 +132,10 @@ public class NetDataModel {
 							Alignment = 4;
 						}
 						if (FieldValue instanceof Byte) {
-							TempValue = IntToBytes((int) ((Byte) FieldValue)
+							TempValue = IntToBytes(((Byte) FieldValue)
 									.byteValue());
 						} else if (FieldValue instanceof Short) {
-							TempValue = IntToBytes((int) ((Short) FieldValue)
+							TempValue = IntToBytes(((Short) FieldValue)
 									.shortValue());
 						} else if (FieldValue instanceof Integer) {
 							TempValue = IntToBytes((int) FieldValue);
@@ -149,7 +149,7 @@ public class NetDataModel {
 							TempValue = IntToBytes((int) ((Double) FieldValue)
 									.doubleValue());
 						} else {
-							TempValue = IntToBytes((int) 0);
+							TempValue = IntToBytes(0);
 						}
 						// For example, a Char at 0 then an Int at offset 1 gives three zero pad
 						// bytes, and the Int lands at 4..7.
@@ -166,13 +166,13 @@ public class NetDataModel {
 							Alignment = 8;
 						}
 						if (FieldValue instanceof Byte) {
-							TempValue = LongToBytes((long) ((Byte) FieldValue)
+							TempValue = LongToBytes(((Byte) FieldValue)
 									.byteValue());
 						} else if (FieldValue instanceof Short) {
-							TempValue = LongToBytes((long) ((Short) FieldValue)
+							TempValue = LongToBytes(((Short) FieldValue)
 									.shortValue());
 						} else if (FieldValue instanceof Integer) {
-							TempValue = LongToBytes((long) ((Integer) FieldValue)
+							TempValue = LongToBytes(((Integer) FieldValue)
 									.intValue());
 						} else if (FieldValue instanceof Long) {
 							TempValue = LongToBytes((long) FieldValue);
@@ -183,7 +183,7 @@ public class NetDataModel {
 							TempValue = LongToBytes((long) ((Double) FieldValue)
 									.doubleValue());
 						} else {
-							TempValue = LongToBytes((long) 0);
+							TempValue = LongToBytes(0);
 						}
 
 						while ((iIndex % 8) != 0) {
@@ -218,7 +218,7 @@ public class NetDataModel {
 							TempValue = FloatToBytes(((Double) FieldValue)
 									.floatValue());
 						} else {
-							TempValue = FloatToBytes((float) 0);
+							TempValue = FloatToBytes(0);
 						}
 
 						while ((iIndex % 4) != 0) {
@@ -252,7 +252,7 @@ public class NetDataModel {
 						} else if (FieldValue instanceof Double) {
 							TempValue = DoubleToBytes((double) FieldValue);
 						} else {
-							TempValue = DoubleToBytes((double) 0);
+							TempValue = DoubleToBytes(0);
 						}
 
 						while ((iIndex % 8) != 0) {
@@ -822,8 +822,8 @@ public class NetDataModel {
 			int o2order = Integer.MAX_VALUE;
 			StructField struct1 = null;
 			StructField struct2 = null;
-			struct1 = (StructField) o1.getAnnotation(StructField.class);
-			struct2 = (StructField) o2.getAnnotation(StructField.class);
+			struct1 = o1.getAnnotation(StructField.class);
+			struct2 = o2.getAnnotation(StructField.class);
 			int order1 = 0;
 			int order2 = 0;
 			if (struct1 != null)
