@@ -325,7 +325,6 @@ public class NetDataModel {
 	public int readBytes(byte[] PktByte) {
 		int iIndex = 0;
 		try {
-			Object Value = null;
 			Field fields[] = this.getClass().getDeclaredFields();
 			Arrays.sort(fields, fieldOrderComparator);
 			StructField struct = null;
@@ -429,8 +428,7 @@ public class NetDataModel {
 						byte[] StringByte = new byte[struct.length() * 2];
 						System.arraycopy(PktByte, iIndex, StringByte, 0,
 								struct.length() * 2);
-						Value = bytesToString(StringByte);
-						field.set(this, Value);
+						field.set(this, bytesToString(StringByte));
 						iIndex += struct.length() * 2;
 						break;
 					case Struct:
@@ -444,8 +442,7 @@ public class NetDataModel {
 								PktByte.length - iIndex);
 						NetDataModel NewModelValue = (NetDataModel) field
 								.getType().newInstance();
-						int rLen;
-						rLen = NewModelValue.readBytes(ChildPktByte);
+						int rLen = NewModelValue.readBytes(ChildPktByte);
 						field.set(this, NewModelValue);
 						iIndex += rLen;
 						while ((iIndex % bAlignment) != 0)
@@ -683,13 +680,11 @@ public class NetDataModel {
 	 * {0x00, 0x00, 0x80, 0x3F}.
 	 */
 	private byte[] FloatToBytes(float b) {
-		int i = Float.floatToIntBits(b);
-		return IntToBytes(i);
+		return IntToBytes(Float.floatToIntBits(b));
 	}
 
 	private byte[] DoubleToBytes(double b) {
-		long i = Double.doubleToLongBits(b);
-		return LongToBytes(i);
+		return LongToBytes(Double.doubleToLongBits(b));
 	}
 
 	/**
@@ -780,17 +775,11 @@ public class NetDataModel {
 	}
 
 	private float bytesToFloat(byte[] byteBuff) {
-		int value = 0;
-		value = bytesToInt(byteBuff);
-		return Float.intBitsToFloat(value);
+		return Float.intBitsToFloat(bytesToInt(byteBuff));
 	}
 
 	private double bytesToDouble(byte[] byteBuff) {
-		long value = 0;
-		value = bytesToLong(byteBuff);
-
-		return Double.longBitsToDouble(value);
-
+		return Double.longBitsToDouble(bytesToLong(byteBuff));
 	}
 
 	public String bytesToString(byte[] Value) {
@@ -798,7 +787,7 @@ public class NetDataModel {
 		int len = 0;
 		byte[] TempValue = null;
 		if (Value == null || Value.length == 0) {
-			RetValue = new String("");
+			RetValue = "";
 		} else {
 			// 加上小端 BOM 后按 UTF-16 解码
 			TempValue = new byte[Value.length + 2];
@@ -819,7 +808,6 @@ public class NetDataModel {
 	private static Comparator<Field> fieldOrderComparator = new Comparator<Field>() {
 		@Override
 		public int compare(Field o1, Field o2) {
-			int o2order = Integer.MAX_VALUE;
 			StructField struct1 = null;
 			StructField struct2 = null;
 			struct1 = o1.getAnnotation(StructField.class);
