@@ -22,9 +22,9 @@ public class GsonKit {
 	/**
 	 * Replaces any Gson built so far. HTML escaping is always disabled.
 	 */
-	public static void init(String dateFormay, ExclusionStrategy...exclusionStrategy) {
+	public static void init(String dateFormat, ExclusionStrategy...exclusionStrategy) {
 		GsonBuilder gb = new GsonBuilder()
-			.setDateFormat(dateFormay)
+			.setDateFormat(dateFormat)
 			.disableHtmlEscaping()
 			.setExclusionStrategies(exclusionStrategy);
 		gson = gb.create();
