@@ -68,14 +68,13 @@ public class GsonKit {
 		return getGson().fromJson(json, typeOfT);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JsonSyntaxException {
 		if(TextUtils.isEmpty(json)) {
 			return null;
 		}
 		json = json.replaceAll("\\n", "");
 		json = json.replaceAll("\\r", "");
-		return (T) getGson().fromJson(json, typeToken.getType());
+		return getGson().fromJson(json, typeToken.getType());
 	}
 	 
 
