@@ -22,7 +22,7 @@ public class NotificationMgr
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (nm.getNotificationChannel(CHANNEL_ID) == null) {
 				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 						context.getApplicationInfo().loadLabel(context.getPackageManager()),
