@@ -31,11 +31,11 @@ public class NetworkObservable extends Observable<NetworkObservable.NetworkObser
 		mIsNetWorkActive = NetworkKit.isWIFIConnected(mContext);
 		
 		if(mIsNetWorkActive){
-			mNetworkType = 1;
+			mNetworkType = ConnectivityManager.TYPE_WIFI;
 		} else {
 			mIsNetWorkActive = NetworkKit.isGPRSConnected(mContext);
 			if(mIsNetWorkActive){
-				mNetworkType = 0;
+				mNetworkType = ConnectivityManager.TYPE_MOBILE;
 			}
 		}
 		
@@ -55,11 +55,11 @@ public class NetworkObservable extends Observable<NetworkObservable.NetworkObser
 
 				boolean active = NetworkKit.isWIFIConnected(mContext);
 				if(active) {
-					curNetworkType = 1;
+					curNetworkType = ConnectivityManager.TYPE_WIFI;
 				} else {
 					active = NetworkKit.isGPRSConnected(mContext);
 					if(active) {
-						curNetworkType = 0;
+						curNetworkType = ConnectivityManager.TYPE_MOBILE;
 					}
 				}
 
