@@ -58,12 +58,12 @@ public class NetworkKit {
 		WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
 		// Colons are stripped, so "aa:bb:cc" becomes "aabbcc". A null address becomes "".
-		String don = wifiInf.getMacAddress();
-		if (null == don) {
-			don = "";
+		String macAddress = wifiInf.getMacAddress();
+		if (null == macAddress) {
+			macAddress = "";
 		} else { 
-			don = don.replace(":", "");
+			macAddress = macAddress.replace(":", "");
 		}
-		return don;
+		return macAddress;
 	}
 }
