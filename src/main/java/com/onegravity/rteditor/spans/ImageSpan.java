@@ -56,7 +56,7 @@ public class ImageSpan extends MediaSpan
                 int toWidth =  point.x/2;
 
                 InputStream inputStream = mContext.getContentResolver().openInputStream(mContentUri);
-                Bitmap mBitmap = BitmapFactory.decodeStream(inputStream, null, calculateSimpleSize(toWidth));
+                Bitmap mBitmap = BitmapFactory.decodeStream(inputStream, null, calculateSampleSize(toWidth));
                 mDrawable = new BitmapDrawable(mContext.getResources(),mBitmap);
 
 
@@ -88,7 +88,7 @@ public class ImageSpan extends MediaSpan
     }
 
 
-    private BitmapFactory.Options calculateSimpleSize(int toWidth)
+    private BitmapFactory.Options calculateSampleSize(int toWidth)
     {
         int be = 1;
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
