@@ -105,7 +105,7 @@ public class ImageSpan extends MediaSpan
         // be=3. Portrait and square images keep be=1.
         if (w > h && w > toWidth)
         {
-            be = (int) (w / toWidth);
+            be = w / toWidth;
         }
 
         if (be <= 0)
