@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.syrarel.acommon.app.ApplicationConfig;
 import com.syrarel.acommon.app.ApplicationInitializer;
+import com.syrarel.acommon.disklrucache.DiskLruCacheApplicationInitializer;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class UniversalImageLoaderApplicationInitializer implements ApplicationIn
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(application)
 					.defaultDisplayImageOptions(mNormalImageOptions)
 					.denyCacheImageMultipleSizesInMemory()
-					.diskCache(new LruDiskCache(new File(applicationConfig.getCacheDir()), new Md5FileNameGenerator(), 52428800L))
+					.diskCache(new LruDiskCache(new File(applicationConfig.getCacheDir()), new Md5FileNameGenerator(), DiskLruCacheApplicationInitializer.DEFAULT_CACHE_SIZE))
 					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 					.memoryCache(imgMemCache)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
