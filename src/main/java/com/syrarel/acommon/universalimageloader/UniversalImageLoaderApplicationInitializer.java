@@ -49,14 +49,14 @@ public class UniversalImageLoaderApplicationInitializer implements ApplicationIn
 
 		// One fifth of the maximum heap goes to the memory cache. For example, a 256 MB heap gives
 		// about 51 MB.
-		int memCache = (int) (Runtime.getRuntime().maxMemory() / 5);
+		int memCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
 		MemoryCache imgMemCache;
 		// Both cache variants take the same byte limit. The API level only selects which LRU
 		// implementation is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			imgMemCache = new LruMemoryCache(memCache);
+			imgMemCache = new LruMemoryCache(memCacheSize);
 		} else {
-			imgMemCache = new LRULimitedMemoryCache(memCache);
+			imgMemCache = new LRULimitedMemoryCache(memCacheSize);
 		}
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel. The default avatar
