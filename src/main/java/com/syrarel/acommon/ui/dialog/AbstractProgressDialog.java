@@ -16,8 +16,7 @@ public abstract class AbstractProgressDialog
 
     public void show()
     {
-        String message = "载入中...";
-        show(message);
+        show("载入中...");
     }
 
     /**

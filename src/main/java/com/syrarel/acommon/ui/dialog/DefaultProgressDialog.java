@@ -23,8 +23,7 @@ public class DefaultProgressDialog extends AbstractProgressDialog
     @Override
     public void show()
     {
-        String message = "载入中...";
-        show(message);
+        show("载入中...");
     }
 
     @Override
