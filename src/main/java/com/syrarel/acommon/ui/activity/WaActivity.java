@@ -266,8 +266,7 @@ public abstract class WaActivity extends Activity implements WaConstants, View.O
      */
     public  <T extends View> T getViewById(int id)
     {
-        View view = findViewById(id);
-        return  (T)view;
+        return findViewById(id);
     }
 
 
