@@ -22,9 +22,9 @@ public class GsonKit {
 	/**
 	 * Replaces any Gson built so far. HTML escaping is always disabled.
 	 */
-	public static void init(String dateFormay, ExclusionStrategy...exclusionStrategy) {
+	public static void init(String dateFormat, ExclusionStrategy...exclusionStrategy) {
 		GsonBuilder gb = new GsonBuilder()
-			.setDateFormat(dateFormay)
+			.setDateFormat(dateFormat)
 			.disableHtmlEscaping()
 			.setExclusionStrategies(exclusionStrategy);
 		gson = gb.create();
@@ -68,14 +68,13 @@ public class GsonKit {
 		return getGson().fromJson(json, typeOfT);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JsonSyntaxException {
 		if(TextUtils.isEmpty(json)) {
 			return null;
 		}
 		json = json.replaceAll("\\n", "");
 		json = json.replaceAll("\\r", "");
-		return (T) getGson().fromJson(json, typeToken.getType());
+		return getGson().fromJson(json, typeToken.getType());
 	}
 	 
 

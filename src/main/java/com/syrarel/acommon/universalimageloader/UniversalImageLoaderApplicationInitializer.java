@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.syrarel.acommon.app.ApplicationConfig;
 import com.syrarel.acommon.app.ApplicationInitializer;
+import com.syrarel.acommon.disklrucache.DiskLruCacheApplicationInitializer;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,14 +49,14 @@ public class UniversalImageLoaderApplicationInitializer implements ApplicationIn
 
 		// One fifth of the maximum heap goes to the memory cache. For example, a 256 MB heap gives
 		// about 51 MB.
-		int memCache = (int) (Runtime.getRuntime().maxMemory() / 5);
+		int memCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
 		MemoryCache imgMemCache;
 		// Both cache variants take the same byte limit. The API level only selects which LRU
 		// implementation is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			imgMemCache = new LruMemoryCache(memCache);
+			imgMemCache = new LruMemoryCache(memCacheSize);
 		} else {
-			imgMemCache = new LRULimitedMemoryCache(memCache);
+			imgMemCache = new LRULimitedMemoryCache(memCacheSize);
 		}
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel. The default avatar
@@ -88,7 +89,7 @@ public class UniversalImageLoaderApplicationInitializer implements ApplicationIn
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(application)
 					.defaultDisplayImageOptions(mNormalImageOptions)
 					.denyCacheImageMultipleSizesInMemory()
-					.diskCache(new LruDiskCache(new File(applicationConfig.getCacheDir()), new Md5FileNameGenerator(), 52428800L))
+					.diskCache(new LruDiskCache(new File(applicationConfig.getCacheDir()), new Md5FileNameGenerator(), DiskLruCacheApplicationInitializer.DEFAULT_CACHE_SIZE))
 					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 					.memoryCache(imgMemCache)
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
