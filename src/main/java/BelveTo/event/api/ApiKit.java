@@ -346,7 +346,7 @@ public class ApiKit {
 			// Always requests from the first entry.
 			requestDto.setBeginindex(0);
 			requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
-			ApiKit.doActionAsync(8, requestDto, new BaseActionListener() {
+			ApiKit.doActionAsync(ActionCode.GetMyAlarm, requestDto, new BaseActionListener() {
 				@Override
 				public void doActionComplete(String responseText) {
 					GetAlarmEventListResponseDto responseDto = GsonKit.fromJson(responseText, GetAlarmEventListResponseDto.class);
@@ -485,7 +485,7 @@ public class ApiKit {
 		}else {
 			requestDto.setLastmessageid(Setting.i().getLastMessageId(userId));
 		}
-		doActionAsync(23, requestDto, new BaseActionListener() {
+		doActionAsync(ActionCode.GetMyMessage, requestDto, new BaseActionListener() {
 			// Read when the listener is built, after the seeding above. It stays fixed for the
 			// whole response, so every message is compared with the same baseline while
 			// maxMessageId moves.
@@ -595,7 +595,7 @@ public class ApiKit {
 		requestDto.setType((short) 1);
 
 		// Sent without login so the version check can gate the app before login.
-		doActionWithoutLoginAsync(99, requestDto, new BaseActionListener() {
+		doActionWithoutLoginAsync(ActionCode.GetVersion, requestDto, new BaseActionListener() {
 			@Override
 			public void doActionComplete(String responseText) {
 				GetVersionResponseDto responseDto = GsonKit.fromJson(responseText, GetVersionResponseDto.class);
