@@ -33,6 +33,7 @@ import belveto.event.api.BaseNotifyListener;
 import belveto.event.api.responsedto.GetMyMessageResponseDto;
 import belveto.event.common.BaseActivity;
 import belveto.event.common.CallBackListener;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.dao.SystemMessageDao;
 import belveto.event.library.kits.CommonKit;
@@ -312,7 +313,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 				// 判断是否是新消息，针对系统消息和个人消息
 				String maxMessageId = Setting.i().getLastMessageId(LoginUser.i().getUserId());
 				// 系统消息和个人消息需要处理最大ID
-				if (systemMessageDto.getType() == 1 || systemMessageDto.getType() == 2) {
+				if (systemMessageDto.getType() == Const.MessageType.Recommend || systemMessageDto.getType() == Const.MessageType.Notification) {
 					if (Util.compareMessageid(maxMessageId, systemMessageDto.getMessageid()) < 0) {
 						Setting.i().setLastMessageId(LoginUser.i().getUserId(), systemMessageDto.getMessageid());
 					} else {
@@ -322,7 +323,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 
 				switch (systemMessageDto.getType()) {
 				// 系统消息(1)或者个人消息(2)
-				case 1: {
+				case Const.MessageType.Recommend: {
 
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
@@ -345,7 +346,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 					EventApplication.i().updateCurrentNewMessageCircle();
 				}
 					break;
-				case 2: {
+				case Const.MessageType.Notification: {
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
 					systemMessage.setCityId(systemMessageDto.getCityid());
@@ -370,11 +371,11 @@ public class EventApplication extends WaApplication implements NetworkObservable
 					break;
 				// Chat messages keep one row per user and event. An existing row is updated in
 				// place.
-				case 3: {
+				case Const.MessageType.EventComment: {
 					//活动聊天消息
 
 					SystemMessage systemMessage = SystemMessageDao.i().getOneWhere("user_id = ? and message_type = ? and event_id = ?", LoginUser.i().getUserId(),
-							(short) 3, systemMessageDto.getEventid());
+							Const.MessageType.EventComment, systemMessageDto.getEventid());
 					//不存在则直接存储
 					if (systemMessage == null) {
 						systemMessage = new SystemMessage();
@@ -413,7 +414,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 				}
 
 					break;
-				case 4: {
+				case Const.MessageType.EventUpdate: {
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
 					systemMessage.setEventId(systemMessageDto.getEventid());
@@ -436,7 +437,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 
 				}
 					break;
-				case 5: {
+				case Const.MessageType.EventOffline: {
 
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());

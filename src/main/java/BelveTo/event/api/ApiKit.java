@@ -51,6 +51,7 @@ import belveto.event.api.responsedto.GetVersionResponseDto;
 import belveto.event.api.responsedto.LoginResponseDto;
 import belveto.event.common.BaseActivity;
 import belveto.event.common.CallBackListener;
+import belveto.event.common.Const;
 import belveto.event.common.DownloadFilesTask;
 import belveto.event.common.Util;
 import belveto.event.common.ui.LoadingProgressDialog;
@@ -507,11 +508,11 @@ public class ApiKit {
 							// Type 3 messages are merged per event: the server counter is added to
 							// an existing row's unread count. Otherwise a new object starts with
 							// the counter. Other types always get a new object.
-							if (systemMessageDto.getType() == 3) {
+							if (systemMessageDto.getType() == Const.MessageType.EventComment) {
 								systemMessage = SystemMessageDao.i().getOneWhere(
 										"user_id = ? and message_type = ? and event_id = ?",
 										LoginUser.i().getUserId(),
-										(short) 3,
+										Const.MessageType.EventComment,
 										systemMessageDto.getEventid()
 								);
 								if (systemMessage != null) {
@@ -539,8 +540,8 @@ public class ApiKit {
 							// Types 1 and 2 are saved only when newer than the baseline.
 							// maxMessageId tracks the largest id seen, whether or not the message
 							// was saved.
-							if(systemMessageDto.getType() == 1
-									||  systemMessageDto.getType() == 2){
+							if(systemMessageDto.getType() == Const.MessageType.Recommend
+									||  systemMessageDto.getType() == Const.MessageType.Notification){
 								// 只保存比上次最大消息ID更新的消息
 								if(Util.compareMessageid(systemMessageDto.getMessageid() , maxMessageIdBefore)>0){
 									SystemMessageDao.i().save(userId, systemMessage);
@@ -554,7 +555,7 @@ public class ApiKit {
 							}else {
 								// All other types always count as new. Type 3 goes through
 								// insertOrUpdate because it may be an existing row.
-								if (systemMessageDto.getType() == 3) {
+								if (systemMessageDto.getType() == Const.MessageType.EventComment) {
 									SystemMessageDao.i().insertOrUpdate(systemMessage);
 								} else {
 									SystemMessageDao.i().save(userId, systemMessage);
