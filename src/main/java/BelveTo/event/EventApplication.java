@@ -490,9 +490,9 @@ public class EventApplication extends WaApplication implements NetworkObservable
 	 */
 	public int getTrafficFlag() {
 		if (NetworkKit.isGPRSConnected(this)) {
-			return 2; // GPRS
+			return Const.TrafficFlag.SAVE; // GPRS
 		} else {
-			return 1; // WIFI
+			return Const.TrafficFlag.NOT_SAVE; // WIFI
 		}
 	}
 

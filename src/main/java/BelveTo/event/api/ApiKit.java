@@ -217,10 +217,10 @@ public class ApiKit {
 		LoginRequestDto requestDto = new LoginRequestDto();
 		if (StringKit.isNotEmpty(token)) {
 			// Login Type ( 0=GUEST登陆 2=TOKEN登陆 )
-			requestDto.setType(2);
+			requestDto.setType(Const.LoginType.ByUserToken);
 			requestDto.setToken(LoginUser.i().getToken());
 		} else {
-			requestDto.setType(0);
+			requestDto.setType(Const.LoginType.Guest);
 		}
 
 		requestDto.setEquipment(DeviceKit.getDeviceId(EventApplication.i()));
@@ -725,7 +725,7 @@ public class ApiKit {
 
 		// A reminder value of 1 silences alerts; any other value plays one. With no default
 		// notification sound, the device vibrates for 500 ms instead.
-		if(Setting.i().getReminder() != 1){
+		if(Setting.i().getReminder() != Const.SettingReminder.NO_VOICE_AND_NO_VIBRATE){
 			Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			if(notification == null){
 				Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
