@@ -14,6 +14,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.common.BaseActivity;
+import belveto.event.common.Const;
 import belveto.event.common.HideSoftInputLinearLayout;
 import belveto.event.common.TitleBar;
 import belveto.event.dao.SystemMessageDao;
@@ -91,8 +92,7 @@ public abstract class BaseLayoutActivity extends BaseActivity implements MenuPop
 		}
 
 		if (mMenu != null) {
-			// 7: message menu item
-			MenuPopupWindow.Item messageitem = mMenu.getMenuIem(7);
+			MenuPopupWindow.Item messageitem = mMenu.getMenuItem(Const.MenuItem.MyMessage);
 			if (messageitem != null) {
 				messageitem.setShowCircle(enable);
 				mMenu.refresh();
@@ -188,20 +188,20 @@ public abstract class BaseLayoutActivity extends BaseActivity implements MenuPop
 	 */
 	protected void doMenuSelected(View anchor, MenuPopupWindow.Item item, int position) {
 		switch (item.getId()) {
-		case 6:
+		case Const.MenuItem.Home:
 			goBack(R.layout.home_activity);
 			break;
 
-		case 7: {
+		case Const.MenuItem.MyMessage: {
 			MyMessageActivity.openActivity(this);
 		}
 			break;
 
-		case 8: {
+		case Const.MenuItem.Search: {
 			SearchContentActivity.openActivity(this);
 		}
 			break;
-		case 5: {
+		case Const.MenuItem.EventSpread: {
 			EventSpreadActivity.openActivity(this);
 		}
 			break;

@@ -159,7 +159,7 @@ public class MenuPopupWindow {
 	 * Returns the first item with this id, or null. addItem does not reject duplicate ids, so
 	 * later duplicates are unreachable here.
 	 */
-	public Item getMenuIem(int id) {
+	public Item getMenuItem(int id) {
 		for (Iterator<MenuPopupWindow.Item> localIterator = this.mItemList.iterator(); localIterator.hasNext();) {
 			Item item = localIterator.next();
 			if (item.getId() == id) {
