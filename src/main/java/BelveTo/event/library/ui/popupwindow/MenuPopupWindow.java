@@ -92,7 +92,7 @@ public class MenuPopupWindow {
 		this.mListView.setAdapter(this.mAdapter);
 		this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MenuPopupWindow.Item item = (MenuPopupWindow.Item) MenuPopupWindow.this.mAdapter.getItem(position);
+				MenuPopupWindow.Item item = MenuPopupWindow.this.mAdapter.getItem(position);
 				if (MenuPopupWindow.this.mListener != null) {
 					MenuPopupWindow.this.mListener.onItemSelected(view, item, position);
 				}
@@ -250,7 +250,7 @@ public class MenuPopupWindow {
 		protected void setDataToViewHolder(int position, MenuPopupWindow.MenuPopupAdapter.ViewHolder viewHolder) {
 			// A null icon hides the icon view. Because views are reused, the circle and icon
 			// visibility must be set on every bind.
-			Item item = (Item) getItem(position);
+			Item item = getItem(position);
 			viewHolder.textTV.setText(item.text);
 			if (item.getIcon() == null) {
 				viewHolder.iconIV.setVisibility(View.GONE);

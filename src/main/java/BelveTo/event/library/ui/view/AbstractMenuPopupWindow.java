@@ -84,7 +84,7 @@ public abstract class AbstractMenuPopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The listener is called before the popup is dismissed. With no listener set, a
 				// tap only dismisses the popup.
-				Item item = (Item) mAdapter.getItem(position);
+				Item item = mAdapter.getItem(position);
 				if (mListener != null) {
 					mListener.selected(view, item, position);
 				}
@@ -227,7 +227,7 @@ public abstract class AbstractMenuPopupWindow {
 
 		@Override
 		protected void setDataToViewHolder(int position, ViewHolder holder) {
-			Item item = (Item) getItem(position);
+			Item item = getItem(position);
 			holder.textTV.setText(item.text);
 
 			// Visibility is set on both branches because recycled rows may have been hidden for an
