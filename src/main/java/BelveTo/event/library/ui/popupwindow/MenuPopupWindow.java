@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -104,7 +106,7 @@ public class MenuPopupWindow {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean b = false;
 				// the menu key closes the popup while it is showing
-				if (keyCode == 82 && MenuPopupWindow.this.mPopupWindow.isShowing())
+				if (keyCode == KeyEvent.KEYCODE_MENU && MenuPopupWindow.this.mPopupWindow.isShowing())
 				{
 					MenuPopupWindow.this.mPopupWindow.dismiss();
 					b = true;
@@ -112,9 +114,8 @@ public class MenuPopupWindow {
 				return b;
 			}
 		});
-		// -2 is WRAP_CONTENT for both sizes. The true flag makes the popup focusable so the key
-		// listener above receives key events.
-		this.mPopupWindow = new PopupWindow(view, -2, -2, true);
+		// The true flag makes the popup focusable so the key listener above receives key events.
+		this.mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A transparent background is set so the window has a background drawable and can draw
 		// without a visible frame.
 		this.mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -201,9 +202,9 @@ public class MenuPopupWindow {
 	public void showOnTop(View anchor) {
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
-		// Gravity 0 places the popup at absolute screen coordinates. Its top is getHeight() above
+		// NO_GRAVITY places the popup at absolute screen coordinates. Its top is getHeight() above
 		// the anchor's top, so it ends just above the anchor.
-		this.mPopupWindow.showAtLocation(anchor, 0, location[0], location[1] - getHeight());
+		this.mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - getHeight());
 	}
 
 	/**
