@@ -104,14 +104,14 @@ public class MenuPopupWindow {
 		});
 		view.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean b = false;
+				boolean handled = false;
 				// the menu key closes the popup while it is showing
 				if (keyCode == KeyEvent.KEYCODE_MENU && MenuPopupWindow.this.mPopupWindow.isShowing())
 				{
 					MenuPopupWindow.this.mPopupWindow.dismiss();
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 		// The true flag makes the popup focusable so the key listener above receives key events.
@@ -124,8 +124,8 @@ public class MenuPopupWindow {
 	/**
 	 * 得到listview高度
 	 */
-	private int getTotalHeightofListView() {
-		int mView_height = 0;
+	private int getTotalHeightOfListView() {
+		int listViewElementsHeight = 0;
 		// Each call inflates and measures every row anew (no convertView), so cost grows with item
 		// count. An empty menu measures 0.
 		for (int i = 0; i < this.mAdapter.getCount(); i++) {
@@ -134,10 +134,10 @@ public class MenuPopupWindow {
 			// list might impose.
 			mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			mView_height += mView.getMeasuredHeight();
+			listViewElementsHeight += mView.getMeasuredHeight();
 		}
-		Log.d("pop", "listViewElementsHeight=" + mView_height);
-		return mView_height;
+		Log.d("pop", "listViewElementsHeight=" + listViewElementsHeight);
+		return listViewElementsHeight;
 	}
 
 	protected void onCreateView(Context context) {
@@ -161,8 +161,8 @@ public class MenuPopupWindow {
 	 * later duplicates are unreachable here.
 	 */
 	public Item getMenuItem(int id) {
-		for (Iterator<MenuPopupWindow.Item> localIterator = this.mItemList.iterator(); localIterator.hasNext();) {
-			Item item = localIterator.next();
+		for (Iterator<MenuPopupWindow.Item> iterator = this.mItemList.iterator(); iterator.hasNext();) {
+			Item item = iterator.next();
 			if (item.getId() == id) {
 				return item;
 			}
@@ -212,7 +212,7 @@ public class MenuPopupWindow {
 	 */
 	public int getHeight() {
 		// Adds 25 px to the summed row heights, e.g. three 40 px rows give 25 + 120 = 145.
-		return 25 + getTotalHeightofListView();
+		return 25 + getTotalHeightOfListView();
 	}
 
 	public void dismiss() {
