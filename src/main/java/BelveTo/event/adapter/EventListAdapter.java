@@ -129,9 +129,9 @@ public class EventListAdapter extends WaBaseAdapter<EventDto, EventListAdapter.V
 				// The publisher opens the detail screen with mode 2 and everyone else with mode 1.
 				// The emptiness check keeps equals from running on a null id.
 				if (StringKit.isNotEmpty(event.getPublisherid()) && event.getPublisherid().equals(LoginUser.i().getUserId())) {
-					EventDetailActivity.openActivity(mContext, event.getEventid(), 2, event.getStatus());
+					EventDetailActivity.openActivity(mContext, event.getEventid(), EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, event.getStatus());
 				} else {
-					EventDetailActivity.openActivity(mContext, event.getEventid(), 1, event.getStatus());
+					EventDetailActivity.openActivity(mContext, event.getEventid(), EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, event.getStatus());
 				}
 			}
 		});

@@ -126,7 +126,7 @@ public class MyAlarmListAdapter extends WaBaseAdapter<EventAlarm, MyAlarmListAda
 			public void onClick(View v) {
 				// Always opens the detail screen with mode 1 and status 1, whatever the state of
 				// the alarm's event.
-				EventDetailActivity.openActivity(mContext, event.getEventId(), 1, 1);
+				EventDetailActivity.openActivity(mContext, event.getEventId(), EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, 1);
 			}
 		});
 		EventLogic.i().showTime(viewHolder.txtBeginEndTime, event.getBegintime(), event.getEndtime());

@@ -62,9 +62,9 @@ public class MyCommentAdapter extends WaBaseAdapter<GetMyCommentResponseDto.Comm
 				// As in EventListAdapter, the publisher gets detail mode 2 and everyone else mode
 				// 1. Status must be non-null because shortValue is called on it.
 				if (StringKit.isNotEmpty(comment.getPublisherid()) && comment.getPublisherid().equals(LoginUser.i().getUserId())) {
-					EventDetailActivity.openActivity(mContext, comment.getEventid(), 2, comment.getStatus().shortValue());
+					EventDetailActivity.openActivity(mContext, comment.getEventid(), EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, comment.getStatus().shortValue());
 				} else {
-					EventDetailActivity.openActivity(mContext, comment.getEventid(), 1, comment.getStatus().shortValue());
+					EventDetailActivity.openActivity(mContext, comment.getEventid(), EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, comment.getStatus().shortValue());
 				}
 			}
 		});

@@ -60,7 +60,7 @@ public class MyPublishAdapter extends
                             publish.getEventid(), publish.getStatus());
                 } else {
                     EventDetailActivity.openActivity(mContext,
-                            publish.getEventid(), 2, publish.getStatus());
+                            publish.getEventid(), EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, publish.getStatus());
                 }
             }
         });
