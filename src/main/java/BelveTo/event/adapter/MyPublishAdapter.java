@@ -16,6 +16,7 @@ import java.util.List;
 import belveto.event.R;
 import belveto.event.api.ApiKit;
 import belveto.event.api.responsedto.GetMyPublishResponseDto;
+import belveto.event.common.Const;
 import belveto.event.logic.EventLogic;
 import belveto.event.ui.EventDetailActivity;
 import belveto.event.ui.EventEditActivity;
@@ -55,7 +56,7 @@ public class MyPublishAdapter extends
             public void onClick(View v) {
                 // Status 0 (未发布) opens the editor. Every other status opens the detail page with
                 // mode 2 and the status.
-                if (publish.getStatus() == 0) {
+                if (publish.getStatus() == Const.EventStatus.Create) {
                     EventEditActivity.openActivity(mContext,
                             publish.getEventid(), publish.getStatus());
                 } else {
@@ -70,7 +71,7 @@ public class MyPublishAdapter extends
 
         // 图标
         // 未发布时从本地路径读取缩略图
-        if (publish.getStatus() == 0) {
+        if (publish.getStatus() == Const.EventStatus.Create) {
             // For status 0 the thumbnail is a local file path. For other statuses it is passed to
             // ApiKit.showImage.
             String picturePath = publish.getThumbnail();
@@ -99,26 +100,26 @@ public class MyPublishAdapter extends
         // 红色：未发布、修改未通过、发布未通过
         // 黑色：发布中、修改审核中、发布审核中、下线审核中
         // 灰色：已下线、已删除
-        if (publish.getStatus() == 0) {
+        if (publish.getStatus() == Const.EventStatus.Create) {
             // Each status maps to exactly one colored label. Statuses 5 and 8 both show 已下线.
             showStatus(holder, "未发布", "", "");
-        } else if (publish.getStatus() == 1) {
+        } else if (publish.getStatus() == Const.EventStatus.Publishing) {
             showStatus(holder, "", "发布中", "");
-        } else if (publish.getStatus() == 2) {
+        } else if (publish.getStatus() == Const.EventStatus.PublishChecking) {
             showStatus(holder, "", "发布审核中", "");
-        } else if (publish.getStatus() == 3) {
+        } else if (publish.getStatus() == Const.EventStatus.ModifyChecking) {
             showStatus(holder, "", "修改审核中", "");
-        } else if (publish.getStatus() == 4) {
+        } else if (publish.getStatus() == Const.EventStatus.OfflineChecking) {
             showStatus(holder, "", "下线审核中", "");
-        } else if (publish.getStatus() == 5) {
+        } else if (publish.getStatus() == Const.EventStatus.Offline) {
             showStatus(holder, "", "", "已下线");
-        } else if (publish.getStatus() == 6) {
+        } else if (publish.getStatus() == Const.EventStatus.PublishNotAllowed) {
             showStatus(holder, "发布未通过", "", "");
-        } else if (publish.getStatus() == 7) {
+        } else if (publish.getStatus() == Const.EventStatus.ModifyNotAllowed) {
             showStatus(holder, "修改未通过", "", "");
-        } else if (publish.getStatus() == 8) {
+        } else if (publish.getStatus() == Const.EventStatus.Finished) {
             showStatus(holder, "", "", "已下线");
-        } else if (publish.getStatus() == 9) {
+        } else if (publish.getStatus() == Const.EventStatus.Deleted) {
             showStatus(holder, "", "", "已删除");
         } else {
             // Unknown status values hide all three status labels.
