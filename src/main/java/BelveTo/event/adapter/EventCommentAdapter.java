@@ -15,6 +15,7 @@ import java.util.List;
 
 import belveto.event.R;
 import belveto.event.api.ApiKit;
+import belveto.event.common.Const;
 import belveto.event.dto.CommentDto;
 import belveto.event.library.ui.view.CircleImageView;
 import belveto.event.logic.EventLogic;
@@ -58,7 +59,7 @@ public class EventCommentAdapter extends WaBaseAdapter<CommentDto, EventCommentA
 		// The whole line is parsed as HTML so the font tag renders as colour rather than as
 		// literal text.
 		viewHolder.txtCommentContent.setText(Html.fromHtml(sb.toString()));
-		viewHolder.txtCommentTime.setText(EventLogic.i().formatTime(commentDto.getCreatetime(), "yy-M-d H:mm"));
+		viewHolder.txtCommentTime.setText(EventLogic.i().formatTime(commentDto.getCreatetime(), Const.DATE_FORMAT_COMMENT));
 		ApiKit.showAvatar(viewHolder.imgAvatar, commentDto.getFromuserpic());
 		// Rebound on every bind so a recycled row reports the comment it now shows, not the one it
 		// was first created for.
