@@ -1,5 +1,7 @@
 package belveto.event.logic;
 
+import belveto.event.common.Const;
+
 public class CityLogic {
 
 	private static CityLogic instance = null;
@@ -26,7 +28,7 @@ public class CityLogic {
 		if(cityId == NO_CITY) {
 			cityName = "";
 		}
-		else if (cityId == 1) {
+		else if (cityId == Const.City.DALIAN) {
 			cityName = "大连";
 		}
 		else {

@@ -14,6 +14,7 @@ import java.util.List;
 import belveto.event.bean.TopicInfo;
 import belveto.event.common.BaseActivity;
 import belveto.event.common.BundelObject;
+import belveto.event.common.Const;
 import belveto.event.ui.EventDetailActivity;
 import belveto.event.ui.TopicActivity;
 
@@ -70,7 +71,7 @@ public class LisetBannerAdapter extends PagerAdapter {
 				TopicInfo topic=(TopicInfo)v.getTag();
 				// Type 1 passes the whole topic, plus its bitmap through BundelObject. Any other
 				// type passes only the id as "eventid".
-				if(topic.getTopictype()==1){
+				if(topic.getTopictype()==Const.TopicType.MultiEvent){
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("topic", topic);
 					BundelObject.setBitmap(topic.getPicBitmap());
