@@ -367,8 +367,8 @@ public class ApiKit {
 				}
 
 				@Override
-				public void onActionEnd(int result, byte[] response, boolean isTimeOut) {
-					super.onActionEnd(result, response, isTimeOut);
+				public void onActionEnd(int result, byte[] response, boolean isValidResponse) {
+					super.onActionEnd(result, response, isValidResponse);
 					// Runs after the base handling on every end, including failures and timeouts,
 					// so system alarms are rescheduled from whatever is stored.
 					EventAlarmReceiver.updateSystemAlarm(activity);
@@ -578,7 +578,7 @@ public class ApiKit {
 			}
 
 			@Override
-			public void onActionEnd(int result, byte[] response, boolean isTimeOut) {
+			public void onActionEnd(int result, byte[] response, boolean isValidResponse) {
 				// The circle is refreshed after every end, success or failure.
 				EventApplication.i().updateCurrentNewMessageCircle();
 			}
@@ -677,8 +677,8 @@ public class ApiKit {
 			}
 
 			@Override
-			public void onActionEnd(int result, byte[] response, boolean isTimeOut) {
-				super.onActionEnd(result, response, isTimeOut);
+			public void onActionEnd(int result, byte[] response, boolean isValidResponse) {
+				super.onActionEnd(result, response, isValidResponse);
 			}
 
 			@Override

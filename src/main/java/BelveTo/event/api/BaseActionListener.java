@@ -64,7 +64,7 @@ public abstract class BaseActionListener extends BaseResponseListener implements
         });
     }
 
-    public abstract void doActionComplete(String actionName);
+    public abstract void doActionComplete(String responseText);
 
     public void onActionEnd(int errorNo, byte[] data, boolean isValidResponse) {
     }

@@ -35,7 +35,7 @@ public abstract class BaseLoginListener extends BaseResponseListener implements 
         });
     }
 
-    public abstract void doLoginComplete(String userId, String actionName);
+    public abstract void doLoginComplete(String userId, String responseText);
 
     public void onLoginEnd(String userId, byte[] data) {
     }

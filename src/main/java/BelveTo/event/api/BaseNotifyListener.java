@@ -39,5 +39,5 @@ public abstract class BaseNotifyListener implements BelveToNotificationListener 
         });
     }
 
-    public abstract void doNotification(int notifyCode, String actionName);
+    public abstract void doNotification(int notifyCode, String json);
 }
