@@ -23,20 +23,20 @@ public class HideSoftInputLinearLayout extends LinearLayout {
 
     
     private KeyBoardStateChangerListener mListener = null;
-    Context mContex = null;
+    Context mContext = null;
     private boolean inited = false;
-    private boolean mKeybordShowed = false;
+    private boolean mKeyboardShowed = false;
     private int initHeight = 0;
 
     public HideSoftInputLinearLayout(Context context) {
         super(context);
-        mContex = context;
+        mContext = context;
         setFocusable(true);
     }
 
     public HideSoftInputLinearLayout(Context context, AttributeSet attrs) {
             super(context, attrs);
-            mContex = context;
+            mContext = context;
             setFocusable(true);
     }
 
@@ -46,8 +46,8 @@ public class HideSoftInputLinearLayout extends LinearLayout {
      */
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        InputMethodManager imm = (InputMethodManager) mContex.getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusView = ((Activity) mContex).getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focusView = ((Activity) mContext).getCurrentFocus();
         if (focusView != null) {
             float clickX = ev.getRawX();
             float clickY = ev.getRawY();
@@ -82,13 +82,13 @@ public class HideSoftInputLinearLayout extends LinearLayout {
     		 {
     			 if (mListener != null)
     			 {
-    				mKeybordShowed = true;
+    				mKeyboardShowed = true;
     				mListener.onKeyBoardStateChange(KEYBOARD_STATE_SHOW);
     			 }
     		 } 
-    		 else if (mKeybordShowed && mListener != null)
+    		 else if (mKeyboardShowed && mListener != null)
     		 {
-    			mKeybordShowed = false;
+    			mKeyboardShowed = false;
     			mListener.onKeyBoardStateChange(KEYBOARD_STATE_HIDE);
     		 }
     	 }

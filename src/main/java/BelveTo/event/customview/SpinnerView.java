@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 public class SpinnerView extends Spinner {
 
-	private int current_positon = 0;
+	private int currentPosition = 0;
 
 	public SpinnerView(Context context) {
 		super(context);
@@ -18,13 +18,13 @@ public class SpinnerView extends Spinner {
 	public SpinnerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The internal listener is installed through super because the override below only stores
-		// the caller's listener. Both constructors install it, so current_positon is kept up to
+		// the caller's listener. Both constructors install it, so currentPosition is kept up to
 		// date however the view is built.
 		super.setOnItemSelectedListener(myHideListener);
 	}
 
 	private int GetSelected() {
-		return current_positon;
+		return currentPosition;
 	}
 
 	private void SetSelect(int position) {
@@ -59,7 +59,7 @@ public class SpinnerView extends Spinner {
 				int position, long id) {
 			// The cast holds because this listener is only installed on a SpinnerView.
 			SpinnerView myView = (SpinnerView) parent;
-			myView.current_positon = position;
+			myView.currentPosition = position;
 
 			if (myListener != null) {
 				myListener.onItemSelected(parent, view, position, id);
@@ -70,7 +70,7 @@ public class SpinnerView extends Spinner {
 		public void onNothingSelected(AdapterView<?> parent) {
 			SpinnerView myView = (SpinnerView) parent;
 			// -1 marks that nothing is selected.
-			myView.current_positon = -1;
+			myView.currentPosition = -1;
 
 			if (myListener != null) {
 				myListener.onNothingSelected(parent);

@@ -20,13 +20,13 @@ import belveto.event.R;
 public class LoadingProgressDialog extends Dialog {
 
     private String mTitle;
-    private String mMesssage;
+    private String mMessage;
     private String mButtonLCaption;
     private String mButtonMCaption;
     private String mButtonRCaption;
-    private View.OnClickListener mBunntoLListener;
-    private View.OnClickListener mBunntoMListener;
-    private View.OnClickListener mBunntoRListener;
+    private View.OnClickListener mButtonLListener;
+    private View.OnClickListener mButtonMListener;
+    private View.OnClickListener mButtonRListener;
 
     private TextView title = null;
     private View titleSplit = null;
@@ -47,7 +47,7 @@ public class LoadingProgressDialog extends Dialog {
     public LoadingProgressDialog(Context context, int theme, String strTitle, String strMessage) {
         super(context, theme);
         mTitle = strTitle;
-        mMesssage = strMessage;
+        mMessage = strMessage;
         setContentView(R.layout.loading_progress_dialog);
         // Centering is written to the window attributes before the dialog is ever shown.
         getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -94,8 +94,8 @@ public class LoadingProgressDialog extends Dialog {
             title.setVisibility(View.GONE);
             titleSplit.setVisibility(View.GONE);
         }
-        if (StringKit.isNotEmpty(mMesssage)) {
-            message.setText(mMesssage);
+        if (StringKit.isNotEmpty(mMessage)) {
+            message.setText(mMessage);
             message.setVisibility(View.VISIBLE);
         } else {
             message.setVisibility(View.GONE);
@@ -105,21 +105,21 @@ public class LoadingProgressDialog extends Dialog {
         int count = 0;
         if (StringKit.isNotEmpty(mButtonLCaption)) {
             buttonL.setText(mButtonLCaption);
-            buttonL.setOnClickListener(mBunntoLListener);
+            buttonL.setOnClickListener(mButtonLListener);
             buttonL.setVisibility(View.VISIBLE);
             vFunctionButtons.setVisibility(View.VISIBLE);
             count++;
         }        
         if (StringKit.isNotEmpty(mButtonMCaption)) {
             buttonM.setText(mButtonMCaption);
-            buttonM.setOnClickListener(mBunntoMListener);
+            buttonM.setOnClickListener(mButtonMListener);
             buttonM.setVisibility(View.VISIBLE);
             vFunctionButtons.setVisibility(View.VISIBLE);
             count++;
         }
         if (StringKit.isNotEmpty(mButtonRCaption)) {
             buttonR.setText(mButtonRCaption);
-            buttonR.setOnClickListener(mBunntoRListener);
+            buttonR.setOnClickListener(mButtonRListener);
             buttonR.setVisibility(View.VISIBLE);
             vFunctionButtons.setVisibility(View.VISIBLE);
             count++;
@@ -162,13 +162,13 @@ public class LoadingProgressDialog extends Dialog {
      * An empty or null message hides the message view.
      */
     public void setMessage(String strMessage) {
-        mMesssage = strMessage;
+        mMessage = strMessage;
         if (message != null) {
             if (StringKit.isEmpty(strMessage)) {
                 message.setText("");
                 message.setVisibility(View.GONE);
             } else {
-                message.setText(mMesssage);
+                message.setText(mMessage);
                 message.setVisibility(View.VISIBLE);
             }            
         }
@@ -178,10 +178,10 @@ public class LoadingProgressDialog extends Dialog {
      * The value goes to both the bar and the text, e.g. 45 shows "45%". The text is not limited to
      * the bar's range.
      */
-    public void setProgress(int progerss) {
+    public void setProgress(int percent) {
         if (progressBar != null) {
-            progressBar.setProgress(progerss);
-            progress.setText(String.valueOf(progerss) + "%");
+            progressBar.setProgress(percent);
+            progress.setText(String.valueOf(percent) + "%");
         }
     }
     
@@ -195,7 +195,7 @@ public class LoadingProgressDialog extends Dialog {
      */
     public void setLButton(String strText,View.OnClickListener listener) {
         mButtonLCaption = strText;
-        mBunntoLListener = listener;
+        mButtonLListener = listener;
         if (buttonL != null) {
             buttonL.setText(mButtonLCaption);
             buttonL.setOnClickListener(listener);
@@ -214,7 +214,7 @@ public class LoadingProgressDialog extends Dialog {
     }
     public void setMButton(String strText,View.OnClickListener listener) {
         mButtonMCaption = strText;
-        mBunntoMListener = listener;
+        mButtonMListener = listener;
         if (buttonM != null) {
             buttonM.setText(mButtonMCaption);
             buttonM.setOnClickListener(listener);
@@ -229,7 +229,7 @@ public class LoadingProgressDialog extends Dialog {
     }
     public void setRButton(String strText,View.OnClickListener listener) {
         mButtonRCaption = strText;
-        mBunntoRListener = listener;
+        mButtonRListener = listener;
         if (buttonR != null) {
             buttonR.setText(mButtonRCaption);
             buttonR.setOnClickListener(listener);
