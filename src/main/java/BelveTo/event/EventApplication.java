@@ -133,11 +133,11 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		myIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
 		myIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// 注册广播
-		registerReceiver(gobalReceiver, myIntentFilter);
+		registerReceiver(globalReceiver, myIntentFilter);
 	}
 
 	// 用来监听锁屏事件的BroadcastReceiver
-	protected BroadcastReceiver gobalReceiver = new BroadcastReceiver() {
+	protected BroadcastReceiver globalReceiver = new BroadcastReceiver() {
 
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -169,20 +169,20 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		PlatformConfig.setQQZone(getString(R.string.umeng_qq_zone_appid), getString(R.string.umeng_qq_zone_appkey));
 
 		// 初始化聯網部件
-		BelveToNetOption netOpition = new BelveToNetOption();
-		netOpition.setServerName("BelveToMainServer");
+		BelveToNetOption netOption = new BelveToNetOption();
+		netOption.setServerName("BelveToMainServer");
 
-		netOpition.setServerIp(System.getProperty("belveto.server.ip", "203.0.113.10")); // 公网地址，可由 belveto.server.ip 指向本机
+		netOption.setServerIp(System.getProperty("belveto.server.ip", "203.0.113.10")); // 公网地址，可由 belveto.server.ip 指向本机
 
 		// All four ports are below 32767, so the short casts keep their values. A port above that
 		// would wrap to a negative number.
-		netOpition.setServerTcpPort((short) 9191);
-		netOpition.setServerUdpPort((short) 9192);
-		netOpition.setTcpPort((short) 9898);
-		netOpition.setUdpPort((short) 9899);
+		netOption.setServerTcpPort((short) 9191);
+		netOption.setServerUdpPort((short) 9192);
+		netOption.setTcpPort((short) 9898);
+		netOption.setUdpPort((short) 9899);
 		// 注册网络改变事件
 		NetworkManager.i().registerNetworkObserver(this);
-		if (BelveToApi.Setup(this, netOpition) != 0) {
+		if (BelveToApi.Setup(this, netOption) != 0) {
 			Toast.makeText(this, "与服务器连接失败。请检查网络设置。", Toast.LENGTH_SHORT).show();
 			Exit();
 			return false;
