@@ -428,8 +428,8 @@ public class ApiKit {
 					txtMoreData.setText("\u4e0a\u62c9\u52a0\u8f7d\u66f4\u591a");
 				} else if (noMoreData(result)) {
 					txtMoreData.setText("\u6ca1\u6709\u66f4\u591a\u4e86");
-					PullToRefreshBase.Mode model = listView.getMode();
-					if (model == PullToRefreshBase.Mode.BOTH || model == PullToRefreshBase.Mode.PULL_FROM_START) {
+					PullToRefreshBase.Mode mode = listView.getMode();
+					if (mode == PullToRefreshBase.Mode.BOTH || mode == PullToRefreshBase.Mode.PULL_FROM_START) {
 						listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
 						listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -440,7 +440,7 @@ public class ApiKit {
 
 	}
 
-	public static void showSpecialMessageForNoMoreData(final PullToRefreshListView listView , String messsage){
+	public static void showSpecialMessageForNoMoreData(final PullToRefreshListView listView , String message){
 		// Unlike the result-based variant, this is not posted to the main looper, so it must be
 		// called on the UI thread.
 		View footer = listView.getNoMoreFootView();
@@ -451,9 +451,9 @@ public class ApiKit {
 		}
 
 		TextView txtMoreData = (TextView) footer.findViewById(R.id.txtMoreData);
-		txtMoreData.setText(messsage);
-		PullToRefreshBase.Mode model = listView.getMode();
-		if (model == PullToRefreshBase.Mode.BOTH || model == PullToRefreshBase.Mode.PULL_FROM_START) {
+		txtMoreData.setText(message);
+		PullToRefreshBase.Mode mode = listView.getMode();
+		if (mode == PullToRefreshBase.Mode.BOTH || mode == PullToRefreshBase.Mode.PULL_FROM_START) {
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		} else {
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -609,7 +609,7 @@ public class ApiKit {
 						PackageInfo info = manager.getPackageInfo(EventApplication.i().getPackageName(), 0);
 						String curVersion = info.versionName;
 						//客户端版本   <=   版本控制最小版本
-						if (StringKit.isNotEmpty(responseDto.getDrop()) && Util.compaerVersion(responseDto.getDrop(), curVersion) >= 0) {
+						if (StringKit.isNotEmpty(responseDto.getDrop()) && Util.compareVersion(responseDto.getDrop(), curVersion) >= 0) {
 							//必须更新或退出
 							ConfirmDialog verUpdateDialog = new ConfirmDialog.Builder(context)
 								.setTitle("\u7248\u672c\u5df2\u8fc7\u671f")
@@ -643,7 +643,7 @@ public class ApiKit {
 								checkListener.doCallback(null);
 							}
 							//客户端版本   <=   服务器版本
-							if (Util.compaerVersion(responseDto.getChange(), curVersion) >= 0) {
+							if (Util.compareVersion(responseDto.getChange(), curVersion) >= 0) {
 								//建议升级
 								ConfirmDialog verUpdateDialog = new ConfirmDialog.Builder(context)
 									.setTitle("\u7248\u672c\u66f4\u65b0")

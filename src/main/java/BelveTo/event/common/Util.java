@@ -48,7 +48,7 @@ public class Util {
 	 * 比较两个点分版本号，逐段按数字比较，缺少的段当作 0："1.2" 等于 "1.2.0"，"1.10" 大于 "1.9"。
 	 * 返回负数、0、正数。
 	 */
-	public static int compaerVersion(String version1, String version2) {
+	public static int compareVersion(String version1, String version2) {
 		String[] v1 = version1.split("\\.");
 		String[] v2 = version2.split("\\.");
 		for (int i = 0; i < Math.max(v1.length, v2.length); i++) {
