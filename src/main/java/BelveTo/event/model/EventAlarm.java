@@ -132,13 +132,13 @@ public class EventAlarm extends Model implements Serializable, Cloneable {
 	 */
 	@Override
 	public EventAlarm clone() {
-		EventAlarm EventAlarm = null;
+		EventAlarm eventAlarm = null;
 		try {
-			EventAlarm = (EventAlarm) super.clone();
+			eventAlarm = (EventAlarm) super.clone();
 		} catch (CloneNotSupportedException e) {
 
 		}
 
-		return EventAlarm;
+		return eventAlarm;
 	}
 }

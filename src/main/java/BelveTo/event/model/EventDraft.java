@@ -376,13 +376,13 @@ public class EventDraft extends Model implements Serializable, Cloneable {
 	 */
 	@Override
 	public EventDraft clone() {
-		EventDraft EventDraft = null;
+		EventDraft eventDraft = null;
 		try {
-			EventDraft = (EventDraft) super.clone();
+			eventDraft = (EventDraft) super.clone();
 		} catch (CloneNotSupportedException e) {
 
 		}
 
-		return EventDraft;
+		return eventDraft;
 	}
 }
