@@ -101,7 +101,7 @@ public abstract class BaseActivity extends Activity implements Const, RefreshInt
             mBundle = getIntent().getExtras();
             if( mBundle != null ){
                 // mParamDto stays null when the intent has no extras.
-                mParamDto = getIntent().getExtras().getSerializable( "KEY_PARAMETER_DTO" );
+                mParamDto = getIntent().getExtras().getSerializable( KEY_PARAMETER_DTO );
                 isBackAble = mBundle.getBoolean( "backable", false );
             }
         }
