@@ -10,10 +10,10 @@ import android.view.inputmethod.InputMethodManager;
  * Closes the keyboard for the focused view on any touch. It returns false so the touched view
  * still handles the event, and it needs an Activity context.
  */
-public class HideSoftInputLisinsterer implements View.OnTouchListener 
+public class HideSoftInputListener implements View.OnTouchListener 
 {
 	Context context = null;
-	public HideSoftInputLisinsterer(Context context)
+	public HideSoftInputListener(Context context)
 	{
 		this.context = context;
 	}
