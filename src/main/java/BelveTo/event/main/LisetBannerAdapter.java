@@ -13,7 +13,7 @@ import java.util.List;
 
 import belveto.event.bean.TopicInfo;
 import belveto.event.common.BaseActivity;
-import belveto.event.common.BundelObject;
+import belveto.event.common.BundleObject;
 import belveto.event.common.Const;
 import belveto.event.ui.EventDetailActivity;
 import belveto.event.ui.TopicActivity;
@@ -69,12 +69,12 @@ public class LisetBannerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				TopicInfo topic=(TopicInfo)v.getTag();
-				// Type 1 passes the whole topic, plus its bitmap through BundelObject. Any other
+				// Type 1 passes the whole topic, plus its bitmap through BundleObject. Any other
 				// type passes only the id as "eventid".
 				if(topic.getTopictype()==Const.TopicType.MultiEvent){
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("topic", topic);
-					BundelObject.setBitmap(topic.getPicBitmap());
+					BundleObject.setBitmap(topic.getPicBitmap());
 					context.StartActivityWithBack(TopicActivity.class, bundle);
                 }
 				else{

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * 在画面间共享的Bitmap
  */
-public class BundelObject {
+public class BundleObject {
     private static Bitmap bitmap = null;
 
     public static Bitmap getBitmap() {
@@ -13,6 +13,6 @@ public class BundelObject {
     }
 
     public static void setBitmap(Bitmap bitmap) {
-        BundelObject.bitmap = bitmap;
+        BundleObject.bitmap = bitmap;
     }
 }
