@@ -357,7 +357,7 @@ public interface Const
 	 * 消息是否过期
 	 *
 	 */
-	public static class OutDateFlog
+	public static class OutDateFlag
 	{
 		public static final int Yes = 16;
 		public static final int No = 32;
@@ -369,7 +369,7 @@ public interface Const
 	 */
 	public static class MessageWeight
 	{
-		public static final int Impotent = 64;
+		public static final int Important = 64;
 		public static final int Normal = 128;
 	}
 
@@ -377,10 +377,10 @@ public interface Const
 	 * 我的喜爱
 	 *
 	 */
-	public static class MyFavourFlog
+	public static class MyFavourFlag
 	{
 		public static final int Add = 256;
-		public static final int Cancle = 512;
+		public static final int Cancel = 512;
 	}
 
 	/**
@@ -478,7 +478,7 @@ public interface Const
 
 	public static class UserType
 	{
-		public static final int Bussiness = 87;
+		public static final int Business = 87;
 		public static final int Personal = 88;
 	}
 
