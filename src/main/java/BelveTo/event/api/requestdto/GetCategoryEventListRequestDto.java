@@ -25,11 +25,10 @@ public class GetCategoryEventListRequestDto extends RequestDto {
 		return city;
 	}
 	/**
-	 * @param cityid the city to set
+	 * @param city the city to set
 	 */
-	public void setCity(int cityid) {
-		// The parameter is named cityid, but it sets the city field.
-		this.city = cityid;
+	public void setCity(int city) {
+		this.city = city;
 	}
 	/**
 	 * @return the trafficflag
