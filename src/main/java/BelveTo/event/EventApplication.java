@@ -245,8 +245,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 	 */
 	protected void startApplication(Context ctx, String pkName) {
 		PackageManager packageManager = ctx.getPackageManager();
-		Intent intent = new Intent();
-		intent = packageManager.getLaunchIntentForPackage(pkName);
+		Intent intent = packageManager.getLaunchIntentForPackage(pkName);
 		// 应用未安装时没有启动Intent
 		if (intent == null) {
 			return;
