@@ -118,7 +118,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		// 添加注册UniversalImageLoader
 		registerApplicationInitializer(new UniversalImageLoaderApplicationInitializer(R.drawable.header_hui, R.drawable.editor_img_icon));
 		//注册Gson
-		GsonKit.init("yyyy/MM/dd HH:mm:ss",new SpecificClassExclusionStrategy(null,Model.class));
+		GsonKit.init(Const.DEFAULT_DATE_TIME_FORMAT,new SpecificClassExclusionStrategy(null,Model.class));
 	}
 
 	@Override

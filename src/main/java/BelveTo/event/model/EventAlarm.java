@@ -8,6 +8,8 @@ import com.syrarel.acommon.core.kits.DateKit;
 import java.io.Serializable;
 import java.util.Date;
 
+import belveto.event.common.Const;
+
 @Table(name = "event_alarm")
 public class EventAlarm extends Model implements Serializable, Cloneable {
 	private static final long serialVersionUID = 0L;
@@ -100,7 +102,7 @@ public class EventAlarm extends Model implements Serializable, Cloneable {
 	public boolean isFinished() {
 		if(alarmtime!=null)
 		{
-			String currenttime = DateKit.format(new Date(),"yyyy/MM/dd HH:mm:ss");
+			String currenttime = DateKit.format(new Date(),Const.DEFAULT_DATE_TIME_FORMAT);
 		    return alarmtime.compareTo(currenttime)>0;
 		}
 		return false;
