@@ -33,6 +33,7 @@ import belveto.event.api.BaseNotifyListener;
 import belveto.event.api.responsedto.GetMyMessageResponseDto;
 import belveto.event.common.BaseActivity;
 import belveto.event.common.CallBackListener;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.dao.SystemMessageDao;
 import belveto.event.library.kits.CommonKit;
@@ -117,7 +118,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		// 添加注册UniversalImageLoader
 		registerApplicationInitializer(new UniversalImageLoaderApplicationInitializer(R.drawable.header_hui, R.drawable.editor_img_icon));
 		//注册Gson
-		GsonKit.init("yyyy/MM/dd HH:mm:ss",new SpecificClassExclusionStrategy(null,Model.class));
+		GsonKit.init(Const.DEFAULT_DATE_TIME_FORMAT,new SpecificClassExclusionStrategy(null,Model.class));
 	}
 
 	@Override
@@ -132,11 +133,11 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		myIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
 		myIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// 注册广播
-		registerReceiver(gobalReceiver, myIntentFilter);
+		registerReceiver(globalReceiver, myIntentFilter);
 	}
 
 	// 用来监听锁屏事件的BroadcastReceiver
-	protected BroadcastReceiver gobalReceiver = new BroadcastReceiver() {
+	protected BroadcastReceiver globalReceiver = new BroadcastReceiver() {
 
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -168,20 +169,20 @@ public class EventApplication extends WaApplication implements NetworkObservable
 		PlatformConfig.setQQZone(getString(R.string.umeng_qq_zone_appid), getString(R.string.umeng_qq_zone_appkey));
 
 		// 初始化聯網部件
-		BelveToNetOption netOpition = new BelveToNetOption();
-		netOpition.setServerName("BelveToMainServer");
+		BelveToNetOption netOption = new BelveToNetOption();
+		netOption.setServerName("BelveToMainServer");
 
-		netOpition.setServerIp(System.getProperty("belveto.server.ip", "203.0.113.10")); // 公网地址，可由 belveto.server.ip 指向本机
+		netOption.setServerIp(System.getProperty("belveto.server.ip", "203.0.113.10")); // 公网地址，可由 belveto.server.ip 指向本机
 
 		// All four ports are below 32767, so the short casts keep their values. A port above that
 		// would wrap to a negative number.
-		netOpition.setServerTcpPort((short) 9191);
-		netOpition.setServerUdpPort((short) 9192);
-		netOpition.setTcpPort((short) 9898);
-		netOpition.setUdpPort((short) 9899);
+		netOption.setServerTcpPort((short) 9191);
+		netOption.setServerUdpPort((short) 9192);
+		netOption.setTcpPort((short) 9898);
+		netOption.setUdpPort((short) 9899);
 		// 注册网络改变事件
 		NetworkManager.i().registerNetworkObserver(this);
-		if (BelveToApi.Setup(this, netOpition) != 0) {
+		if (BelveToApi.Setup(this, netOption) != 0) {
 			Toast.makeText(this, "与服务器连接失败。请检查网络设置。", Toast.LENGTH_SHORT).show();
 			Exit();
 			return false;
@@ -244,8 +245,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 	 */
 	protected void startApplication(Context ctx, String pkName) {
 		PackageManager packageManager = ctx.getPackageManager();
-		Intent intent = new Intent();
-		intent = packageManager.getLaunchIntentForPackage(pkName);
+		Intent intent = packageManager.getLaunchIntentForPackage(pkName);
 		// 应用未安装时没有启动Intent
 		if (intent == null) {
 			return;
@@ -312,7 +312,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 				// 判断是否是新消息，针对系统消息和个人消息
 				String maxMessageId = Setting.i().getLastMessageId(LoginUser.i().getUserId());
 				// 系统消息和个人消息需要处理最大ID
-				if (systemMessageDto.getType() == 1 || systemMessageDto.getType() == 2) {
+				if (systemMessageDto.getType() == Const.MessageType.Recommend || systemMessageDto.getType() == Const.MessageType.Notification) {
 					if (Util.compareMessageid(maxMessageId, systemMessageDto.getMessageid()) < 0) {
 						Setting.i().setLastMessageId(LoginUser.i().getUserId(), systemMessageDto.getMessageid());
 					} else {
@@ -322,7 +322,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 
 				switch (systemMessageDto.getType()) {
 				// 系统消息(1)或者个人消息(2)
-				case 1: {
+				case Const.MessageType.Recommend: {
 
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
@@ -345,7 +345,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 					EventApplication.i().updateCurrentNewMessageCircle();
 				}
 					break;
-				case 2: {
+				case Const.MessageType.Notification: {
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
 					systemMessage.setCityId(systemMessageDto.getCityid());
@@ -370,11 +370,11 @@ public class EventApplication extends WaApplication implements NetworkObservable
 					break;
 				// Chat messages keep one row per user and event. An existing row is updated in
 				// place.
-				case 3: {
+				case Const.MessageType.EventComment: {
 					//活动聊天消息
 
 					SystemMessage systemMessage = SystemMessageDao.i().getOneWhere("user_id = ? and message_type = ? and event_id = ?", LoginUser.i().getUserId(),
-							(short) 3, systemMessageDto.getEventid());
+							Const.MessageType.EventComment, systemMessageDto.getEventid());
 					//不存在则直接存储
 					if (systemMessage == null) {
 						systemMessage = new SystemMessage();
@@ -413,7 +413,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 				}
 
 					break;
-				case 4: {
+				case Const.MessageType.EventUpdate: {
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
 					systemMessage.setEventId(systemMessageDto.getEventid());
@@ -436,7 +436,7 @@ public class EventApplication extends WaApplication implements NetworkObservable
 
 				}
 					break;
-				case 5: {
+				case Const.MessageType.EventOffline: {
 
 					SystemMessage systemMessage = new SystemMessage();
 					systemMessage.setContent(systemMessageDto.getInfo());
@@ -489,9 +489,9 @@ public class EventApplication extends WaApplication implements NetworkObservable
 	 */
 	public int getTrafficFlag() {
 		if (NetworkKit.isGPRSConnected(this)) {
-			return 2; // GPRS
+			return Const.TrafficFlag.SAVE; // GPRS
 		} else {
-			return 1; // WIFI
+			return Const.TrafficFlag.NOT_SAVE; // WIFI
 		}
 	}
 

@@ -51,6 +51,7 @@ import belveto.event.api.responsedto.GetVersionResponseDto;
 import belveto.event.api.responsedto.LoginResponseDto;
 import belveto.event.common.BaseActivity;
 import belveto.event.common.CallBackListener;
+import belveto.event.common.Const;
 import belveto.event.common.DownloadFilesTask;
 import belveto.event.common.Util;
 import belveto.event.common.ui.LoadingProgressDialog;
@@ -216,10 +217,10 @@ public class ApiKit {
 		LoginRequestDto requestDto = new LoginRequestDto();
 		if (StringKit.isNotEmpty(token)) {
 			// Login Type ( 0=GUEST登陆 2=TOKEN登陆 )
-			requestDto.setType(2);
+			requestDto.setType(Const.LoginType.ByUserToken);
 			requestDto.setToken(LoginUser.i().getToken());
 		} else {
-			requestDto.setType(0);
+			requestDto.setType(Const.LoginType.Guest);
 		}
 
 		requestDto.setEquipment(DeviceKit.getDeviceId(EventApplication.i()));
@@ -346,7 +347,7 @@ public class ApiKit {
 			// Always requests from the first entry.
 			requestDto.setBeginindex(0);
 			requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
-			ApiKit.doActionAsync(8, requestDto, new BaseActionListener() {
+			ApiKit.doActionAsync(ActionCode.GetMyAlarm, requestDto, new BaseActionListener() {
 				@Override
 				public void doActionComplete(String responseText) {
 					GetAlarmEventListResponseDto responseDto = GsonKit.fromJson(responseText, GetAlarmEventListResponseDto.class);
@@ -366,8 +367,8 @@ public class ApiKit {
 				}
 
 				@Override
-				public void onActionEnd(int result, byte[] response, boolean isTimeOut) {
-					super.onActionEnd(result, response, isTimeOut);
+				public void onActionEnd(int result, byte[] response, boolean isValidResponse) {
+					super.onActionEnd(result, response, isValidResponse);
 					// Runs after the base handling on every end, including failures and timeouts,
 					// so system alarms are rescheduled from whatever is stored.
 					EventAlarmReceiver.updateSystemAlarm(activity);
@@ -427,8 +428,8 @@ public class ApiKit {
 					txtMoreData.setText("\u4e0a\u62c9\u52a0\u8f7d\u66f4\u591a");
 				} else if (noMoreData(result)) {
 					txtMoreData.setText("\u6ca1\u6709\u66f4\u591a\u4e86");
-					PullToRefreshBase.Mode model = listView.getMode();
-					if (model == PullToRefreshBase.Mode.BOTH || model == PullToRefreshBase.Mode.PULL_FROM_START) {
+					PullToRefreshBase.Mode mode = listView.getMode();
+					if (mode == PullToRefreshBase.Mode.BOTH || mode == PullToRefreshBase.Mode.PULL_FROM_START) {
 						listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
 						listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -439,7 +440,7 @@ public class ApiKit {
 
 	}
 
-	public static void showSpecialMessageForNoMoreData(final PullToRefreshListView listView , String messsage){
+	public static void showSpecialMessageForNoMoreData(final PullToRefreshListView listView , String message){
 		// Unlike the result-based variant, this is not posted to the main looper, so it must be
 		// called on the UI thread.
 		View footer = listView.getNoMoreFootView();
@@ -450,9 +451,9 @@ public class ApiKit {
 		}
 
 		TextView txtMoreData = (TextView) footer.findViewById(R.id.txtMoreData);
-		txtMoreData.setText(messsage);
-		PullToRefreshBase.Mode model = listView.getMode();
-		if (model == PullToRefreshBase.Mode.BOTH || model == PullToRefreshBase.Mode.PULL_FROM_START) {
+		txtMoreData.setText(message);
+		PullToRefreshBase.Mode mode = listView.getMode();
+		if (mode == PullToRefreshBase.Mode.BOTH || mode == PullToRefreshBase.Mode.PULL_FROM_START) {
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		} else {
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -485,7 +486,7 @@ public class ApiKit {
 		}else {
 			requestDto.setLastmessageid(Setting.i().getLastMessageId(userId));
 		}
-		doActionAsync(23, requestDto, new BaseActionListener() {
+		doActionAsync(ActionCode.GetMyMessage, requestDto, new BaseActionListener() {
 			// Read when the listener is built, after the seeding above. It stays fixed for the
 			// whole response, so every message is compared with the same baseline while
 			// maxMessageId moves.
@@ -507,11 +508,11 @@ public class ApiKit {
 							// Type 3 messages are merged per event: the server counter is added to
 							// an existing row's unread count. Otherwise a new object starts with
 							// the counter. Other types always get a new object.
-							if (systemMessageDto.getType() == 3) {
+							if (systemMessageDto.getType() == Const.MessageType.EventComment) {
 								systemMessage = SystemMessageDao.i().getOneWhere(
 										"user_id = ? and message_type = ? and event_id = ?",
 										LoginUser.i().getUserId(),
-										(short) 3,
+										Const.MessageType.EventComment,
 										systemMessageDto.getEventid()
 								);
 								if (systemMessage != null) {
@@ -539,8 +540,8 @@ public class ApiKit {
 							// Types 1 and 2 are saved only when newer than the baseline.
 							// maxMessageId tracks the largest id seen, whether or not the message
 							// was saved.
-							if(systemMessageDto.getType() == 1
-									||  systemMessageDto.getType() == 2){
+							if(systemMessageDto.getType() == Const.MessageType.Recommend
+									||  systemMessageDto.getType() == Const.MessageType.Notification){
 								// 只保存比上次最大消息ID更新的消息
 								if(Util.compareMessageid(systemMessageDto.getMessageid() , maxMessageIdBefore)>0){
 									SystemMessageDao.i().save(userId, systemMessage);
@@ -554,7 +555,7 @@ public class ApiKit {
 							}else {
 								// All other types always count as new. Type 3 goes through
 								// insertOrUpdate because it may be an existing row.
-								if (systemMessageDto.getType() == 3) {
+								if (systemMessageDto.getType() == Const.MessageType.EventComment) {
 									SystemMessageDao.i().insertOrUpdate(systemMessage);
 								} else {
 									SystemMessageDao.i().save(userId, systemMessage);
@@ -577,7 +578,7 @@ public class ApiKit {
 			}
 
 			@Override
-			public void onActionEnd(int result, byte[] response, boolean isTimeOut) {
+			public void onActionEnd(int result, byte[] response, boolean isValidResponse) {
 				// The circle is refreshed after every end, success or failure.
 				EventApplication.i().updateCurrentNewMessageCircle();
 			}
@@ -595,7 +596,7 @@ public class ApiKit {
 		requestDto.setType((short) 1);
 
 		// Sent without login so the version check can gate the app before login.
-		doActionWithoutLoginAsync(99, requestDto, new BaseActionListener() {
+		doActionWithoutLoginAsync(ActionCode.GetVersion, requestDto, new BaseActionListener() {
 			@Override
 			public void doActionComplete(String responseText) {
 				GetVersionResponseDto responseDto = GsonKit.fromJson(responseText, GetVersionResponseDto.class);
@@ -608,7 +609,7 @@ public class ApiKit {
 						PackageInfo info = manager.getPackageInfo(EventApplication.i().getPackageName(), 0);
 						String curVersion = info.versionName;
 						//客户端版本   <=   版本控制最小版本
-						if (StringKit.isNotEmpty(responseDto.getDrop()) && Util.compaerVersion(responseDto.getDrop(), curVersion) >= 0) {
+						if (StringKit.isNotEmpty(responseDto.getDrop()) && Util.compareVersion(responseDto.getDrop(), curVersion) >= 0) {
 							//必须更新或退出
 							ConfirmDialog verUpdateDialog = new ConfirmDialog.Builder(context)
 								.setTitle("\u7248\u672c\u5df2\u8fc7\u671f")
@@ -642,7 +643,7 @@ public class ApiKit {
 								checkListener.doCallback(null);
 							}
 							//客户端版本   <=   服务器版本
-							if (Util.compaerVersion(responseDto.getChange(), curVersion) >= 0) {
+							if (Util.compareVersion(responseDto.getChange(), curVersion) >= 0) {
 								//建议升级
 								ConfirmDialog verUpdateDialog = new ConfirmDialog.Builder(context)
 									.setTitle("\u7248\u672c\u66f4\u65b0")
@@ -676,8 +677,8 @@ public class ApiKit {
 			}
 
 			@Override
-			public void onActionEnd(int result, byte[] response, boolean isTimeOut) {
-				super.onActionEnd(result, response, isTimeOut);
+			public void onActionEnd(int result, byte[] response, boolean isValidResponse) {
+				super.onActionEnd(result, response, isValidResponse);
 			}
 
 			@Override
@@ -724,7 +725,7 @@ public class ApiKit {
 
 		// A reminder value of 1 silences alerts; any other value plays one. With no default
 		// notification sound, the device vibrates for 500 ms instead.
-		if(Setting.i().getReminder() != 1){
+		if(Setting.i().getReminder() != Const.SettingReminder.NO_VOICE_AND_NO_VIBRATE){
 			Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			if(notification == null){
 				Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -92,7 +94,7 @@ public class MenuPopupWindow {
 		this.mListView.setAdapter(this.mAdapter);
 		this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MenuPopupWindow.Item item = (MenuPopupWindow.Item) MenuPopupWindow.this.mAdapter.getItem(position);
+				MenuPopupWindow.Item item = MenuPopupWindow.this.mAdapter.getItem(position);
 				if (MenuPopupWindow.this.mListener != null) {
 					MenuPopupWindow.this.mListener.onItemSelected(view, item, position);
 				}
@@ -102,19 +104,18 @@ public class MenuPopupWindow {
 		});
 		view.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean b = false;
+				boolean handled = false;
 				// the menu key closes the popup while it is showing
-				if (keyCode == 82 && MenuPopupWindow.this.mPopupWindow.isShowing())
+				if (keyCode == KeyEvent.KEYCODE_MENU && MenuPopupWindow.this.mPopupWindow.isShowing())
 				{
 					MenuPopupWindow.this.mPopupWindow.dismiss();
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
-		// -2 is WRAP_CONTENT for both sizes. The true flag makes the popup focusable so the key
-		// listener above receives key events.
-		this.mPopupWindow = new PopupWindow(view, -2, -2, true);
+		// The true flag makes the popup focusable so the key listener above receives key events.
+		this.mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A transparent background is set so the window has a background drawable and can draw
 		// without a visible frame.
 		this.mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -123,8 +124,8 @@ public class MenuPopupWindow {
 	/**
 	 * 得到listview高度
 	 */
-	private int getTotalHeightofListView() {
-		int mView_height = 0;
+	private int getTotalHeightOfListView() {
+		int listViewElementsHeight = 0;
 		// Each call inflates and measures every row anew (no convertView), so cost grows with item
 		// count. An empty menu measures 0.
 		for (int i = 0; i < this.mAdapter.getCount(); i++) {
@@ -133,10 +134,10 @@ public class MenuPopupWindow {
 			// list might impose.
 			mView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			mView_height += mView.getMeasuredHeight();
+			listViewElementsHeight += mView.getMeasuredHeight();
 		}
-		Log.d("pop", "listViewElementsHeight=" + mView_height);
-		return mView_height;
+		Log.d("pop", "listViewElementsHeight=" + listViewElementsHeight);
+		return listViewElementsHeight;
 	}
 
 	protected void onCreateView(Context context) {
@@ -159,9 +160,9 @@ public class MenuPopupWindow {
 	 * Returns the first item with this id, or null. addItem does not reject duplicate ids, so
 	 * later duplicates are unreachable here.
 	 */
-	public Item getMenuIem(int id) {
-		for (Iterator<MenuPopupWindow.Item> localIterator = this.mItemList.iterator(); localIterator.hasNext();) {
-			Item item = localIterator.next();
+	public Item getMenuItem(int id) {
+		for (Iterator<MenuPopupWindow.Item> iterator = this.mItemList.iterator(); iterator.hasNext();) {
+			Item item = iterator.next();
 			if (item.getId() == id) {
 				return item;
 			}
@@ -201,9 +202,9 @@ public class MenuPopupWindow {
 	public void showOnTop(View anchor) {
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
-		// Gravity 0 places the popup at absolute screen coordinates. Its top is getHeight() above
+		// NO_GRAVITY places the popup at absolute screen coordinates. Its top is getHeight() above
 		// the anchor's top, so it ends just above the anchor.
-		this.mPopupWindow.showAtLocation(anchor, 0, location[0], location[1] - getHeight());
+		this.mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - getHeight());
 	}
 
 	/**
@@ -211,7 +212,7 @@ public class MenuPopupWindow {
 	 */
 	public int getHeight() {
 		// Adds 25 px to the summed row heights, e.g. three 40 px rows give 25 + 120 = 145.
-		return 25 + getTotalHeightofListView();
+		return 25 + getTotalHeightOfListView();
 	}
 
 	public void dismiss() {
@@ -250,7 +251,7 @@ public class MenuPopupWindow {
 		protected void setDataToViewHolder(int position, MenuPopupWindow.MenuPopupAdapter.ViewHolder viewHolder) {
 			// A null icon hides the icon view. Because views are reused, the circle and icon
 			// visibility must be set on every bind.
-			Item item = (Item) getItem(position);
+			Item item = getItem(position);
 			viewHolder.textTV.setText(item.text);
 			if (item.getIcon() == null) {
 				viewHolder.iconIV.setVisibility(View.GONE);
