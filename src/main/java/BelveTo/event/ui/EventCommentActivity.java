@@ -505,11 +505,11 @@ public class EventCommentActivity extends BaseLayoutActivity {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -550,9 +550,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
 
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
@@ -561,17 +561,17 @@ public class EventCommentActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
+            ((ViewPager) container).addView(mListViews.get(position), 0);
 
-            return mListViews.get(arg1);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == (arg1);
+            return view == object;
         }
 
         /**
