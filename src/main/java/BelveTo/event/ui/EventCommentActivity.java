@@ -47,9 +47,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
     /**
      * Intent extra keys read back in doCreateEvent. openActivity fills them in.
      */
-    public static final String KWY_EVENT_ID = "EVENT_ID";
-    public static final String KWY_EVENT_NAME = "EVENT_NAME";
-    public static final String KWY_EVENT_PUBLISHERID = "EVENT_PUBLISHERID";
+    public static final String KEY_EVENT_ID = "EVENT_ID";
+    public static final String KEY_EVENT_NAME = "EVENT_NAME";
+    public static final String KEY_EVENT_PUBLISHERID = "EVENT_PUBLISHERID";
     private List<View> mTabListViews;
     private ViewPager vPager;
     private TextView txtAllComment;
@@ -96,9 +96,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
     public static void openActivity(Activity activity, String eventId, String eventName, String publisherId) {
 
         Intent intent = new Intent(activity, EventCommentActivity.class);
-        intent.putExtra(KWY_EVENT_ID, eventId);
-        intent.putExtra(KWY_EVENT_NAME, eventName);
-        intent.putExtra(KWY_EVENT_PUBLISHERID, publisherId);
+        intent.putExtra(KEY_EVENT_ID, eventId);
+        intent.putExtra(KEY_EVENT_NAME, eventName);
+        intent.putExtra(KEY_EVENT_PUBLISHERID, publisherId);
         activity.startActivity(intent);
     }
 
@@ -116,8 +116,8 @@ public class EventCommentActivity extends BaseLayoutActivity {
         setTitle("活动评论");
 
         // Both values are read from the extras set by openActivity.
-        mEventId = mBundle.getString(KWY_EVENT_ID);
-        mPublisherId = mBundle.getString(KWY_EVENT_PUBLISHERID);
+        mEventId = mBundle.getString(KEY_EVENT_ID);
+        mPublisherId = mBundle.getString(KEY_EVENT_PUBLISHERID);
 
         initView(savedInstanceState);
 
