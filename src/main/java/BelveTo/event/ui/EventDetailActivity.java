@@ -105,7 +105,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
     private TextView btnSendReplyComment;
     private EditText txtReplyComment;
     private ListView lstComment = null;
-    private EventCommentAdapter mEventCommnetListAdapter = null;
+    private EventCommentAdapter mEventCommentListAdapter = null;
     private TextView txtCommentCount;
     //活动底部
     private LinearLayout vEventFooter;
@@ -265,9 +265,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
         //初始化活动回复部分
         txtReplyComment = (EditText) findViewById(R.id.txtReplyComment);
         lstComment = (ListView) findViewById(R.id.lstComment);
-        mEventCommnetListAdapter = new EventCommentAdapter(this, new ArrayList<CommentDto>());
-        lstComment.setAdapter(mEventCommnetListAdapter);
-        mEventCommnetListAdapter.setOnViewClickListener(new EventCommentAdapter.OnViewClickListener() {
+        mEventCommentListAdapter = new EventCommentAdapter(this, new ArrayList<CommentDto>());
+        lstComment.setAdapter(mEventCommentListAdapter);
+        mEventCommentListAdapter.setOnViewClickListener(new EventCommentAdapter.OnViewClickListener() {
             @Override
             public void onReplyClick(View v, CommentDto item) {
                 clickCommentButton(item);
@@ -747,9 +747,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     responseDto.getPublishercount();
                     List<CommentDto> commentlist = responseDto.getCommentlist();
                     if (CollectionKit.isNotEmpty(commentlist)) {
-                        mEventCommnetListAdapter.resetDataList(commentlist);
+                        mEventCommentListAdapter.resetDataList(commentlist);
                     } else {
-                        mEventCommnetListAdapter.clearDataList();
+                        mEventCommentListAdapter.clearDataList();
                     }
                     // Called after every data change, including a clear, so the list height
                     // follows its row count.

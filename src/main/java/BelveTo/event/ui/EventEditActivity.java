@@ -819,15 +819,15 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	 * The colour popup is placed at the anchor's screen position, raised by 15 dp. For example, an
 	 * anchor at y 1000 with a density of 3 gives y 955.
 	 */
-	private void showColorPopupWindow(ImageView anchorVew) {
+	private void showColorPopupWindow(ImageView anchorView) {
 		if (colorPopupWindow == null) {
 			colorPopupWindow = new EventEditColorPopupWindow(this, this);
 		}
 
 		int[] location = new int[2];
-		anchorVew.getLocationOnScreen(location);
+		anchorView.getLocationOnScreen(location);
 		int xoff = location[0], yoff = location[1] - DensityKit.dip2px(this, 15);
-		colorPopupWindow.showAtLocation(anchorVew, Gravity.NO_GRAVITY, xoff,
+		colorPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xoff,
 				yoff);
 	}
 
@@ -853,7 +853,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 							.getThumbnail(mEventThumbnailPath));
 					// This flag is set only here. It makes a publish of an existing event upload
 					// the newly picked file instead of the old path.
-					mEventThumbnaliChanged = true;
+					mEventThumbnailChanged = true;
 				} else if (requestCode == 2) {
 					mSelectedCategory1 = data.getIntExtra("SELECTED_CATEGORY1",
 							0);
@@ -1021,7 +1021,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// There are two thumbnail cases. A new event's thumbnail, or one picked on this screen, is
 		// sent as "#" followed by a Base64 JPEG scaled with 160 and 160. Otherwise the stored path
 		// from the loaded event is sent back unchanged.
-		if (mEventThumbnaliChanged || mEventEditParamDto.getEventStatus() == 0
+		if (mEventThumbnailChanged || mEventEditParamDto.getEventStatus() == 0
 				&& StringKit.isNotEmpty(mEventThumbnailPath)) {
 			// 缩略图有变更时以 "#" + base64 上传
 			String base64Image = "#"
@@ -1292,7 +1292,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	/**
 	 * This is true only after a thumbnail is picked on this screen.
 	 */
-	private Boolean mEventThumbnaliChanged = false;
+	private Boolean mEventThumbnailChanged = false;
 
 	@Override
 	public void onSizeChanged(final int w, final int h, final int oldw,

@@ -18,7 +18,7 @@ import belveto.event.R;
  */
 public class EventEditColorPopupWindow extends PopupWindow {
     private Context mContext;
-    private View conentView;
+    private View contentView;
     private View.OnClickListener onClickListener;
 
 
@@ -26,11 +26,11 @@ public class EventEditColorPopupWindow extends PopupWindow {
         mContext = context;  
         LayoutInflater inflater = (LayoutInflater)
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-        conentView = inflater.inflate(R.layout.event_edit_color_popup_window, null);  
+        contentView = inflater.inflate(R.layout.event_edit_color_popup_window, null);  
         int h = context.getWindowManager().getDefaultDisplay().getHeight();  
         int w = context.getWindowManager().getDefaultDisplay().getWidth();  
         // 设置弹出窗体的View  
-        this.setContentView(conentView);  
+        this.setContentView(contentView);  
         // 设置弹出窗体的宽  
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);  
         // 设置弹出窗体的高  
@@ -61,7 +61,7 @@ public class EventEditColorPopupWindow extends PopupWindow {
      * findViewById returns null if the layout lacks the id, and the next line then throws.
      */
     private void setClickable(int id) {
-        View v = conentView.findViewById(id);  
+        View v = contentView.findViewById(id);  
         v.setOnClickListener(onClickListener);
     }  
      
