@@ -228,15 +228,15 @@ public class SettingActivity extends BaseLayoutActivity {
      */
     private void getCacheSize()
     {
-        long catch1 = FileCacheManager.i().getCacheSize() + UniversalImageLoaderKit.getDiskCacheSize();
+        long cacheBytes = FileCacheManager.i().getCacheSize() + UniversalImageLoaderKit.getDiskCacheSize();
         // This path must match the one deleted in doClickEvent, or the shown size and the cleared
         // files will differ.
         String apkPath = EventApplication.i().getFilesDir()+"/CouReNao.apk";
         File outFile = new File(apkPath);
         if(outFile.exists()){
-            catch1 += outFile.length();
+            cacheBytes += outFile.length();
         }
-        double cacheSize = catch1 / (1024.0 * 1024.0);
+        double cacheSize = cacheBytes / (1024.0 * 1024.0);
         DecimalFormat df = new DecimalFormat("#####0.00 MB");
         String strCacheSize = df.format(cacheSize);
         txtClearCacheValue.setText(strCacheSize);
