@@ -376,7 +376,7 @@ public class HomeActivity extends BaseLayoutActivity {
                                         SlideShowViewDto slideShowViewDto = new SlideShowViewDto();
                                         slideShowViewDto.setImageUrl(topiclistDto.getTopicpic());
                                         slideShowViewDto.setSortNo(topiclistDto.getSortno());
-                                        slideShowViewDto.setTopicype(topiclistDto.getTopictype());
+                                        slideShowViewDto.setTopictype(topiclistDto.getTopictype());
                                         slideShowViewDto.setTopicid(topiclistDto.getTopicid());
                                         slideShowViewDto.setPublisherid(topiclistDto.getPublisherid());
                                         slideShowViewDtoList.add(slideShowViewDto);

@@ -22,7 +22,7 @@ public class SlideShowViewDto {
 	public Integer getTopictype() {
 		return topictype;
 	}
-	public void setTopicype(Integer topictype) {
+	public void setTopictype(Integer topictype) {
 		this.topictype = topictype;
 	}
 	public String getTopicid() {
