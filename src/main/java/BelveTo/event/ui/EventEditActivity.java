@@ -607,8 +607,8 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					}
 
 					@Override
-					public void onActionEnd(int actionCode,
-							byte[] responseBytes, boolean success) {
+					public void onActionEnd(int errorNo,
+							byte[] data, boolean validResponse) {
 					}
 				});
 
@@ -1072,11 +1072,11 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					}
 
 					@Override
-					public void onActionEnd(int actionCode,
-							byte[] responseBytes, boolean success) {
-						super.onActionEnd(actionCode, responseBytes, success);
-						// onActionEnd carries a success flag, so hiding the dialog here covers
-						// both outcomes.
+					public void onActionEnd(int errorNo,
+							byte[] data, boolean validResponse) {
+						super.onActionEnd(errorNo, data, validResponse);
+						// onActionEnd runs after either outcome, so hiding the dialog here covers
+						// both.
 						mProgressDialog.hide();
 					}
 				});
@@ -1093,13 +1093,13 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	}
 
 	private void deleteEventFromServer() {
-		DeleteEventRequestDto addDraftRequestDto = new DeleteEventRequestDto();
-		addDraftRequestDto.setEventid(mEventId);
-		addDraftRequestDto.setCity(EventApplication.i().getCityId());
+		DeleteEventRequestDto requestDto = new DeleteEventRequestDto();
+		requestDto.setEventid(mEventId);
+		requestDto.setCity(EventApplication.i().getCityId());
 		// The delete goes through action 22 with draftflag 2 and the current city.
-		addDraftRequestDto.setDraftflag(2);
+		requestDto.setDraftflag(2);
 
-		ApiKit.doActionAsync(22, addDraftRequestDto,
+		ApiKit.doActionAsync(22, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -1117,8 +1117,8 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					}
 
 					@Override
-					public void onActionEnd(int actionCode,
-							byte[] responseBytes, boolean success) {
+					public void onActionEnd(int errorNo,
+							byte[] data, boolean validResponse) {
 					}
 				});
 	}
