@@ -17,6 +17,7 @@ import com.syrarel.acommon.ui.widget.GBKByteLengthFilter;
 
 import belveto.event.EventApplication;
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.EventApplyRequestDto;
 import belveto.event.api.responsedto.EventApplyResponseDto;
@@ -149,8 +150,7 @@ public class EventApplyActivity extends BaseLayoutActivity {
 		// The current city id is sent with the request.
 		requestDto.setCity(EventApplication.i().getCityId());
 
-		// API number 13.
-		sendRequest(13, requestDto, new BaseActionListener() {
+		sendRequest(ActionCode.EventApply, requestDto, new BaseActionListener() {
 
 			@Override
 			public void doActionComplete(String response) {

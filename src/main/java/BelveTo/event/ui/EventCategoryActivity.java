@@ -25,6 +25,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetCategoryEventListRequestDto;
@@ -186,7 +187,7 @@ public class EventCategoryActivity extends BaseLayoutActivity {
 	            requestDto.setBeginindex(mLastBeginIndex);
 	            requestDto.setUpdatetime(mLastUpdateTime);
 	        }
-	        ApiKit.doActionAsync(4, requestDto, new BaseActionListener() {
+	        ApiKit.doActionAsync(ActionCode.GetCategoryEvent, requestDto, new BaseActionListener() {
 	
 	            // Kept so onActionEnd can pass it on. It stays 0 if doActionComplete never ran.
 	            int result;

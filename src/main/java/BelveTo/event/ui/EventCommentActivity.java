@@ -29,6 +29,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventCommentAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.AddCommentRequestDto;
@@ -385,7 +386,7 @@ public class EventCommentActivity extends BaseLayoutActivity {
             }
             requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
 
-            ApiKit.doActionAsync(6, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.GetEventComment, requestDto, new BaseActionListener() {
 
                 // Written in doActionComplete and read in onActionEnd; it holds 0 if no response
                 // was parsed, and that value then goes to showMessageForNoMoreData.
@@ -629,7 +630,7 @@ public class EventCommentActivity extends BaseLayoutActivity {
         requestDto.setContent(txtReplyComment.getText().toString());
         requestDto.setCity(EventApplication.i().getCityId());
 
-        ApiKit.doActionAsync(21, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.AddComment, requestDto, new BaseActionListener() {
 
             @Override
             public void doActionComplete(String data) {

@@ -42,6 +42,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventCommentAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.AddAlarmRequestDto;
@@ -488,7 +489,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         } else {
             requestDto.setDraftflag(1);
         }
-        ApiKit.doActionAsync(22, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteEvent, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 DeleteEventResponseDto responseDto = GsonKit.fromJson(data, DeleteEventResponseDto.class);
@@ -520,7 +521,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // result stays -1 until a response has been parsed. Unless it is 0, onActionEnd stops the
         // pull-to-refresh indicator itself. On success the indicator keeps running until the
         // chained comment request's onActionEnd stops it.
-        sendRequest(5, requestDto, new BaseActionListener() {
+        sendRequest(ActionCode.GetEventDetail, requestDto, new BaseActionListener() {
             int result = -1;
 
             @Override
@@ -575,7 +576,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
         // Same sentinel as the public detail request. A parsed successful response leaves the
         // refresh indicator running for the comment request started below; any other stops it.
-        sendRequest(11, requestDto, new BaseActionListener() {
+        sendRequest(ActionCode.GetPublishDetail, requestDto, new BaseActionListener() {
             int result = -1;
 
             @Override
@@ -729,7 +730,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setBeginindex(0);
         requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());// 流量标志
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
-        ApiKit.doActionAsync(6, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.GetEventComment, requestDto, new BaseActionListener() {
             int result;
             @Override
             public void doActionComplete(String data) {
@@ -830,7 +831,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // Reads the view passed in, which shadows the field of the same name.
         requestDto.setContent(txtReplyComment.getText().toString());
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
-        ApiKit.doActionAsync(21, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.AddComment, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 AddCommentResponseDto responseDto = GsonKit.fromJson(data, AddCommentResponseDto.class);
@@ -931,7 +932,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         eventAlarm.setUserId(LoginUser.i().getUserId());
         eventAlarm.setOpenflg(1);
         eventAlarm.setSelected(false);
-        ApiKit.doActionAsync(14, requestDto, new BaseActionListener(eventAlarm) {
+        ApiKit.doActionAsync(ActionCode.AddAlarm, requestDto, new BaseActionListener(eventAlarm) {
             @Override
             public void doActionComplete(String data) {
                 AddAlarmResponseDto responseDto = GsonKit.fromJson(data, AddAlarmResponseDto.class);
@@ -964,7 +965,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         alarmList.add(mEventDetailParamDto.getEventId());
         requestDto.setAlarmlist(alarmList);
         requestDto.setCity(EventApplication.i().getCityId());
-        ApiKit.doActionAsync(15, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteAlarm, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 DeleteAlarmResponseDto responseDto = GsonKit.fromJson(data, DeleteAlarmResponseDto.class);
@@ -993,7 +994,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setUserid(LoginUser.i().getUserId());
         requestDto.setEventid(mEventDetailParamDto.getEventId());
         requestDto.setCity(EventApplication.i().getCityId());
-        ApiKit.doActionAsync(16, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.AddInterest, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 AddInterestResponseDto responseDto = GsonKit.fromJson(data, AddInterestResponseDto.class);
@@ -1024,7 +1025,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setInterestlist(interestList);
         requestDto.setCity(EventApplication.i().getCityId());
 
-        ApiKit.doActionAsync(17, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteInterest, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 DeleteInterestResponseDto responseDto = GsonKit.fromJson(data, DeleteInterestResponseDto.class);

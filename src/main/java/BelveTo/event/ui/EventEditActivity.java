@@ -46,6 +46,7 @@ import java.util.UUID;
 
 import belveto.event.EventApplication;
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.DeleteEventRequestDto;
@@ -540,7 +541,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// Action 11 loads the event. draftFlag 1 asks for the published copy and 2 for the edit
 		// draft. Only result 0 changes the screen; any other result leaves the fields as they
 		// were.
-		ApiKit.doActionAsync(11, requestDto,
+		ApiKit.doActionAsync(ActionCode.GetPublishDetail, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -899,7 +900,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		requestDto.setEventid(eventId);
 		requestDto.setDraftflag(2);
 
-		ApiKit.doActionAsync(11, requestDto,
+		ApiKit.doActionAsync(ActionCode.GetPublishDetail, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -1049,7 +1050,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		requestDto.setContent(EventLogic.i().convertDetailContentToSave(
 				txtEventDetailContent.getText(RTFormat.HTML)));
 
-		sendRequest(12, requestDto,
+		sendRequest(ActionCode.SaveEventDraft, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -1099,7 +1100,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// The delete goes through action 22 with draftflag 2 and the current city.
 		requestDto.setDraftflag(2);
 
-		ApiKit.doActionAsync(22, requestDto,
+		ApiKit.doActionAsync(ActionCode.DeleteEvent, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {

@@ -19,6 +19,7 @@ import com.syrarel.acommon.message.MessageKit;
 import com.syrarel.acommon.ui.widget.ClearableEditText;
 
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.SendPinRequestDto;
@@ -170,7 +171,7 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 		requestDto.setUserid(mMobileNo);
 		requestDto.setEquipment(DeviceKit.getDeviceId(this));
 		requestDto.setFlag(mScreenType);// 1-设置密码，2-找回密码
-		ApiKit.doActionAsync(29, requestDto, new BaseActionListener() {
+		ApiKit.doActionAsync(ActionCode.SendPin, requestDto, new BaseActionListener() {
 
 			@Override
 			public void doActionComplete(String data) {

@@ -30,6 +30,7 @@ import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
 import belveto.event.adapter.HomeEventCategoryGridAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetTopicEventListRequestDto;
@@ -347,7 +348,7 @@ public class HomeActivity extends BaseLayoutActivity {
             final GetTopicListRequestDto requestDto = new GetTopicListRequestDto();
             requestDto.setCity(EventApplication.i().getCityId());
             requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
-            ApiKit.doActionAsync(2, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.GetTopicList, requestDto, new BaseActionListener() {
 
                 @Override
                 public void doActionComplete(String response) {
@@ -472,7 +473,7 @@ public class HomeActivity extends BaseLayoutActivity {
                 requestDto.setLasteventid(mLastEventId);
                 requestDto.setUpdatetime(mLastUpdateTime);
             }
-            ApiKit.doActionAsync(3, requestDto,
+            ApiKit.doActionAsync(ActionCode.GetTopicEventList, requestDto,
                     new BaseActionListener() {
                         // Stays 0 if doActionComplete never ran, and that 0 is what onActionEnd
                         // passes on.

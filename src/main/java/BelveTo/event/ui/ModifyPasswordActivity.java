@@ -14,6 +14,7 @@ import com.syrarel.acommon.message.MessageKit;
 import com.syrarel.acommon.ui.widget.ClearableEditText;
 
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.ModifyPwdRequestDto;
@@ -101,7 +102,7 @@ public class ModifyPasswordActivity extends BaseLayoutActivity {
 		requestDto.setOldpwd(BelveToUtil.encrypt(txtOldPassword.getText().toString()));
 		requestDto.setNewpwd(BelveToUtil.encrypt(txtNewPassword.getText().toString()));
 
-		ApiKit.doActionAsync(26, requestDto, new BaseActionListener() {
+		ApiKit.doActionAsync(ActionCode.UpdatePwd, requestDto, new BaseActionListener() {
 			
 			@Override
 			public void doActionComplete(String data) {

@@ -26,6 +26,7 @@ import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.MyAlarmListAdapter;
 import belveto.event.adapter.OnSelectCheckedChangeListener;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.DeleteAlarmRequestDto;
@@ -257,7 +258,7 @@ public class MyAlarmActivity extends BaseLayoutActivity {
             }
             requestDto.setTrafficflag(1);
 
-            ApiKit.doActionAsync(8, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.GetMyAlarm, requestDto, new BaseActionListener() {
                 // Kept so onActionEnd can pass the result on. It stays 0 if doActionComplete never
                 // runs.
                 int result;
@@ -320,7 +321,7 @@ public class MyAlarmActivity extends BaseLayoutActivity {
         }
         requestDto.setAlarmlist(alarmList);
 
-        ApiKit.doActionAsync(15, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteAlarm, requestDto, new BaseActionListener() {
 
             @Override
             public void doActionComplete(String data) {

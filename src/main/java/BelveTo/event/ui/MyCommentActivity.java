@@ -19,6 +19,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.MyCommentAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMyCommentRequestDto;
@@ -104,7 +105,7 @@ public class MyCommentActivity extends BaseLayoutActivity {
 			requestDto.setBeginindex(this.mLastBeginIndex);
 		}
 		requestDto.setCity(EventApplication.i().getCityId());
-		ApiKit.doActionAsync(9, requestDto, new BaseActionListener() {
+		ApiKit.doActionAsync(ActionCode.GetMyComment, requestDto, new BaseActionListener() {
 			// Kept on the listener so onActionEnd can pick the no-more-data message. It stays 0 if
 			// doActionComplete never sets it.
 			int result;

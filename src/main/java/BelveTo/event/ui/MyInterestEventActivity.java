@@ -27,6 +27,7 @@ import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
 import belveto.event.adapter.OnSelectCheckedChangeListener;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.DeleteInterestRequestDto;
@@ -247,7 +248,7 @@ public class MyInterestEventActivity extends BaseLayoutActivity {
 			requestDto.setBeginindex(mLastBeginIndex);
 		}
 		requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
-		ApiKit.doActionAsync(7, requestDto, new BaseActionListener() {
+		ApiKit.doActionAsync(ActionCode.GetMyInterest, requestDto, new BaseActionListener() {
 			int result;
 			@Override
 			public void doActionComplete(String data) {
@@ -297,7 +298,7 @@ public class MyInterestEventActivity extends BaseLayoutActivity {
 			eventIdList.add(eventDto.getEventid());
 		}
 		requestDto.setInterestlist(eventIdList);
-		ApiKit.doActionAsync(17,requestDto,new BaseActionListener() {
+		ApiKit.doActionAsync(ActionCode.DeleteInterest,requestDto,new BaseActionListener() {
 			
 			@Override
 			public void doActionComplete(String data) {

@@ -30,6 +30,7 @@ import java.util.List;
 
 import belveto.event.EventApplication;
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMessageListRequestDto;
@@ -189,7 +190,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 				requestDto.setCity(EventApplication.i().getCityId());
 				// The request carries every locally stored type-1 id plus the traffic flag and
 				// city.
-				ApiKit.doActionAsync(24, requestDto, new BaseActionListener(this) {
+				ApiKit.doActionAsync(ActionCode.GetMessageList, requestDto, new BaseActionListener(this) {
 					@Override
 					public void doActionComplete(String responseStr) {
 						GetMessageListResponseDto responseDto = GsonKit.fromJson(responseStr, GetMessageListResponseDto.class);

@@ -19,6 +19,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.MyPublishAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMyPublishRequestDto;
@@ -267,9 +268,9 @@ public class MyPublishActivity extends BaseLayoutActivity {
             if (inited) {
                 // Both paths send request 10. Only the first load goes through the activity's
                 // sendRequest.
-                sendRequest(10, requestDto, actionListener);
+                sendRequest(ActionCode.GetMyPublish, requestDto, actionListener);
             } else {
-                ApiKit.doActionAsync(10, requestDto, actionListener);
+                ApiKit.doActionAsync(ActionCode.GetMyPublish, requestDto, actionListener);
             }
         }
     }

@@ -33,6 +33,7 @@ import java.io.File;
 
 import belveto.event.EventApplication;
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.SetUserPicRequestDto;
@@ -519,7 +520,7 @@ public class PersonalActivity extends BaseLayoutActivity {
         requestDto.setUserheadbig(CodecKit.toBase64FromFile(srcValue));
         requestDto.setUserheadsmall(CodecKit.toBase64FromFile(destValue));
 
-        sendRequest(19, requestDto, new BaseActionListener() {
+        sendRequest(ActionCode.SetUserPic, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 SetUserPicResponseDto responseDto = GsonKit.fromJson(data, SetUserPicResponseDto.class);

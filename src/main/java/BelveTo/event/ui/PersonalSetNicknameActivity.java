@@ -15,6 +15,7 @@ import com.syrarel.acommon.ui.widget.GBKByteLengthFilter;
 import java.io.UnsupportedEncodingException;
 
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.SetUserNameRequestDto;
@@ -116,7 +117,7 @@ public class PersonalSetNicknameActivity extends BaseLayoutActivity {
             requestDto.setUserid(LoginUser.i().getUserId());
             requestDto.setUsername(nickName);
             // The reply arrives asynchronously; the screen stays open until the server answers.
-            ApiKit.doActionAsync(20, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.SetUserName, requestDto, new BaseActionListener() {
 
                 @Override
                 public void doActionComplete(String data) {

@@ -22,6 +22,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.SearchEventRequestDto;
@@ -185,7 +186,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
             } else {
                 requestDto.setBeginindex(mLastBeginIndex);
             }
-            ApiKit.doActionAsync(25, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.SearchEvent, requestDto, new BaseActionListener() {
                 // The result is kept so onActionEnd can decide on the "no more data" message; it
                 // stays at its default of 0 if doActionComplete never runs.
                 int result;

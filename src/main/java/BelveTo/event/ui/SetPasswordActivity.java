@@ -16,6 +16,7 @@ import com.syrarel.acommon.message.MessageKit;
 import com.syrarel.acommon.ui.widget.ClearableEditText;
 
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.RegisterRequestDto;
@@ -170,7 +171,7 @@ public class SetPasswordActivity extends BaseLayoutActivity {
         requestDto.setFlag(mScreenType);
 
 
-        sendRequest(29, requestDto, new BaseActionListener() {
+        sendRequest(ActionCode.SendPin, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 SendPinResponseDto responseDto = GsonKit.fromJson(data, SendPinResponseDto.class);
@@ -227,7 +228,7 @@ public class SetPasswordActivity extends BaseLayoutActivity {
         // exactly as typed.
         requestDto.setPassword(BelveToUtil.encrypt(txtPassword.getText().toString()));
 
-        ApiKit.doActionAsync(27, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.Register, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 RegisterResponseDto responseDto = GsonKit.fromJson(data, RegisterResponseDto.class);
@@ -257,7 +258,7 @@ public class SetPasswordActivity extends BaseLayoutActivity {
         requestDto.setPin(txtValidCode.getText().toString());
         requestDto.setPassword(BelveToUtil.encrypt(txtPassword.getText().toString()));
 
-        ApiKit.doActionAsync(28, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.ForgotPwd, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 UpdatePwdResponseDto responseDto = GsonKit.fromJson(data, UpdatePwdResponseDto.class);

@@ -22,6 +22,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetTopicEventListRequestDto;
@@ -215,7 +216,7 @@ public class TopicActivity extends BaseLayoutActivity {
 				lstHomeView.setlastUpdateTime(new Date(System.currentTimeMillis()));
 			}
 		};
-		ApiKit.doActionAsync(3, dto, actionListener);
+		ApiKit.doActionAsync(ActionCode.GetTopicEventList, dto, actionListener);
 	}
 
 	@Override
