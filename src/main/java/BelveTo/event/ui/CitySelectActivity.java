@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.syrarel.acommon.app.ApplicationKit;
 
 import belveto.event.R;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 
 /**
@@ -21,7 +22,7 @@ public class CitySelectActivity extends BaseLayoutActivity {
 		Intent intent = new Intent(activity, CitySelectActivity.class);
 		intent.putExtra("SCREEN_TYPE", screenType);
 		// Request code 1. The caller reads SELECTED_CITY_ID in onActivityResult.
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, Const.RequestCode.SelectCity);
 	}
 
 	@Override

@@ -58,6 +58,7 @@ import belveto.event.api.responsedto.GetPublishDetailResponseDto;
 import belveto.event.api.responsedto.GetPublishInfoResponseDto;
 import belveto.event.api.responsedto.SaveEventDraftResponseDto;
 import belveto.event.common.BaseActivity;
+import belveto.event.common.Const;
 import belveto.event.common.TitleBar;
 import belveto.event.common.Util;
 import belveto.event.dao.EventDraftDao;
@@ -180,7 +181,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		param.setEventStatus(eventStatus);
 		intent.putExtra("KEY_PARAMETER_DTO", param);
 		// Request code 6 returns RESULT_OK after a local save, a delete or a publish.
-		activity.startActivityForResult(intent, 6);
+		activity.startActivityForResult(intent, Const.RequestCode.EventEdit);
 	}
 
 	@Override
@@ -855,7 +856,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					// This flag is set only here. It makes a publish of an existing event upload
 					// the newly picked file instead of the old path.
 					mEventThumbnailChanged = true;
-				} else if (requestCode == 2) {
+				} else if (requestCode == Const.RequestCode.SelectCategory) {
 					mSelectedCategory1 = data.getIntExtra("SELECTED_CATEGORY1",
 							0);
 					mSelectedCategory2 = data.getIntExtra("SELECTED_CATEGORY2",
@@ -865,7 +866,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					txtEventCategory.setText(EventLogic.i().makeCategoryName(
 							mSelectedCategory1, mSelectedCategory2,
 							mSelectedCategory3));
-				} else if (requestCode == 3) {
+				} else if (requestCode == Const.RequestCode.SelectLimit) {
 					selectedFreeFlag = data.getIntExtra("FREE", 0);
 					selectedReserveFlag = data.getIntExtra("RESERVE", 0);
 					selectedMemberLimit = data.getIntExtra("MEMBER_LIMIT", 0);
@@ -873,7 +874,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					txtEventLimit.setText(EventLogic.i().makeLimitInfo(
 							selectedFreeFlag, selectedReserveFlag,
 							selectedMemberLimit));
-				} else if (requestCode == 4) {
+				} else if (requestCode == Const.RequestCode.SelectLocation) {
 					selectedOnlineFlag = data.getIntExtra("ONLINE", 0);
 					// An online event clears the city to -1 and empties the detail. validPublish
 					// skips the location check only while selectedOnlineFlag is non-zero.

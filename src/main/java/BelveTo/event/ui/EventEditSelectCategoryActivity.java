@@ -59,7 +59,7 @@ public class EventEditSelectCategoryActivity extends BaseLayoutActivity {
         }
 
         // The result comes back to the caller's onActivityResult with request code 2.
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, Const.RequestCode.SelectCategory);
     }
 	
 	@Override

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import belveto.event.R;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 
 /**
@@ -53,7 +54,7 @@ public class EventEditSelectLimitActivity extends BaseLayoutActivity {
         intent.putExtra(KEY_RESERVE, reserveFlag);
         intent.putExtra(KEY_MEMBER_LIMIT, memberLimit);
         
-        activity.startActivityForResult(intent, 3);
+        activity.startActivityForResult(intent, Const.RequestCode.SelectLimit);
     }
 	
 	@Override

@@ -51,7 +51,7 @@ public class EventEditSelectLocationActivity extends BaseLayoutActivity {
         intent.putExtra(KEY_CITY, cityId);
         intent.putExtra(KEY_LOCATION_DETAIL, locationDetail);
         
-        activity.startActivityForResult(intent, 4);
+        activity.startActivityForResult(intent, Const.RequestCode.SelectLocation);
     }
 	
 	@Override
@@ -152,7 +152,7 @@ public class EventEditSelectLocationActivity extends BaseLayoutActivity {
 	protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         super.doActivityResultEvent(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Const.RequestCode.SelectCity) {
             // Falls back to city 1 when the extra is missing. The id is used directly as an index
             // into Const.City.Name.
             selectedCity = data.getIntExtra("SELECTED_CITY_ID", 1);

@@ -276,7 +276,7 @@ public class HomeActivity extends BaseLayoutActivity {
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the one passed to CitySelectActivity in doClickEvent. If the
         // extra is missing, city 1 is used.
-        if (requestCode == 1) {
+        if (requestCode == Const.RequestCode.SelectCity) {
             if (resultCode == RESULT_OK) {
                 int cityid = data.getIntExtra("SELECTED_CITY_ID", 1);
                 EventApplication.i().setCityId(cityid);

@@ -22,6 +22,7 @@ import belveto.event.api.ApiKit;
 import belveto.event.api.BaseLoginListener;
 import belveto.event.api.requestdto.LoginRequestDto;
 import belveto.event.api.responsedto.LoginResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.sharedpref.LoginUser;
@@ -46,7 +47,7 @@ public class LoginActivity extends BaseLayoutActivity {
 	public static void openActivity(Activity currentActivity, int forwardFlag) {
 		Intent intent = new Intent(currentActivity, LoginActivity.class);
 		intent.putExtra("forwardFlag", forwardFlag);
-		currentActivity.startActivityForResult(intent, 5);
+		currentActivity.startActivityForResult(intent, Const.RequestCode.Login);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMyPublishRequestDto;
 import belveto.event.api.responsedto.GetMyPublishResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dao.EventDraftDao;
 import belveto.event.library.kits.CommonKit;
@@ -281,7 +282,7 @@ public class MyPublishActivity extends BaseLayoutActivity {
         if (resultCode == Activity.RESULT_OK) {
 
             // 编辑完成之后重新初始化列表
-            if (requestCode == 6) {
+            if (requestCode == Const.RequestCode.EventEdit) {
                 // 更新本地发布信息
                 if (CollectionKit.isNotEmpty(mLocalPublishDtoList)) {
                     // Old draft rows are removed before initLocalPublishList clears
