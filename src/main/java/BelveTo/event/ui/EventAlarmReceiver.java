@@ -102,7 +102,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 	}
 
 	public void sendNotification(Context context, String eventId, String eventName) {
-		Intent intent = EventDetailActivity.newIntent(context, eventId, 1, 1);
+		Intent intent = EventDetailActivity.newIntent(context, eventId, EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, 1);
 
 		int _notificationId = notificationId.incrementAndGet();
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, _notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -377,14 +377,14 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 });
                 break;
             case 4://下线
-                EventApplyActivity.openActivity(this, 2, mEventDetailParamDto.getEventId());
+                EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_APPLY_OFFLINE, mEventDetailParamDto.getEventId());
                 break;
             case 9:
             case 11:
                 EventEditActivity.openActivity(this, mEventDetailParamDto.getEventId(), mEventDetailParamDto.getEventStatus());
                 break;
             case 10:
-                EventApplyActivity.openActivity(this, 1, mEventDetailParamDto.getEventId());
+                EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_CLAIM, mEventDetailParamDto.getEventId());
                 break;
 
         }
@@ -418,7 +418,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (!EventApplication.i().IsLogined()) {
                     LoginActivity.openActivity(this);
                 } else {
-                    EventApplyActivity.openActivity(this, 1, mEventDetailParamDto.getEventId());
+                    EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_CLAIM, mEventDetailParamDto.getEventId());
                 }
                 break;
             case R.id.vAlarm://设置闹钟

@@ -141,7 +141,7 @@ public class EventEditSelectLocationActivity extends BaseLayoutActivity {
                 break;
                 
             case R.id.vEventCity:
-            	CitySelectActivity.openActivity(this, 2);
+            	CitySelectActivity.openActivity(this, CitySelectActivity.SCREEN_TYPE_EDIT_LOCATION);
             	break;
                 
             default:

@@ -191,10 +191,10 @@ public class HomeActivity extends BaseLayoutActivity {
                     if (StringKit.isNotEmpty(itemDto.getPublisherid())
                             && itemDto.getPublisherid().equals(LoginUser.i().getUserId())) {
                         EventDetailActivity.openActivity(HomeActivity.this, itemDto.getTopicid(),
-                                2, 1);
+                                EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, 1);
                     } else {
                         EventDetailActivity.openActivity(HomeActivity.this, itemDto.getTopicid(),
-                                1, 1);
+                                EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, 1);
                     }
 
                 } else {
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseLayoutActivity {
 
         switch (id) {
             case R.id.txtCity:
-                CitySelectActivity.openActivity(this, 1);
+                CitySelectActivity.openActivity(this, CitySelectActivity.SCREEN_TYPE_HOME);
                 break;
             case R.id.txtSearch:
                 SearchContentActivity.openActivity(this);

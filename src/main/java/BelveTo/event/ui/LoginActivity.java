@@ -109,10 +109,10 @@ public class LoginActivity extends BaseLayoutActivity {
 				login();
 				break;
 			case R.id.txtForgetPassword:
-				RegisterActivity.openActivity(this, 2);
+				RegisterActivity.openActivity(this, RegisterActivity.SCREEN_TYPE_FORGET_PWD);
 				break;
 			case R.id.txtRegister:
-				RegisterActivity.openActivity(this, 1);
+				RegisterActivity.openActivity(this, RegisterActivity.SCREEN_TYPE_REGISTER);
 				break;
 		}
 	}

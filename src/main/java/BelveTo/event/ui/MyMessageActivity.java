@@ -54,7 +54,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 	}
 
 	/**
-	 * Users who are not logged in get the login screen with request code 1001 instead of this
+	 * Users who are not logged in get the login screen with FORWARD_MY_MESSAGE instead of this
 	 * screen.
 	 */
 	public static void openActivity(Activity activity) {
@@ -62,7 +62,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 			Intent intent = new Intent(activity, MyMessageActivity.class);
 			activity.startActivity(intent);
 		} else {
-			LoginActivity.openActivity(activity, 1001);
+			LoginActivity.openActivity(activity, LoginActivity.FORWARD_MY_MESSAGE);
 		}
 
 	}
@@ -106,9 +106,9 @@ public class MyMessageActivity extends BaseLayoutActivity {
 						// A message published by the current user opens the detail screen with
 						// mode 2; anyone else's opens with mode 1.
 						if(StringKit.isNotEmpty(message.getPublisherId()) && message.getPublisherId().equals(LoginUser.i().getUserId())) {
-							EventDetailActivity.openActivity(MyMessageActivity.this, message.getEventId(), 2, 1);
+							EventDetailActivity.openActivity(MyMessageActivity.this, message.getEventId(), EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, 1);
 						}else{
-							EventDetailActivity.openActivity(MyMessageActivity.this, message.getEventId(), 1, 1);
+							EventDetailActivity.openActivity(MyMessageActivity.this, message.getEventId(), EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, 1);
 						}
 					}
 					message.setUnreadCount(0);

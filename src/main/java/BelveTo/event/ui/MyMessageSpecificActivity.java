@@ -280,9 +280,9 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 							// the detail screen with mode 2, otherwise mode 1, and both pass the
 							// item status.
 							if (StringKit.equals(item.getPublisherid(), LoginUser.i().getUserId())) {
-								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), 2, item.getStatus());
+								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, item.getStatus());
 							} else {
-								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), 1, item.getStatus());
+								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, item.getStatus());
 							}
 						}
 					});
