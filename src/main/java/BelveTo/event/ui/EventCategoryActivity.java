@@ -234,10 +234,10 @@ public class EventCategoryActivity extends BaseLayoutActivity {
     protected List<MenuPopupWindow.Item> getMenuItemList() {
         List<MenuPopupWindow.Item> list = super.getMenuItemList();
         // Added after the base items, with ids 6, 7, 8 and 3.
-        list.add(new MenuPopupWindow.Item("首页", 6));
-        list.add(new MenuPopupWindow.Item("消息", 7));
-        list.add(new MenuPopupWindow.Item("搜索", 8));
-        list.add(new MenuPopupWindow.Item("发布", 3));
+        list.add(new MenuPopupWindow.Item("首页", Const.MenuItem.Home));
+        list.add(new MenuPopupWindow.Item("消息", Const.MenuItem.MyMessage));
+        list.add(new MenuPopupWindow.Item("搜索", Const.MenuItem.Search));
+        list.add(new MenuPopupWindow.Item("发布", Const.MenuItem.Publish));
         return list;
     }
 
@@ -246,7 +246,7 @@ public class EventCategoryActivity extends BaseLayoutActivity {
         super.doMenuSelected(parent, item, position);
         switch (item.getId()) {
         // Id 3 (发布) is added in getMenuItemList.
-        case 3:
+        case Const.MenuItem.Publish:
             EventEditActivity.openActivity(this);
             break;
         }

@@ -63,6 +63,7 @@ import belveto.event.api.responsedto.DeleteInterestResponseDto;
 import belveto.event.api.responsedto.GetEventCommentResponseDto;
 import belveto.event.api.responsedto.GetEventDetailResponseDto;
 import belveto.event.api.responsedto.GetPublishDetailResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.HideSoftInputLinearLayout;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
@@ -335,11 +336,11 @@ public class EventDetailActivity extends BaseLayoutActivity {
     @Override
     protected List<MenuPopupWindow.Item> getMenuItemList() {
         List<MenuPopupWindow.Item> menuItemList = super.getMenuItemList();
-        menuItemList.add(new MenuPopupWindow.Item("首页", 6));
-        menuItemList.add(new MenuPopupWindow.Item("消息", 7));
-        menuItemList.add(new MenuPopupWindow.Item("搜索", 8));
+        menuItemList.add(new MenuPopupWindow.Item("首页", Const.MenuItem.Home));
+        menuItemList.add(new MenuPopupWindow.Item("消息", Const.MenuItem.MyMessage));
+        menuItemList.add(new MenuPopupWindow.Item("搜索", Const.MenuItem.Search));
         if (mEventDetailParamDto.getScreenType() != SCREEN_TYPE_EVENT_DRAFT_PREVIEW) {
-            menuItemList.add(new MenuPopupWindow.Item("推广", 5));
+            menuItemList.add(new MenuPopupWindow.Item("推广", Const.MenuItem.EventSpread));
         }
 
         // Menu entries depend on the status passed in the intent, not on the loaded event.
@@ -349,16 +350,16 @@ public class EventDetailActivity extends BaseLayoutActivity {
             int status = mEventDetailParamDto.getEventStatus();
             //删除按钮
             if (status == 5 || status == 8 || status == 6) {
-                menuItemList.add(new MenuPopupWindow.Item("删除", 2));
+                menuItemList.add(new MenuPopupWindow.Item("删除", Const.MenuItem.Delete));
             }
             //下线按钮
             if (status == 1) {
-                menuItemList.add(new MenuPopupWindow.Item("编辑活动", 9));
-                menuItemList.add(new MenuPopupWindow.Item("下线", 4));
+                menuItemList.add(new MenuPopupWindow.Item("编辑活动", Const.MenuItem.EventEdit));
+                menuItemList.add(new MenuPopupWindow.Item("下线", Const.MenuItem.DownLine));
             }
             //查看按钮
             if (status == 7) {
-                menuItemList.add(new MenuPopupWindow.Item("查看", 11));
+                menuItemList.add(new MenuPopupWindow.Item("查看", Const.MenuItem.ShowEventDraft));
             }
         }
         return menuItemList;
@@ -368,7 +369,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
     protected void doMenuSelected(View view, MenuPopupWindow.Item item, int position) {
         super.doMenuSelected(view, item, position);
         switch (item.getId()) {
-            case 2:
+            case Const.MenuItem.Delete:
                 ConfirmDialog.showConfirm(this, "是否删除本活动", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -376,14 +377,14 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     }
                 });
                 break;
-            case 4://下线
+            case Const.MenuItem.DownLine://下线
                 EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_APPLY_OFFLINE, mEventDetailParamDto.getEventId());
                 break;
-            case 9:
-            case 11:
+            case Const.MenuItem.EventEdit:
+            case Const.MenuItem.ShowEventDraft:
                 EventEditActivity.openActivity(this, mEventDetailParamDto.getEventId(), mEventDetailParamDto.getEventStatus());
                 break;
-            case 10:
+            case Const.MenuItem.Claim:
                 EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_CLAIM, mEventDetailParamDto.getEventId());
                 break;
 

@@ -325,14 +325,14 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		imgShare.setVisibility(View.VISIBLE);
 
 		mMenu = new MenuPopupWindowAsDropDown(this);
-		mMenu.addItem("首页", 6, null);
-		mMenu.addItem("搜索", 8, null);
-		mMenu.addItem("消息", 7, null);
-		mMenu.addItem("保存", 1, null);
+		mMenu.addItem("首页", Const.MenuItem.Home, null);
+		mMenu.addItem("搜索", Const.MenuItem.Search, null);
+		mMenu.addItem("消息", Const.MenuItem.MyMessage, null);
+		mMenu.addItem("保存", Const.MenuItem.Save, null);
 		// 状态为 0 或 7 时，显示删除菜单项
 		if (mEventEditParamDto.getEventStatus() == 0
 				|| mEventEditParamDto.getEventStatus() == 7) {
-			mMenu.addItem("删除", 2, null);
+			mMenu.addItem("删除", Const.MenuItem.Delete, null);
 		}
 
 		mMenu.setOnItemSelectedListener(new MenuPopupWindow.OnItemSelectedListener() {
@@ -340,21 +340,21 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			public void onItemSelected(View view,
 					MenuPopupWindow.Item item, int position) {
 				switch (item.getId()) {
-				case 6: // 首页
+				case Const.MenuItem.Home: // 首页
 					goBack(R.layout.home_activity);
 					break;
-				case 7: // 消息
+				case Const.MenuItem.MyMessage: // 消息
 					MyMessageActivity.openActivity(EventEditActivity.this);
 					break;
-				case 8: // 搜索
+				case Const.MenuItem.Search: // 搜索
 					SearchContentActivity.openActivity(EventEditActivity.this);
 					break;
-				case 1:
+				case Const.MenuItem.Save:
 					saveEventDraftToLocal();
 					MessageKit.showToast(EventEditActivity.this,
 							R.string.msg_already_saved);
 					break;
-				case 2:
+				case Const.MenuItem.Delete:
 					ConfirmDialog.showConfirm(EventEditActivity.this,
 							"是否删除本活动",
 							new DialogInterface.OnClickListener() {

@@ -27,6 +27,7 @@ import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetTopicEventListRequestDto;
 import belveto.event.api.responsedto.GetTopicEventListResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dto.EventDto;
 import belveto.event.library.kits.CommonKit;
@@ -222,10 +223,10 @@ public class TopicActivity extends BaseLayoutActivity {
 	@Override
 	protected List<MenuPopupWindow.Item> getMenuItemList() {
 		List<MenuPopupWindow.Item> popupMenuList = super.getMenuItemList();
-		popupMenuList.add(new MenuPopupWindow.Item("首页", 6));
-		popupMenuList.add(new MenuPopupWindow.Item("消息", 7));
-		popupMenuList.add(new MenuPopupWindow.Item("搜索", 8));
-		popupMenuList.add(new MenuPopupWindow.Item("发布", 3));
+		popupMenuList.add(new MenuPopupWindow.Item("首页", Const.MenuItem.Home));
+		popupMenuList.add(new MenuPopupWindow.Item("消息", Const.MenuItem.MyMessage));
+		popupMenuList.add(new MenuPopupWindow.Item("搜索", Const.MenuItem.Search));
+		popupMenuList.add(new MenuPopupWindow.Item("发布", Const.MenuItem.Publish));
 
 		return popupMenuList;
 	}
@@ -235,7 +236,7 @@ public class TopicActivity extends BaseLayoutActivity {
 		super.doMenuSelected(clickedView, item, position);
 		switch (item.getId()) {
 		// The super call has already run for every item. Only id 3 is handled here.
-		case 3:
+		case Const.MenuItem.Publish:
 			EventEditActivity.openActivity(this);
 			break;
 		default:
