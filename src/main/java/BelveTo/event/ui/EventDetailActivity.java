@@ -154,7 +154,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         paramDto.setEventId(null);
         paramDto.setEventDto(event);
         paramDto.setScreenType(SCREEN_TYPE_EVENT_DRAFT_PREVIEW);
-        paramDto.setEventStatus(0);
+        paramDto.setEventStatus(Const.EventStatus.Create);
         intent.putExtra("KEY_PARAMETER_DTO", paramDto);
         return intent;
     }
@@ -349,16 +349,16 @@ public class EventDetailActivity extends BaseLayoutActivity {
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH || mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) {
             int status = mEventDetailParamDto.getEventStatus();
             //删除按钮
-            if (status == 5 || status == 8 || status == 6) {
+            if (status == Const.EventStatus.Offline || status == Const.EventStatus.Finished || status == Const.EventStatus.PublishNotAllowed) {
                 menuItemList.add(new MenuPopupWindow.Item("删除", Const.MenuItem.Delete));
             }
             //下线按钮
-            if (status == 1) {
+            if (status == Const.EventStatus.Publishing) {
                 menuItemList.add(new MenuPopupWindow.Item("编辑活动", Const.MenuItem.EventEdit));
                 menuItemList.add(new MenuPopupWindow.Item("下线", Const.MenuItem.DownLine));
             }
             //查看按钮
-            if (status == 7) {
+            if (status == Const.EventStatus.ModifyNotAllowed) {
                 menuItemList.add(new MenuPopupWindow.Item("查看", Const.MenuItem.ShowEventDraft));
             }
         }
@@ -485,7 +485,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setCity(EventApplication.i().getCityId());
         // Only status 6 is deleted as a draft (flag 2). Every other status deletes the event (flag
         // 1).
-        if (mEventDetailParamDto.getEventStatus() == 6) {
+        if (mEventDetailParamDto.getEventStatus() == Const.EventStatus.PublishNotAllowed) {
             requestDto.setDraftflag(2);//draftflag (int, optional): 删除标志 1：删除活动 2：删除草稿箱活动 ,
         } else {
             requestDto.setDraftflag(1);
@@ -532,7 +532,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     mEvent = responseDto.getEvent();
 
-                    if (mEvent == null || mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
+                    if (mEvent == null || mEvent.getStatus() != Const.EventStatus.Offline && mEvent.getStatus() != Const.EventStatus.Deleted) {
                         if (mEvent != null) {
                             setEventToView(mEvent);
                         }
@@ -566,7 +566,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // with status 2 or 6 reads the draft. The draft screen always does.
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH) {
             int status = mEventDetailParamDto.getEventStatus();
-            if (status == 2 || status == 6) {
+            if (status == Const.EventStatus.PublishChecking || status == Const.EventStatus.PublishNotAllowed) {
                 requestDto.setDraftflag(2);
             } else {
                 requestDto.setDraftflag(1);
@@ -622,7 +622,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         //发布人详情显示活动状态
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH || mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) {
             // The status badge appears only in the publisher views and only for status 1.
-            if (event.getStatus() == 1) {
+            if (event.getStatus() == Const.EventStatus.Publishing) {
                 txtEventStatus.setVisibility(View.VISIBLE);
             } else {
                 txtEventStatus.setVisibility(View.GONE);

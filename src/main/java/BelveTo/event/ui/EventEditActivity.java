@@ -165,7 +165,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	 */
 	public static void openActivity(Activity activity) {
 		// A null id with status 0 opens an empty editor for a new event.
-		openActivity(activity, null, 0);
+		openActivity(activity, null, Const.EventStatus.Create);
 	}
 
 	/**
@@ -199,10 +199,10 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		initView(savedInstanceState);
 
 		if (StringKit.isNotEmpty(mEventId)) {
-			if (mEventEditParamDto.getEventStatus() == 0) {
+			if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Create) {
 				// 草稿，从本地加载活动数据
 				loadEventDraftFromLocal(mEventId);
-			} else if (mEventEditParamDto.getEventStatus() == 1) {
+			} else if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Publishing) {
 				// 从服务器加载活动数据
 				getPublishDetailFromServer(mEventId,
 						1, EventApplication.i()
@@ -330,8 +330,8 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		mMenu.addItem("消息", Const.MenuItem.MyMessage, null);
 		mMenu.addItem("保存", Const.MenuItem.Save, null);
 		// 状态为 0 或 7 时，显示删除菜单项
-		if (mEventEditParamDto.getEventStatus() == 0
-				|| mEventEditParamDto.getEventStatus() == 7) {
+		if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Create
+				|| mEventEditParamDto.getEventStatus() == Const.EventStatus.ModifyNotAllowed) {
 			mMenu.addItem("删除", Const.MenuItem.Delete, null);
 		}
 
@@ -363,7 +363,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 									// Status 0 exists only locally, so only the draft row is
 									// removed. Other statuses go through the asynchronous server
 									// delete, which closes the screen once it succeeds.
-									if (mEventEditParamDto.getEventStatus() == 0) {
+									if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Create) {
 										// 只是删除草稿
 										deleteEventDraftFromLocal();
 										MessageKit.showToast(
@@ -421,7 +421,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		event.setAlarmflag(0);
 		event.setInterestflag(0);
 		event.setEventurl("");
-		event.setStatus(0);
+		event.setStatus(Const.EventStatus.Create);
 
 		EventDetailActivity.openActivity(EventEditActivity.this, event);
 	}
@@ -728,7 +728,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			if (validPublish()) {
 				String content = "是否发布活动";
 				// Status 0 is a first publish; any other status is an edit of an existing event.
-				if (mEventEditParamDto.getEventStatus() != 0) {
+				if (mEventEditParamDto.getEventStatus() != Const.EventStatus.Create) {
 					content = "是否修改活动内容";
 				}
 				ConfirmDialog.showConfirm(EventEditActivity.this, content,
@@ -1016,14 +1016,14 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		SaveEventDraftRequestDto requestDto = new SaveEventDraftRequestDto();
 		requestDto.setUserid(LoginUser.i().getUserId());
 		// An event id is sent only for non-new events, so status 0 creates a new server event.
-		if (mEventEditParamDto.getEventStatus() != 0) {
+		if (mEventEditParamDto.getEventStatus() != Const.EventStatus.Create) {
 			requestDto.setEventid(mEventEditParamDto.getEventId());
 		}
 
 		// There are two thumbnail cases. A new event's thumbnail, or one picked on this screen, is
 		// sent as "#" followed by a Base64 JPEG scaled with 160 and 160. Otherwise the stored path
 		// from the loaded event is sent back unchanged.
-		if (mEventThumbnailChanged || mEventEditParamDto.getEventStatus() == 0
+		if (mEventThumbnailChanged || mEventEditParamDto.getEventStatus() == Const.EventStatus.Create
 				&& StringKit.isNotEmpty(mEventThumbnailPath)) {
 			// 缩略图有变更时以 "#" + base64 上传
 			String base64Image = "#"

@@ -175,7 +175,7 @@ public class MyPublishActivity extends BaseLayoutActivity {
                 GetMyPublishResponseDto.PublishListDto myPublishDto = new GetMyPublishResponseDto.PublishListDto();
                 myPublishDto.setEventid(eventDraft.getEventid());
                 // 本地草稿的状态为0（正在编辑）
-                myPublishDto.setStatus(0);
+                myPublishDto.setStatus(Const.EventStatus.Create);
                 myPublishDto.setEventname(eventDraft.getEventname());
                 myPublishDto.setBegintime(eventDraft.getBegintime());
                 myPublishDto.setEndtime(eventDraft.getEndtime());
