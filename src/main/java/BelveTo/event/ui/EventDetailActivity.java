@@ -486,9 +486,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // Only status 6 is deleted as a draft (flag 2). Every other status deletes the event (flag
         // 1).
         if (mEventDetailParamDto.getEventStatus() == Const.EventStatus.PublishNotAllowed) {
-            requestDto.setDraftflag(2);//draftflag (int, optional): 删除标志 1：删除活动 2：删除草稿箱活动 ,
+            requestDto.setDraftflag(Const.DraftFlag.EventDraft);//draftflag (int, optional): 删除标志 1：删除活动 2：删除草稿箱活动 ,
         } else {
-            requestDto.setDraftflag(1);
+            requestDto.setDraftflag(Const.DraftFlag.Event);
         }
         ApiKit.doActionAsync(ActionCode.DeleteEvent, requestDto, new BaseActionListener() {
             @Override
@@ -567,12 +567,12 @@ public class EventDetailActivity extends BaseLayoutActivity {
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH) {
             int status = mEventDetailParamDto.getEventStatus();
             if (status == Const.EventStatus.PublishChecking || status == Const.EventStatus.PublishNotAllowed) {
-                requestDto.setDraftflag(2);
+                requestDto.setDraftflag(Const.DraftFlag.EventDraft);
             } else {
-                requestDto.setDraftflag(1);
+                requestDto.setDraftflag(Const.DraftFlag.Event);
             }
         } else if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) { //草稿详情
-            requestDto.setDraftflag(2);
+            requestDto.setDraftflag(Const.DraftFlag.EventDraft);
         }
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
         // Same sentinel as the public detail request. A parsed successful response leaves the

@@ -205,12 +205,12 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			} else if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Publishing) {
 				// 从服务器加载活动数据
 				getPublishDetailFromServer(mEventId,
-						1, EventApplication.i()
+						Const.DraftFlag.Event, EventApplication.i()
 								.getCityId());
 			} else {
 				// 从服务器加载编辑草稿数据
 				getPublishDetailFromServer(mEventId,
-						2, EventApplication
+						Const.DraftFlag.EventDraft, EventApplication
 								.i().getCityId());
 			}
 		}
@@ -899,7 +899,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// 构造参数表
 		GetPublishInfoRequestDto requestDto = new GetPublishInfoRequestDto();
 		requestDto.setEventid(eventId);
-		requestDto.setDraftflag(2);
+		requestDto.setDraftflag(Const.DraftFlag.EventDraft);
 
 		ApiKit.doActionAsync(ActionCode.GetPublishDetail, requestDto,
 				new BaseActionListener() {
@@ -1099,7 +1099,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		requestDto.setEventid(mEventId);
 		requestDto.setCity(EventApplication.i().getCityId());
 		// The delete goes through action 22 with draftflag 2 and the current city.
-		requestDto.setDraftflag(2);
+		requestDto.setDraftflag(Const.DraftFlag.EventDraft);
 
 		ApiKit.doActionAsync(ActionCode.DeleteEvent, requestDto,
 				new BaseActionListener() {
