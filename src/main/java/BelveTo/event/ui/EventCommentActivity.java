@@ -36,6 +36,7 @@ import belveto.event.api.requestdto.AddCommentRequestDto;
 import belveto.event.api.requestdto.GetCommentRequestDto;
 import belveto.event.api.responsedto.AddCommentResponseDto;
 import belveto.event.api.responsedto.GetCommentResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dto.CommentDto;
 import belveto.event.library.kits.CommonKit;
@@ -125,9 +126,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
         //设置第一页按钮为选中状态
         txtAllComment.setSelected(true);
         // 2: 全部, 3: 我相关, 4: 发布者
-        getCommentFromServer(2, true);
-        getCommentFromServer(3, true);
-        getCommentFromServer(4, true);
+        getCommentFromServer(Const.CommentDisplayFilter.AllComment, true);
+        getCommentFromServer(Const.CommentDisplayFilter.AllMyComment, true);
+        getCommentFromServer(Const.CommentDisplayFilter.AllHostComment, true);
     }
 
     protected void initView(Bundle savedInstanceState) {
@@ -227,14 +228,14 @@ public class EventCommentActivity extends BaseLayoutActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(2, true);
+                getCommentFromServer(Const.CommentDisplayFilter.AllComment, true);
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(2, false);
+                getCommentFromServer(Const.CommentDisplayFilter.AllComment, false);
             }
         });
 
@@ -268,13 +269,13 @@ public class EventCommentActivity extends BaseLayoutActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(3, true);
+                getCommentFromServer(Const.CommentDisplayFilter.AllMyComment, true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(3, false);
+                getCommentFromServer(Const.CommentDisplayFilter.AllMyComment, false);
             }
         });
 
@@ -308,13 +309,13 @@ public class EventCommentActivity extends BaseLayoutActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(4, true);
+                getCommentFromServer(Const.CommentDisplayFilter.AllHostComment, true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(4, false);
+                getCommentFromServer(Const.CommentDisplayFilter.AllHostComment, false);
             }
         });
 
@@ -337,9 +338,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
         // does not stay open. Any filter other than 3 or 4 is handled as the "all" tab.
         if (BelveToApi.IsDisconnected()) {
 
-            if (displayFilter == 3) {
+            if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                 mTabListViewMy.onRefreshComplete();
-            } else if (displayFilter == 4) {
+            } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                 mTabListViewHost.onRefreshComplete();
             } else {
                 mTabListViewAll.onRefreshComplete();
@@ -361,9 +362,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
                 requestDto.setBeginindex(0);
                 requestDto.setBegintime(null);
 
-                if (displayFilter == 3) {
+                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                     ApiKit.initMessageForNoMoreData(mTabListViewMy, PullToRefreshBase.Mode.BOTH);
-                } else if (displayFilter == 4) {
+                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                     ApiKit.initMessageForNoMoreData(mTabListViewHost, PullToRefreshBase.Mode.BOTH);
                 } else {
                     ApiKit.initMessageForNoMoreData(mTabListViewAll, PullToRefreshBase.Mode.BOTH);
@@ -373,10 +374,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                 // Pull-up continues from the count already loaded and sends back the time the last
                 // pull-down returned, so later pages stay tied to that first page's snapshot time.
                 // Before any successful pull-down, the time is still "".
-                if (displayFilter == 3) {
+                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                     requestDto.setBeginindex(mLastBeginIndexMy);
                     requestDto.setBegintime(mUpdateMyTime);
-                } else if (displayFilter == 4) {
+                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                     requestDto.setBeginindex(mLastBeginIndexHost);
                     requestDto.setBegintime(mUpdateHostTime);
                 } else {
@@ -413,10 +414,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                         // Only a pull-down stores the server's begin time. A pull-up keeps the
                         // stored value so every following page uses the same anchor.
                         if (isPulldown) {
-                            if (displayFilter == 3) {
+                            if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                 mUpdateMyTime = responseDto.getBegintime();
                                 mTabListViewMy.setlastUpdateTime(CommonKit.parseDate(mUpdateMyTime));
-                            } else if (displayFilter == 4) {
+                            } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                 mUpdateHostTime = responseDto.getBegintime();
                                 mTabListViewHost.setlastUpdateTime(CommonKit.parseDate(mUpdateHostTime));
                             } else {
@@ -429,12 +430,12 @@ public class EventCommentActivity extends BaseLayoutActivity {
                         if (CollectionKit.isNotEmpty(commentlist)) {
 
                             if (isPulldown) {
-                                if (displayFilter == 3) {
+                                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                     mTabListViewMyAdapter.resetDataList(commentlist);
                                     // The next begin index is the adapter's new size. A first page
                                     // of 20 gives 20; appending 15 more gives 35.
                                     mLastBeginIndexMy = mTabListViewMyAdapter.getCount();
-                                } else if (displayFilter == 4) {
+                                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                     mTabListViewHostAdapter.resetDataList(commentlist);
                                     mLastBeginIndexHost = mTabListViewHostAdapter.getCount();
                                 } else {
@@ -444,10 +445,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
 
                             } else {
 
-                                if (displayFilter == 3) {
+                                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                     mTabListViewMyAdapter.addDataItem(commentlist);
                                     mLastBeginIndexMy += commentlist.size();
-                                } else if (displayFilter == 4) {
+                                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                     mTabListViewHostAdapter.addDataItem(commentlist);
                                     mLastBeginIndexHost += commentlist.size();
                                 } else {
@@ -461,10 +462,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                             // they are.
                             if (isPulldown) {
 
-                                if (displayFilter == 3) {
+                                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                     mTabListViewMyAdapter.clearDataList();
                                     mLastBeginIndexMy = 0;
-                                } else if (displayFilter == 4) {
+                                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                     mTabListViewHostAdapter.clearDataList();
                                     mLastBeginIndexHost = 0;
                                 } else {
@@ -480,10 +481,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                 public void onActionEnd(int errorNo, byte[] data, boolean validResponse) {
                     // Ends the refresh of the tab that made this request. Filters other than 3 and
                     // 4 go to the "all" tab.
-                    if (displayFilter == 3) {
+                    if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                         mTabListViewMy.onRefreshComplete();
                         ApiKit.showMessageForNoMoreData(result, mTabListViewMy);
-                    } else if (displayFilter == 4) {
+                    } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                         mTabListViewHost.onRefreshComplete();
                         ApiKit.showMessageForNoMoreData(result, mTabListViewHost);
                     } else {

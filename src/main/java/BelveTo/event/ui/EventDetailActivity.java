@@ -725,7 +725,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         GetEventCommentRequestDto requestDto = new GetEventCommentRequestDto();
         requestDto.setUserid(LoginUser.i().getUserId());// 用户id
         requestDto.setEventid(eventId); // 活动id
-        requestDto.setDisplayfilter(1);
+        requestDto.setDisplayfilter(Const.CommentDisplayFilter.EventDetailBottom);
         // Starts from the first comment, so each reload replaces the shown list rather than
         // appending to it.
         requestDto.setBeginindex(0);
