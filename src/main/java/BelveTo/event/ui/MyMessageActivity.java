@@ -27,6 +27,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.api.ApiKit;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dao.SystemMessageDao;
@@ -92,7 +93,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 				// The list reports positions one above the adapter index, which the context-menu
 				// handler also assumes, so one is subtracted.
 				SystemMessage message = myMessageListItemAdapter.getItem(i - 1);
-				if (message.getMessageType() == 1 || message.getMessageType() == 2) {
+				if (message.getMessageType() == Const.MessageType.Recommend || message.getMessageType() == Const.MessageType.Notification) {
 					MyMessageSpecificActivity.openActivity(MyMessageActivity.this, message.getMessageType());
 					// The summary row stands for every message of its type, so unread_count is
 					// cleared on all rows of that type in one update.
@@ -102,7 +103,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 							.execute();
 				} else {
 					// Type 5 opens no detail screen but is still marked read below.
-					if(message.getMessageType() != 5) {
+					if(message.getMessageType() != Const.MessageType.EventOffline) {
 						// A message published by the current user opens the detail screen with
 						// mode 2; anyone else's opens with mode 1.
 						if(StringKit.isNotEmpty(message.getPublisherId()) && message.getPublisherId().equals(LoginUser.i().getUserId())) {
@@ -141,19 +142,19 @@ public class MyMessageActivity extends BaseLayoutActivity {
 		//二、其他消息：
 		//删除：删除当前messageid对应的数据记录
 		switch (message.getMessageType()) {
-			case 1:
-				SystemMessageDao.i().deleteWhere("message_type = ?",(short)1);
+			case Const.MessageType.Recommend:
+				SystemMessageDao.i().deleteWhere("message_type = ?",Const.MessageType.Recommend);
 				break;
-			case 2:
-				SystemMessageDao.i().deleteWhere("message_type = ?",(short)2);
+			case Const.MessageType.Notification:
+				SystemMessageDao.i().deleteWhere("message_type = ?",Const.MessageType.Notification);
 				break;
-			case 3:
+			case Const.MessageType.EventComment:
 				SystemMessageDao.i().deleteByMessageId(message.getMessageId());//消息更新本地DB
 				break;
-			case 4:
+			case Const.MessageType.EventUpdate:
 				SystemMessageDao.i().deleteByMessageId(message.getMessageId());
 				break;
-			case 5:
+			case Const.MessageType.EventOffline:
 				SystemMessageDao.i().deleteByMessageId(message.getMessageId());
 				break;
 			default:
@@ -174,7 +175,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 		
 		List<SystemMessage> showMessageList = new ArrayList<>();
 		for (SystemMessage msg : messageList) {
-			if (msg.getMessageType() == 1) {
+			if (msg.getMessageType() == Const.MessageType.Recommend) {
 				// The unread counts are summed per type. The sum replaces the chosen row's own
 				// count on the in-memory object only.
 				recommendMessageCount += msg.getUnreadCount();
@@ -187,7 +188,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 						maxRecommendMessage = msg;
 					}
 				}
-			} else if (msg.getMessageType() == 2) {
+			} else if (msg.getMessageType() == Const.MessageType.Notification) {
 				systemMessageCount += msg.getUnreadCount();
 				if (maxSystemMessage == null) {
 					maxSystemMessage = msg;
@@ -290,9 +291,9 @@ public class MyMessageActivity extends BaseLayoutActivity {
 			viewHolder.txtMessageContent.setText(message.getContent().replace("\\n", "\n"));
 			CommonKit.showMessageCount(viewHolder.txtMessageCount, message.getUnreadCount());
 			// The summary types use bundled images; every other type loads the sender's avatar.
-			if(message.getMessageType() == 1){
+			if(message.getMessageType() == Const.MessageType.Recommend){
 				viewHolder.imgAvatar.setImageResource(R.drawable.header_gril);
-			} else if(message.getMessageType() == 2){
+			} else if(message.getMessageType() == Const.MessageType.Notification){
 				viewHolder.imgAvatar.setImageResource(R.drawable.setting_header_img);
 			} else{
 				ApiKit.showAvatar(viewHolder.imgAvatar, message.getMessageAvatar());

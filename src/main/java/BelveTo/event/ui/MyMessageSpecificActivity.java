@@ -36,6 +36,7 @@ import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMessageListRequestDto;
 import belveto.event.api.responsedto.GetMessageListResponseDto;
 import belveto.event.bean.MyMessageInfo;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dao.SystemMessageDao;
@@ -87,7 +88,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		initView();
 		// Type 2 is built only from the local store. Other types are fetched from the server using
 		// the ids stored locally.
-		if (mMessageType == 2) {
+		if (mMessageType == Const.MessageType.Notification) {
 			getMessageListFromLocal();
 		} else {
 			getMessageListFromServer();
@@ -123,7 +124,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		listMyMessageSpecific.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-				if (mMessageType == 2) {
+				if (mMessageType == Const.MessageType.Notification) {
 					getMessageListFromLocal();
 				} else {
 					getMessageListFromServer();
@@ -141,7 +142,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 	 * sources. The link URL carries the event id, and the detail screen is opened with it.
 	 */
 	private void getMessageListFromLocal() {
-		List<SystemMessage> systemMessagesList = SystemMessageDao.i().getByMessageType(2);
+		List<SystemMessage> systemMessagesList = SystemMessageDao.i().getByMessageType(Const.MessageType.Notification);
 		if (CollectionKit.isEmpty(systemMessagesList)) {
 			listItemAdapter.clearDataList();
 			listMyMessageSpecific.onRefreshComplete();
@@ -173,7 +174,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		if (BelveToApi.IsDisconnected()) {
 			listMyMessageSpecific.onRefreshComplete();
 		} else {
-			List<SystemMessage> messageList = SystemMessageDao.i().getByMessageType(1);
+			List<SystemMessage> messageList = SystemMessageDao.i().getByMessageType(Const.MessageType.Recommend);
 			// With no stored ids there is nothing to ask for, so the list is emptied and no
 			// request is sent.
 			if(CollectionKit.isEmpty(messageList)){
