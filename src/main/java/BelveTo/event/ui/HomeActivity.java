@@ -187,7 +187,7 @@ public class HomeActivity extends BaseLayoutActivity {
                 // Topic type 2 opens the event detail screen. The second argument is 2 when the
                 // slide's publisher is the logged-in user and 1 otherwise. Every other type opens
                 // the topic screen.
-                if (itemDto.getTopictype() == 2) {
+                if (itemDto.getTopictype() == Const.TopicType.SingleEvent) {
                     if (StringKit.isNotEmpty(itemDto.getPublisherid())
                             && itemDto.getPublisherid().equals(LoginUser.i().getUserId())) {
                         EventDetailActivity.openActivity(HomeActivity.this, itemDto.getTopicid(),
@@ -367,9 +367,9 @@ public class HomeActivity extends BaseLayoutActivity {
                             for (GetTopicListResponseDto.TopiclistDto topiclistDto : topiclistDtos) {
                                 int position = topiclistDto.getPosition();
                                 int sortNo = topiclistDto.getSortno();
-                                if (3 == position) {
+                                if (Const.TopicPosition.HomePage == position) {
                                     homePageTopicId = topiclistDto.getTopicid();
-                                } else if (1 == position) {
+                                } else if (Const.TopicPosition.Banner == position) {
                                     // The cap of 10 applies in the order the server sends topics,
                                     // before sorting. So with 12 slides sent as sortNo 12 down to
                                     // 1, the ones with 12 to 3 are kept and then shown as 3 to 12.
@@ -382,13 +382,13 @@ public class HomeActivity extends BaseLayoutActivity {
                                         slideShowViewDto.setPublisherid(topiclistDto.getPublisherid());
                                         slideShowViewDtoList.add(slideShowViewDto);
                                     }
-                                } else if (2 == position && 1 == sortNo) {
+                                } else if (Const.TopicPosition.HomeChannel == position && 1 == sortNo) {
                                     mChannelLeftTopic = topiclistDto;
                                     ApiKit.showImage(headerViewHolder.imgChannelLeft, topiclistDto.getTopicpic());
-                                } else if (2 == position && 2 == sortNo) {
+                                } else if (Const.TopicPosition.HomeChannel == position && 2 == sortNo) {
                                     mChannelRightTopTopic = topiclistDto;
                                     ApiKit.showImage(headerViewHolder.imgChannelRightTop, topiclistDto.getTopicpic());
-                                } else if (2 == position && 3 == sortNo) {
+                                } else if (Const.TopicPosition.HomeChannel == position && 3 == sortNo) {
                                     mChannelRightBottomTopic = topiclistDto;
                                     ApiKit.showImage(headerViewHolder.imgChannelRightBottom, topiclistDto.getTopicpic());
                                 }
