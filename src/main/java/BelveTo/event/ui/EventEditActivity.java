@@ -757,7 +757,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			// Each swatch applies its ARGB colour to the selection, closes the popup and sets the
 			// same icon on both toolbars. The values must match the cases in setFontColor, or the
 			// icon drifts when the cursor moves.
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xff501281);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorViolet);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_violet);
@@ -765,7 +765,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_violet);
 			break;
 		case R.id.vColorBlue:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xff0070BC);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorBlue);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_blue);
@@ -773,7 +773,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_blue);
 			break;
 		case R.id.vColorGreen:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xff00AF4A);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorGreen);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_green);
@@ -781,7 +781,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_green);
 			break;
 		case R.id.vColorYellow:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xffFF9C00);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorYellow);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_yellow);
@@ -789,7 +789,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_yellow);
 			break;
 		case R.id.vColorRed:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xffC10100);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorRed);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_red);
@@ -1237,27 +1237,27 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// must use the same ARGB values as the swatch clicks in doClickEvent. Any other colour
 		// shows the black icon.
 		switch (color) {
-		case 0xff501281:
+		case Const.EditorColor.ColorViolet:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_violet);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_violet);
 			break;
-		case 0xff0070BC:
+		case Const.EditorColor.ColorBlue:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_blue);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_blue);
 			break;
-		case 0xff00AF4A:
+		case Const.EditorColor.ColorGreen:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_green);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_green);
 			break;
-		case 0xffFF9C00:
+		case Const.EditorColor.ColorYellow:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_yellow);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_yellow);
 			break;
-		case 0xffC10100:
+		case Const.EditorColor.ColorRed:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_red);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_red);
