@@ -143,7 +143,7 @@ public class LoginActivity extends BaseLayoutActivity {
 	private void getUserInfoFromServer(final String telephone, String password) {
 		mProgressDialog.show();
 		LoginRequestDto requestDto = new LoginRequestDto();
-		requestDto.setType(1);
+		requestDto.setType(Const.LoginType.ByUserId);
 		requestDto.setUserid(telephone);
 		// Only the encrypted password goes into the request DTO.
 		requestDto.setPassword(BelveToUtil.encrypt(password));
