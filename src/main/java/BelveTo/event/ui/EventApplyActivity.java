@@ -75,14 +75,14 @@ public class EventApplyActivity extends BaseLayoutActivity {
 	}
 
 	protected void initView(Bundle savedInstanceState) {
-		txtApplyContent = (EditText) getViewById(R.id.txtApplyContent);
+		txtApplyContent = getViewById(R.id.txtApplyContent);
 		            // Caps the content through GBKByteLengthFilter with a limit of 600.
 		            txtApplyContent.setFilters(
                 new InputFilter[]{
                         new GBKByteLengthFilter(600)
                 });
 
-		btnApply = (Button) getViewById(R.id.btnApply);
+		btnApply = getViewById(R.id.btnApply);
 
 		if(mScreenType == SCREEN_TYPE_APPLY_OFFLINE ) {
 			btnApply.setText("申 请");
@@ -93,7 +93,7 @@ public class EventApplyActivity extends BaseLayoutActivity {
 		btnApply.setOnClickListener(this);
 
 		// The comment view is shown only for the offline application.
-		vComment = (View) getViewById(R.id.vComment);
+		vComment = getViewById(R.id.vComment);
 		if(mScreenType == SCREEN_TYPE_APPLY_OFFLINE ) {
 			vComment.setVisibility(View.VISIBLE);
 		}else{

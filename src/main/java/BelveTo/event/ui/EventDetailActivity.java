@@ -303,10 +303,10 @@ public class EventDetailActivity extends BaseLayoutActivity {
             });
         }
 
-        vEventFooter = (LinearLayout) getViewById(R.id.vEventFooter);
-        imgCommentButton = (ImageView) getViewById(R.id.imgCommentButton);
-        imgAlarmButton = (ImageView) getViewById(R.id.imgAlarmButton);
-        imgInterestButton = (ImageView) getViewById(R.id.imgInterestButton);
+        vEventFooter = getViewById(R.id.vEventFooter);
+        imgCommentButton = getViewById(R.id.imgCommentButton);
+        imgAlarmButton = getViewById(R.id.imgAlarmButton);
+        imgInterestButton = getViewById(R.id.imgInterestButton);
         vComment = getViewById(R.id.vComment);
         vAlarm = getViewById(R.id.vAlarm);
         vInterest = getViewById(R.id.vInterest);
@@ -1066,7 +1066,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         @Override
         protected void setDataToViewHolder(int i, ViewHolder viewHolder) {
             // Dates use two-digit years with unpadded month and day, and the range is joined by 至.
-            GetPublishDetailResponseDto.BuylistDto buylistDto = (GetPublishDetailResponseDto.BuylistDto) getItem(i);
+            GetPublishDetailResponseDto.BuylistDto buylistDto = getItem(i);
             viewHolder.txtBuyContent.setText(buylistDto.getContent());
             viewHolder.txtBuyTime.setText(EventLogic.i().formatTime(buylistDto.getBegintime(),"yy-M-d") + "至" + EventLogic.i().formatTime(buylistDto.getEndtime(),"yy-M-d"));
         }

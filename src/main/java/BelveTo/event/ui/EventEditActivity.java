@@ -234,19 +234,19 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		txtEventLimit = getViewById(R.id.txtEventLimit);
 
 		// 活动时间
-		txtEventStartTime = (TextView) getViewById(R.id.txtEventStartTime);
+		txtEventStartTime = getViewById(R.id.txtEventStartTime);
 		txtEventStartTime.setOnClickListener(this);
-		txtEventEndTime = (TextView) getViewById(R.id.txtEventEndTime);
+		txtEventEndTime = getViewById(R.id.txtEventEndTime);
 		txtEventEndTime.setOnClickListener(this);
 
 		// 活动地点、同意协议
-		txtLocation = (TextView) getViewById(R.id.txtLocation);
+		txtLocation = getViewById(R.id.txtLocation);
 
 		chxAgree = (RadioButton) findViewById(R.id.chxAgree);
 		txtAgree = (TextView) findViewById(R.id.txtAgree);
 
 		// 简介图片选择器
-		imgEventThumbnail = (ImageView) getViewById(R.id.imgEventThumbnail);
+		imgEventThumbnail = getViewById(R.id.imgEventThumbnail);
 		imgEventThumbnail.setOnClickListener(this);
 
 		// ---------------------------富文本编辑器---------------------------

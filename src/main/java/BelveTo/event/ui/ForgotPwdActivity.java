@@ -87,10 +87,10 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 	/** 初始化view. */
 	protected void initView() {
 		txtValidCode = (ClearableEditText) findViewById(R.id.txtValidCode);
-		btnGetValidCode = (Button) getViewById(R.id.btnGetValidCode);
+		btnGetValidCode = getViewById(R.id.btnGetValidCode);
 		btnGetValidCode.setOnClickListener(this);
 
-		btnReGetValidCode = (Button) getViewById(R.id.btnReGetValidCode);
+		btnReGetValidCode = getViewById(R.id.btnReGetValidCode);
 		btnReGetValidCode.setOnClickListener(this);
 		txtPassword = (ClearableEditText) findViewById(R.id.txtPassword);
 
@@ -105,7 +105,7 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 				return false;
 			}
 		});
-		btnComplete = (Button) getViewById(R.id.btnComplete);
+		btnComplete = getViewById(R.id.btnComplete);
 		btnComplete.setOnClickListener(this);
 	}
 

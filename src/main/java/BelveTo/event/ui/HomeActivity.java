@@ -153,7 +153,7 @@ public class HomeActivity extends BaseLayoutActivity {
         txtCityName = (TextView) findViewById(R.id.txtCity);
         imgMessageCirclePoint = findViewById(R.id.imgMessageCirclePoint);
 
-        lstHomeView = (PullToRefreshListView) getViewById(R.id.lstHomeView);
+        lstHomeView = getViewById(R.id.lstHomeView);
         headerView = createHeaderView();
         // The header is added before setAdapter, because on older Android releases a ListView
         // rejects headers added after its adapter is set.

@@ -60,7 +60,7 @@ public class ModifyPasswordActivity extends BaseLayoutActivity {
 		txtOldPassword = (ClearableEditText) findViewById(R.id.txtOldPassword);
 		txtNewPassword = (ClearableEditText) findViewById(R.id.txtNewPassword);
 
-		btnComplete = (Button) getViewById(R.id.btnComplete);
+		btnComplete = getViewById(R.id.btnComplete);
 		btnComplete.setOnClickListener(this);
 
 		txtOldPassword.requestFocus();

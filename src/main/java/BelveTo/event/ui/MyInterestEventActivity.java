@@ -88,7 +88,7 @@ public class MyInterestEventActivity extends BaseLayoutActivity {
 	}
 	protected void initTitleBar(){
 		this.setTitle("我的关注");
-		this.btnTitleDelete = (ImageView)this.getViewById(R.id.imgDelete);
+		this.btnTitleDelete = this.getViewById(R.id.imgDelete);
 		btnTitleDelete.setOnClickListener(this);
 	}
 	private void initView(){

@@ -249,7 +249,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		@Override
 		protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
 
-			final GetMessageListResponseDto.MessagelistDto item = (GetMessageListResponseDto.MessagelistDto) getItem(position);
+			final GetMessageListResponseDto.MessagelistDto item = getItem(position);
 
 
 			// Visibility is set in both branches because rows are recycled.

@@ -124,7 +124,7 @@ public class MyPublishActivity extends BaseLayoutActivity {
         // 持有参数的监听器
         setOnClickListener(R.id.btnPublishNewEvent);
 
-        lstMyPublish = (PullToRefreshListView) getViewById(R.id.lstMyPublish);
+        lstMyPublish = getViewById(R.id.lstMyPublish);
         myPublishListAdapter = new MyPublishAdapter(this, new ArrayList<GetMyPublishResponseDto.PublishListDto>());
         lstMyPublish.setAdapter(myPublishListAdapter);
 

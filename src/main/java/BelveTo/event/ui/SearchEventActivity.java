@@ -105,7 +105,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
      * 初始化子视图
      */
     private void initView(Bundle savedInstanceState) {
-        lstEvent = (PullToRefreshListView) getViewById(R.id.lstEvent);
+        lstEvent = getViewById(R.id.lstEvent);
         // The adapter starts empty; the first request fills it.
         mEventAdapter = new EventListAdapter(this, new ArrayList<EventDto>());
         lstEvent.setAdapter(mEventAdapter);
@@ -129,7 +129,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
             }
         });
 
-        txtSearch = (EditText) getViewById(R.id.txtSearch);
+        txtSearch = getViewById(R.id.txtSearch);
         // The field only displays the current keyword; editing happens on the search screen.
         txtSearch.setText(mSearchContent);
         // 默认不显示光标
@@ -153,7 +153,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
             }
         });
         // 隐藏搜索按钮
-        ((TextView) getViewById(R.id.btnSearch)).setVisibility(View.GONE);
+        getViewById(R.id.btnSearch).setVisibility(View.GONE);
     }
 
     /**

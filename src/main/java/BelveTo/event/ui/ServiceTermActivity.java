@@ -71,7 +71,7 @@ public class ServiceTermActivity extends BaseLayoutActivity {
      * 初始化子视图
      */
     private void initView(Bundle savedInstanceState) {
-        txtServiceTerm = (TextView) getViewById(R.id.txtServiceTerm);
+        txtServiceTerm = getViewById(R.id.txtServiceTerm);
     }
 
     /**

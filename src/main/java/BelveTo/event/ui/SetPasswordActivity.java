@@ -92,10 +92,10 @@ public class SetPasswordActivity extends BaseLayoutActivity {
     protected void initView() {
         txtValidCode = (ClearableEditText)findViewById(R.id.txtValidCode);
 
-        btnGetValidCode = (Button) getViewById(R.id.btnGetValidCode);
+        btnGetValidCode = getViewById(R.id.btnGetValidCode);
         btnGetValidCode.setOnClickListener(this);
 
-        btnReGetValidCode = (Button) getViewById(R.id.btnReGetValidCode);
+        btnReGetValidCode = getViewById(R.id.btnReGetValidCode);
         btnReGetValidCode.setOnClickListener(this);
 
         // At first only the "get code" button shows. The countdown button takes its place once a
@@ -105,7 +105,7 @@ public class SetPasswordActivity extends BaseLayoutActivity {
 
         txtPassword = (ClearableEditText)findViewById(R.id.txtPassword);
 
-        btnComplete = (Button) getViewById(R.id.btnComplete);
+        btnComplete = getViewById(R.id.btnComplete);
         btnComplete.setOnClickListener(this);
     }
 
