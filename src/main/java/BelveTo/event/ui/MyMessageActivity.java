@@ -206,8 +206,7 @@ public class MyMessageActivity extends BaseLayoutActivity {
 		Collections.sort(showMessageList, new Comparator<SystemMessage>() {
 			@Override
 			public int compare(SystemMessage lhs, SystemMessage rhs) {
-				int c = rhs.getCreateTime().compareTo(lhs.getCreateTime());
-				return c;
+				return rhs.getCreateTime().compareTo(lhs.getCreateTime());
 			}
 		});
 		// The summaries are inserted at index 0 after sorting, recommendations last. The final
