@@ -1054,7 +1054,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         }
 
         @Override
-        protected int getViewLayoutId(int i) {
+        protected int getViewLayoutId(int position) {
             return R.layout.event_publish_buy_list_item;
         }
 
@@ -1064,9 +1064,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
         }
 
         @Override
-        protected void setDataToViewHolder(int i, ViewHolder viewHolder) {
+        protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
             // Dates use two-digit years with unpadded month and day, and the range is joined by 至.
-            GetPublishDetailResponseDto.BuylistDto buylistDto = getItem(i);
+            GetPublishDetailResponseDto.BuylistDto buylistDto = getItem(position);
             viewHolder.txtBuyContent.setText(buylistDto.getContent());
             viewHolder.txtBuyTime.setText(EventLogic.i().formatTime(buylistDto.getBegintime(),"yy-M-d") + "至" + EventLogic.i().formatTime(buylistDto.getEndtime(),"yy-M-d"));
         }

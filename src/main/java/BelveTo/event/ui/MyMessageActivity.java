@@ -89,10 +89,10 @@ public class MyMessageActivity extends BaseLayoutActivity {
 		ViewKit.initEmptyView(lstMessage, "还未收到消息");
 		lstMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 				// The list reports positions one above the adapter index, which the context-menu
 				// handler also assumes, so one is subtracted.
-				SystemMessage message = myMessageListItemAdapter.getItem(i - 1);
+				SystemMessage message = myMessageListItemAdapter.getItem(position - 1);
 				if (message.getMessageType() == Const.MessageType.Recommend || message.getMessageType() == Const.MessageType.Notification) {
 					MyMessageSpecificActivity.openActivity(MyMessageActivity.this, message.getMessageType());
 					// The summary row stands for every message of its type, so unread_count is
