@@ -157,8 +157,8 @@ public class MyAlarmActivity extends BaseLayoutActivity {
                 // Bulk selection acts only in delete mode. Every row takes the checkbox's new
                 // state.
                 if (mAlarmListAdapter != null && mAlarmListAdapter.isShowSelectCheckBox()) {
-                    for (EventAlarm eventDto : mAlarmListAdapter.getDataList()) {
-                        eventDto.setSelected(chxSelectAll.isChecked());
+                    for (EventAlarm eventAlarm : mAlarmListAdapter.getDataList()) {
+                        eventAlarm.setSelected(chxSelectAll.isChecked());
                     }
                     mAlarmListAdapter.notifyDataSetChanged();
                 }
@@ -168,11 +168,11 @@ public class MyAlarmActivity extends BaseLayoutActivity {
                 // Checked, the selection is exactly the finished rows; unchecked, nothing is
                 // selected.
                 if (mAlarmListAdapter != null && mAlarmListAdapter.isShowSelectCheckBox()) {
-                    for (EventAlarm eventDto : mAlarmListAdapter.getDataList()) {
-                        if (eventDto.isFinished()) {
-                            eventDto.setSelected(chxSelectFinished.isChecked());
+                    for (EventAlarm eventAlarm : mAlarmListAdapter.getDataList()) {
+                        if (eventAlarm.isFinished()) {
+                            eventAlarm.setSelected(chxSelectFinished.isChecked());
                         } else {
-                            eventDto.setSelected(false);
+                            eventAlarm.setSelected(false);
                         }
                     }
                     mAlarmListAdapter.notifyDataSetChanged();
@@ -181,16 +181,16 @@ public class MyAlarmActivity extends BaseLayoutActivity {
             case R.id.btnCancel:
                 // Selections are cleared before leaving delete mode, so re-entering it starts with
                 // nothing selected.
-                for (EventAlarm eventDto : mAlarmListAdapter.getDataList()) {
-                    eventDto.setSelected(false);
+                for (EventAlarm eventAlarm : mAlarmListAdapter.getDataList()) {
+                    eventAlarm.setSelected(false);
                 }
                 setDeleteViewVisibility(false);
                 break;
             case R.id.btnDelete:
                 if (mAlarmListAdapter != null && mAlarmListAdapter.isShowSelectCheckBox()) {
                     int selectedCount = 0;
-                    for (EventAlarm eventDto : mAlarmListAdapter.getDataList()) {
-                        if (eventDto.isSelected()) {
+                    for (EventAlarm eventAlarm : mAlarmListAdapter.getDataList()) {
+                        if (eventAlarm.isSelected()) {
                             selectedCount++;
                         }
                     }
@@ -200,17 +200,17 @@ public class MyAlarmActivity extends BaseLayoutActivity {
                         ConfirmDialog.showConfirm(this, String.format("是否删除选中的%d个闹钟？", selectedCount), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                List<EventAlarm> eventDtoList = new ArrayList<>();
+                                List<EventAlarm> eventAlarmList = new ArrayList<>();
                                 // Walks the rows from last to first, so the ids are sent in
                                 // reverse display order. Nothing is removed here; rows leave the
                                 // adapter only after the server confirms.
                                 for (int i = mAlarmListAdapter.getDataList().size() - 1; i >= 0; i--) {
-                                    EventAlarm eventDto = mAlarmListAdapter.getDataList().get(i);
-                                    if (eventDto.isSelected()) {
-                                        eventDtoList.add(eventDto);
+                                    EventAlarm eventAlarm = mAlarmListAdapter.getDataList().get(i);
+                                    if (eventAlarm.isSelected()) {
+                                        eventAlarmList.add(eventAlarm);
                                     }
                                 }
-                                deleteAlarmFromServer(eventDtoList);
+                                deleteAlarmFromServer(eventAlarmList);
                                 dialog.dismiss();
                             }
                         });
