@@ -193,7 +193,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
             @Override
             public void onKeyBoardStateChange(byte state) {
                 //当弹出键盘时，隐藏点评部分
-                if (state == 1) {
+                if (state == HideSoftInputLinearLayout.KEYBOARD_STATE_SHOW) {
                     vEventFooter.setVisibility(View.GONE);
                 } else {
                     if (StringKit.isEmpty(txtReplyComment.getText().toString())) {
