@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import belveto.event.R;
+import belveto.event.common.Const;
 import belveto.event.dao.EventAlarmDao;
 import belveto.event.library.kits.CommonKit;
 import belveto.event.model.EventAlarm;
@@ -94,7 +95,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 			alarmReceiver.putExtra("eventName", minEventAlarm.getEventname());
 			// Request code 1001 with FLAG_UPDATE_CURRENT reuses the same PendingIntent and
 			// replaces its extras with this alarm's event.
-			pi = PendingIntent.getBroadcast(context, 1001, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(context, Const.RequestCode.EventAlarm, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// RTC_WAKEUP fires at wall-clock time and wakes the device.
 			alarmManager.set(AlarmManager.RTC_WAKEUP, minAlarmTime, pi);
