@@ -45,14 +45,14 @@ public class CitySelectActivity extends BaseLayoutActivity {
 		case R.id.vCityAll:
 			Intent intent0 = new Intent();
 			// "All" returns city id 0. The vCityDalian row returns 1.
-			intent0.putExtra(SELECTED_CITY_ID, 0);
+			intent0.putExtra(SELECTED_CITY_ID, Const.City.ALL);
 			setResult(RESULT_OK, intent0);
 			ApplicationKit.finish(this);
 			break;
 
 		case R.id.vCityDalian:
 			Intent intent1 = new Intent();
-			intent1.putExtra(SELECTED_CITY_ID, 1);
+			intent1.putExtra(SELECTED_CITY_ID, Const.City.DALIAN);
 			setResult(RESULT_OK, intent1);
 			ApplicationKit.finish(this);
 			break;
