@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.syrarel.acommon.app.ApplicationKit;
 
 import belveto.event.R;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 
 /**
@@ -21,7 +22,7 @@ public class CitySelectActivity extends BaseLayoutActivity {
 		Intent intent = new Intent(activity, CitySelectActivity.class);
 		intent.putExtra("SCREEN_TYPE", screenType);
 		// Request code 1. The caller reads SELECTED_CITY_ID in onActivityResult.
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, Const.RequestCode.SelectCity);
 	}
 
 	@Override
@@ -44,14 +45,14 @@ public class CitySelectActivity extends BaseLayoutActivity {
 		case R.id.vCityAll:
 			Intent intent0 = new Intent();
 			// "All" returns city id 0. The vCityDalian row returns 1.
-			intent0.putExtra(SELECTED_CITY_ID, 0);
+			intent0.putExtra(SELECTED_CITY_ID, Const.City.ALL);
 			setResult(RESULT_OK, intent0);
 			ApplicationKit.finish(this);
 			break;
 
 		case R.id.vCityDalian:
 			Intent intent1 = new Intent();
-			intent1.putExtra(SELECTED_CITY_ID, 1);
+			intent1.putExtra(SELECTED_CITY_ID, Const.City.DALIAN);
 			setResult(RESULT_OK, intent1);
 			ApplicationKit.finish(this);
 			break;

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import belveto.event.R;
+import belveto.event.common.Const;
 import belveto.event.dao.EventAlarmDao;
 import belveto.event.library.kits.CommonKit;
 import belveto.event.model.EventAlarm;
@@ -94,7 +95,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 			alarmReceiver.putExtra("eventName", minEventAlarm.getEventname());
 			// Request code 1001 with FLAG_UPDATE_CURRENT reuses the same PendingIntent and
 			// replaces its extras with this alarm's event.
-			pi = PendingIntent.getBroadcast(context, 1001, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
+			pi = PendingIntent.getBroadcast(context, Const.RequestCode.EventAlarm, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// RTC_WAKEUP fires at wall-clock time and wakes the device.
 			alarmManager.set(AlarmManager.RTC_WAKEUP, minAlarmTime, pi);
@@ -102,7 +103,7 @@ public class EventAlarmReceiver extends BroadcastReceiver {
 	}
 
 	public void sendNotification(Context context, String eventId, String eventName) {
-		Intent intent = EventDetailActivity.newIntent(context, eventId, 1, 1);
+		Intent intent = EventDetailActivity.newIntent(context, eventId, EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, 1);
 
 		int _notificationId = notificationId.incrementAndGet();
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, _notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

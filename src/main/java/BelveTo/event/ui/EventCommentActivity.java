@@ -29,12 +29,14 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventCommentAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.AddCommentRequestDto;
 import belveto.event.api.requestdto.GetCommentRequestDto;
 import belveto.event.api.responsedto.AddCommentResponseDto;
 import belveto.event.api.responsedto.GetCommentResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dto.CommentDto;
 import belveto.event.library.kits.CommonKit;
@@ -47,9 +49,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
     /**
      * Intent extra keys read back in doCreateEvent. openActivity fills them in.
      */
-    public static final String KWY_EVENT_ID = "EVENT_ID";
-    public static final String KWY_EVENT_NAME = "EVENT_NAME";
-    public static final String KWY_EVENT_PUBLISHERID = "EVENT_PUBLISHERID";
+    public static final String KEY_EVENT_ID = "EVENT_ID";
+    public static final String KEY_EVENT_NAME = "EVENT_NAME";
+    public static final String KEY_EVENT_PUBLISHERID = "EVENT_PUBLISHERID";
     private List<View> mTabListViews;
     private ViewPager vPager;
     private TextView txtAllComment;
@@ -96,9 +98,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
     public static void openActivity(Activity activity, String eventId, String eventName, String publisherId) {
 
         Intent intent = new Intent(activity, EventCommentActivity.class);
-        intent.putExtra(KWY_EVENT_ID, eventId);
-        intent.putExtra(KWY_EVENT_NAME, eventName);
-        intent.putExtra(KWY_EVENT_PUBLISHERID, publisherId);
+        intent.putExtra(KEY_EVENT_ID, eventId);
+        intent.putExtra(KEY_EVENT_NAME, eventName);
+        intent.putExtra(KEY_EVENT_PUBLISHERID, publisherId);
         activity.startActivity(intent);
     }
 
@@ -116,17 +118,17 @@ public class EventCommentActivity extends BaseLayoutActivity {
         setTitle("活动评论");
 
         // Both values are read from the extras set by openActivity.
-        mEventId = mBundle.getString(KWY_EVENT_ID);
-        mPublisherId = mBundle.getString(KWY_EVENT_PUBLISHERID);
+        mEventId = mBundle.getString(KEY_EVENT_ID);
+        mPublisherId = mBundle.getString(KEY_EVENT_PUBLISHERID);
 
         initView(savedInstanceState);
 
         //设置第一页按钮为选中状态
         txtAllComment.setSelected(true);
         // 2: 全部, 3: 我相关, 4: 发布者
-        getCommentFromServer(2, true);
-        getCommentFromServer(3, true);
-        getCommentFromServer(4, true);
+        getCommentFromServer(Const.CommentDisplayFilter.AllComment, true);
+        getCommentFromServer(Const.CommentDisplayFilter.AllMyComment, true);
+        getCommentFromServer(Const.CommentDisplayFilter.AllHostComment, true);
     }
 
     protected void initView(Bundle savedInstanceState) {
@@ -226,14 +228,14 @@ public class EventCommentActivity extends BaseLayoutActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(2, true);
+                getCommentFromServer(Const.CommentDisplayFilter.AllComment, true);
 
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(2, false);
+                getCommentFromServer(Const.CommentDisplayFilter.AllComment, false);
             }
         });
 
@@ -267,13 +269,13 @@ public class EventCommentActivity extends BaseLayoutActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(3, true);
+                getCommentFromServer(Const.CommentDisplayFilter.AllMyComment, true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(3, false);
+                getCommentFromServer(Const.CommentDisplayFilter.AllMyComment, false);
             }
         });
 
@@ -307,13 +309,13 @@ public class EventCommentActivity extends BaseLayoutActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(4, true);
+                getCommentFromServer(Const.CommentDisplayFilter.AllHostComment, true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                getCommentFromServer(4, false);
+                getCommentFromServer(Const.CommentDisplayFilter.AllHostComment, false);
             }
         });
 
@@ -336,9 +338,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
         // does not stay open. Any filter other than 3 or 4 is handled as the "all" tab.
         if (BelveToApi.IsDisconnected()) {
 
-            if (displayFilter == 3) {
+            if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                 mTabListViewMy.onRefreshComplete();
-            } else if (displayFilter == 4) {
+            } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                 mTabListViewHost.onRefreshComplete();
             } else {
                 mTabListViewAll.onRefreshComplete();
@@ -360,9 +362,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
                 requestDto.setBeginindex(0);
                 requestDto.setBegintime(null);
 
-                if (displayFilter == 3) {
+                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                     ApiKit.initMessageForNoMoreData(mTabListViewMy, PullToRefreshBase.Mode.BOTH);
-                } else if (displayFilter == 4) {
+                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                     ApiKit.initMessageForNoMoreData(mTabListViewHost, PullToRefreshBase.Mode.BOTH);
                 } else {
                     ApiKit.initMessageForNoMoreData(mTabListViewAll, PullToRefreshBase.Mode.BOTH);
@@ -372,10 +374,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                 // Pull-up continues from the count already loaded and sends back the time the last
                 // pull-down returned, so later pages stay tied to that first page's snapshot time.
                 // Before any successful pull-down, the time is still "".
-                if (displayFilter == 3) {
+                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                     requestDto.setBeginindex(mLastBeginIndexMy);
                     requestDto.setBegintime(mUpdateMyTime);
-                } else if (displayFilter == 4) {
+                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                     requestDto.setBeginindex(mLastBeginIndexHost);
                     requestDto.setBegintime(mUpdateHostTime);
                 } else {
@@ -385,7 +387,7 @@ public class EventCommentActivity extends BaseLayoutActivity {
             }
             requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
 
-            ApiKit.doActionAsync(6, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.GetEventComment, requestDto, new BaseActionListener() {
 
                 // Written in doActionComplete and read in onActionEnd; it holds 0 if no response
                 // was parsed, and that value then goes to showMessageForNoMoreData.
@@ -412,10 +414,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                         // Only a pull-down stores the server's begin time. A pull-up keeps the
                         // stored value so every following page uses the same anchor.
                         if (isPulldown) {
-                            if (displayFilter == 3) {
+                            if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                 mUpdateMyTime = responseDto.getBegintime();
                                 mTabListViewMy.setlastUpdateTime(CommonKit.parseDate(mUpdateMyTime));
-                            } else if (displayFilter == 4) {
+                            } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                 mUpdateHostTime = responseDto.getBegintime();
                                 mTabListViewHost.setlastUpdateTime(CommonKit.parseDate(mUpdateHostTime));
                             } else {
@@ -428,12 +430,12 @@ public class EventCommentActivity extends BaseLayoutActivity {
                         if (CollectionKit.isNotEmpty(commentlist)) {
 
                             if (isPulldown) {
-                                if (displayFilter == 3) {
+                                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                     mTabListViewMyAdapter.resetDataList(commentlist);
                                     // The next begin index is the adapter's new size. A first page
                                     // of 20 gives 20; appending 15 more gives 35.
                                     mLastBeginIndexMy = mTabListViewMyAdapter.getCount();
-                                } else if (displayFilter == 4) {
+                                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                     mTabListViewHostAdapter.resetDataList(commentlist);
                                     mLastBeginIndexHost = mTabListViewHostAdapter.getCount();
                                 } else {
@@ -443,10 +445,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
 
                             } else {
 
-                                if (displayFilter == 3) {
+                                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                     mTabListViewMyAdapter.addDataItem(commentlist);
                                     mLastBeginIndexMy += commentlist.size();
-                                } else if (displayFilter == 4) {
+                                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                     mTabListViewHostAdapter.addDataItem(commentlist);
                                     mLastBeginIndexHost += commentlist.size();
                                 } else {
@@ -460,10 +462,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                             // they are.
                             if (isPulldown) {
 
-                                if (displayFilter == 3) {
+                                if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                                     mTabListViewMyAdapter.clearDataList();
                                     mLastBeginIndexMy = 0;
-                                } else if (displayFilter == 4) {
+                                } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                                     mTabListViewHostAdapter.clearDataList();
                                     mLastBeginIndexHost = 0;
                                 } else {
@@ -479,10 +481,10 @@ public class EventCommentActivity extends BaseLayoutActivity {
                 public void onActionEnd(int errorNo, byte[] data, boolean validResponse) {
                     // Ends the refresh of the tab that made this request. Filters other than 3 and
                     // 4 go to the "all" tab.
-                    if (displayFilter == 3) {
+                    if (displayFilter == Const.CommentDisplayFilter.AllMyComment) {
                         mTabListViewMy.onRefreshComplete();
                         ApiKit.showMessageForNoMoreData(result, mTabListViewMy);
-                    } else if (displayFilter == 4) {
+                    } else if (displayFilter == Const.CommentDisplayFilter.AllHostComment) {
                         mTabListViewHost.onRefreshComplete();
                         ApiKit.showMessageForNoMoreData(result, mTabListViewHost);
                     } else {
@@ -505,11 +507,11 @@ public class EventCommentActivity extends BaseLayoutActivity {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -550,9 +552,9 @@ public class EventCommentActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
 
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
@@ -561,17 +563,17 @@ public class EventCommentActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
+            ((ViewPager) container).addView(mListViews.get(position), 0);
 
-            return mListViews.get(arg1);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == (arg1);
+            return view == object;
         }
 
         /**
@@ -629,7 +631,7 @@ public class EventCommentActivity extends BaseLayoutActivity {
         requestDto.setContent(txtReplyComment.getText().toString());
         requestDto.setCity(EventApplication.i().getCityId());
 
-        ApiKit.doActionAsync(21, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.AddComment, requestDto, new BaseActionListener() {
 
             @Override
             public void doActionComplete(String data) {

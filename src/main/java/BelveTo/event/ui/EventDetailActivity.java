@@ -42,6 +42,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventCommentAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.AddAlarmRequestDto;
@@ -62,6 +63,7 @@ import belveto.event.api.responsedto.DeleteInterestResponseDto;
 import belveto.event.api.responsedto.GetEventCommentResponseDto;
 import belveto.event.api.responsedto.GetEventDetailResponseDto;
 import belveto.event.api.responsedto.GetPublishDetailResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.HideSoftInputLinearLayout;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
@@ -105,7 +107,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
     private TextView btnSendReplyComment;
     private EditText txtReplyComment;
     private ListView lstComment = null;
-    private EventCommentAdapter mEventCommnetListAdapter = null;
+    private EventCommentAdapter mEventCommentListAdapter = null;
     private TextView txtCommentCount;
     //活动底部
     private LinearLayout vEventFooter;
@@ -152,7 +154,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         paramDto.setEventId(null);
         paramDto.setEventDto(event);
         paramDto.setScreenType(SCREEN_TYPE_EVENT_DRAFT_PREVIEW);
-        paramDto.setEventStatus(0);
+        paramDto.setEventStatus(Const.EventStatus.Create);
         intent.putExtra("KEY_PARAMETER_DTO", paramDto);
         return intent;
     }
@@ -191,7 +193,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
             @Override
             public void onKeyBoardStateChange(byte state) {
                 //当弹出键盘时，隐藏点评部分
-                if (state == 1) {
+                if (state == HideSoftInputLinearLayout.KEYBOARD_STATE_SHOW) {
                     vEventFooter.setVisibility(View.GONE);
                 } else {
                     if (StringKit.isEmpty(txtReplyComment.getText().toString())) {
@@ -265,9 +267,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
         //初始化活动回复部分
         txtReplyComment = (EditText) findViewById(R.id.txtReplyComment);
         lstComment = (ListView) findViewById(R.id.lstComment);
-        mEventCommnetListAdapter = new EventCommentAdapter(this, new ArrayList<CommentDto>());
-        lstComment.setAdapter(mEventCommnetListAdapter);
-        mEventCommnetListAdapter.setOnViewClickListener(new EventCommentAdapter.OnViewClickListener() {
+        mEventCommentListAdapter = new EventCommentAdapter(this, new ArrayList<CommentDto>());
+        lstComment.setAdapter(mEventCommentListAdapter);
+        mEventCommentListAdapter.setOnViewClickListener(new EventCommentAdapter.OnViewClickListener() {
             @Override
             public void onReplyClick(View v, CommentDto item) {
                 clickCommentButton(item);
@@ -301,10 +303,10 @@ public class EventDetailActivity extends BaseLayoutActivity {
             });
         }
 
-        vEventFooter = (LinearLayout) getViewById(R.id.vEventFooter);
-        imgCommentButton = (ImageView) getViewById(R.id.imgCommentButton);
-        imgAlarmButton = (ImageView) getViewById(R.id.imgAlarmButton);
-        imgInterestButton = (ImageView) getViewById(R.id.imgInterestButton);
+        vEventFooter = getViewById(R.id.vEventFooter);
+        imgCommentButton = getViewById(R.id.imgCommentButton);
+        imgAlarmButton = getViewById(R.id.imgAlarmButton);
+        imgInterestButton = getViewById(R.id.imgInterestButton);
         vComment = getViewById(R.id.vComment);
         vAlarm = getViewById(R.id.vAlarm);
         vInterest = getViewById(R.id.vInterest);
@@ -334,11 +336,11 @@ public class EventDetailActivity extends BaseLayoutActivity {
     @Override
     protected List<MenuPopupWindow.Item> getMenuItemList() {
         List<MenuPopupWindow.Item> menuItemList = super.getMenuItemList();
-        menuItemList.add(new MenuPopupWindow.Item("首页", 6));
-        menuItemList.add(new MenuPopupWindow.Item("消息", 7));
-        menuItemList.add(new MenuPopupWindow.Item("搜索", 8));
+        menuItemList.add(new MenuPopupWindow.Item("首页", Const.MenuItem.Home));
+        menuItemList.add(new MenuPopupWindow.Item("消息", Const.MenuItem.MyMessage));
+        menuItemList.add(new MenuPopupWindow.Item("搜索", Const.MenuItem.Search));
         if (mEventDetailParamDto.getScreenType() != SCREEN_TYPE_EVENT_DRAFT_PREVIEW) {
-            menuItemList.add(new MenuPopupWindow.Item("推广", 5));
+            menuItemList.add(new MenuPopupWindow.Item("推广", Const.MenuItem.EventSpread));
         }
 
         // Menu entries depend on the status passed in the intent, not on the loaded event.
@@ -347,17 +349,17 @@ public class EventDetailActivity extends BaseLayoutActivity {
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH || mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) {
             int status = mEventDetailParamDto.getEventStatus();
             //删除按钮
-            if (status == 5 || status == 8 || status == 6) {
-                menuItemList.add(new MenuPopupWindow.Item("删除", 2));
+            if (status == Const.EventStatus.Offline || status == Const.EventStatus.Finished || status == Const.EventStatus.PublishNotAllowed) {
+                menuItemList.add(new MenuPopupWindow.Item("删除", Const.MenuItem.Delete));
             }
             //下线按钮
-            if (status == 1) {
-                menuItemList.add(new MenuPopupWindow.Item("编辑活动", 9));
-                menuItemList.add(new MenuPopupWindow.Item("下线", 4));
+            if (status == Const.EventStatus.Publishing) {
+                menuItemList.add(new MenuPopupWindow.Item("编辑活动", Const.MenuItem.EventEdit));
+                menuItemList.add(new MenuPopupWindow.Item("下线", Const.MenuItem.DownLine));
             }
             //查看按钮
-            if (status == 7) {
-                menuItemList.add(new MenuPopupWindow.Item("查看", 11));
+            if (status == Const.EventStatus.ModifyNotAllowed) {
+                menuItemList.add(new MenuPopupWindow.Item("查看", Const.MenuItem.ShowEventDraft));
             }
         }
         return menuItemList;
@@ -367,7 +369,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
     protected void doMenuSelected(View view, MenuPopupWindow.Item item, int position) {
         super.doMenuSelected(view, item, position);
         switch (item.getId()) {
-            case 2:
+            case Const.MenuItem.Delete:
                 ConfirmDialog.showConfirm(this, "是否删除本活动", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -375,15 +377,15 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     }
                 });
                 break;
-            case 4://下线
-                EventApplyActivity.openActivity(this, 2, mEventDetailParamDto.getEventId());
+            case Const.MenuItem.DownLine://下线
+                EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_APPLY_OFFLINE, mEventDetailParamDto.getEventId());
                 break;
-            case 9:
-            case 11:
+            case Const.MenuItem.EventEdit:
+            case Const.MenuItem.ShowEventDraft:
                 EventEditActivity.openActivity(this, mEventDetailParamDto.getEventId(), mEventDetailParamDto.getEventStatus());
                 break;
-            case 10:
-                EventApplyActivity.openActivity(this, 1, mEventDetailParamDto.getEventId());
+            case Const.MenuItem.Claim:
+                EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_CLAIM, mEventDetailParamDto.getEventId());
                 break;
 
         }
@@ -417,7 +419,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (!EventApplication.i().IsLogined()) {
                     LoginActivity.openActivity(this);
                 } else {
-                    EventApplyActivity.openActivity(this, 1, mEventDetailParamDto.getEventId());
+                    EventApplyActivity.openActivity(this, EventApplyActivity.SCREEN_TYPE_CLAIM, mEventDetailParamDto.getEventId());
                 }
                 break;
             case R.id.vAlarm://设置闹钟
@@ -483,12 +485,12 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setCity(EventApplication.i().getCityId());
         // Only status 6 is deleted as a draft (flag 2). Every other status deletes the event (flag
         // 1).
-        if (mEventDetailParamDto.getEventStatus() == 6) {
-            requestDto.setDraftflag(2);//draftflag (int, optional): 删除标志 1：删除活动 2：删除草稿箱活动 ,
+        if (mEventDetailParamDto.getEventStatus() == Const.EventStatus.PublishNotAllowed) {
+            requestDto.setDraftflag(Const.DraftFlag.EventDraft);//draftflag (int, optional): 删除标志 1：删除活动 2：删除草稿箱活动 ,
         } else {
-            requestDto.setDraftflag(1);
+            requestDto.setDraftflag(Const.DraftFlag.Event);
         }
-        ApiKit.doActionAsync(22, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteEvent, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 DeleteEventResponseDto responseDto = GsonKit.fromJson(data, DeleteEventResponseDto.class);
@@ -520,7 +522,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // result stays -1 until a response has been parsed. Unless it is 0, onActionEnd stops the
         // pull-to-refresh indicator itself. On success the indicator keeps running until the
         // chained comment request's onActionEnd stops it.
-        sendRequest(5, requestDto, new BaseActionListener() {
+        sendRequest(ActionCode.GetEventDetail, requestDto, new BaseActionListener() {
             int result = -1;
 
             @Override
@@ -530,7 +532,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                 if (responseDto.getResult() == 0) {
                     mEvent = responseDto.getEvent();
 
-                    if (mEvent == null || mEvent.getStatus() != 5 && mEvent.getStatus() != 9) {
+                    if (mEvent == null || mEvent.getStatus() != Const.EventStatus.Offline && mEvent.getStatus() != Const.EventStatus.Deleted) {
                         if (mEvent != null) {
                             setEventToView(mEvent);
                         }
@@ -564,18 +566,18 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // with status 2 or 6 reads the draft. The draft screen always does.
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH) {
             int status = mEventDetailParamDto.getEventStatus();
-            if (status == 2 || status == 6) {
-                requestDto.setDraftflag(2);
+            if (status == Const.EventStatus.PublishChecking || status == Const.EventStatus.PublishNotAllowed) {
+                requestDto.setDraftflag(Const.DraftFlag.EventDraft);
             } else {
-                requestDto.setDraftflag(1);
+                requestDto.setDraftflag(Const.DraftFlag.Event);
             }
         } else if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) { //草稿详情
-            requestDto.setDraftflag(2);
+            requestDto.setDraftflag(Const.DraftFlag.EventDraft);
         }
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
         // Same sentinel as the public detail request. A parsed successful response leaves the
         // refresh indicator running for the comment request started below; any other stops it.
-        sendRequest(11, requestDto, new BaseActionListener() {
+        sendRequest(ActionCode.GetPublishDetail, requestDto, new BaseActionListener() {
             int result = -1;
 
             @Override
@@ -620,7 +622,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         //发布人详情显示活动状态
         if (mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_PUBLISH || mEventDetailParamDto.getScreenType() == SCREEN_TYPE_EVENT_DRAFT) {
             // The status badge appears only in the publisher views and only for status 1.
-            if (event.getStatus() == 1) {
+            if (event.getStatus() == Const.EventStatus.Publishing) {
                 txtEventStatus.setVisibility(View.VISIBLE);
             } else {
                 txtEventStatus.setVisibility(View.GONE);
@@ -723,13 +725,13 @@ public class EventDetailActivity extends BaseLayoutActivity {
         GetEventCommentRequestDto requestDto = new GetEventCommentRequestDto();
         requestDto.setUserid(LoginUser.i().getUserId());// 用户id
         requestDto.setEventid(eventId); // 活动id
-        requestDto.setDisplayfilter(1);
+        requestDto.setDisplayfilter(Const.CommentDisplayFilter.EventDetailBottom);
         // Starts from the first comment, so each reload replaces the shown list rather than
         // appending to it.
         requestDto.setBeginindex(0);
         requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());// 流量标志
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
-        ApiKit.doActionAsync(6, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.GetEventComment, requestDto, new BaseActionListener() {
             int result;
             @Override
             public void doActionComplete(String data) {
@@ -747,9 +749,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     responseDto.getPublishercount();
                     List<CommentDto> commentlist = responseDto.getCommentlist();
                     if (CollectionKit.isNotEmpty(commentlist)) {
-                        mEventCommnetListAdapter.resetDataList(commentlist);
+                        mEventCommentListAdapter.resetDataList(commentlist);
                     } else {
-                        mEventCommnetListAdapter.clearDataList();
+                        mEventCommentListAdapter.clearDataList();
                     }
                     // Called after every data change, including a clear, so the list height
                     // follows its row count.
@@ -830,7 +832,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // Reads the view passed in, which shadows the field of the same name.
         requestDto.setContent(txtReplyComment.getText().toString());
         requestDto.setCity(EventApplication.i().getCityId());//: 城市id
-        ApiKit.doActionAsync(21, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.AddComment, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 AddCommentResponseDto responseDto = GsonKit.fromJson(data, AddCommentResponseDto.class);
@@ -931,7 +933,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         eventAlarm.setUserId(LoginUser.i().getUserId());
         eventAlarm.setOpenflg(1);
         eventAlarm.setSelected(false);
-        ApiKit.doActionAsync(14, requestDto, new BaseActionListener(eventAlarm) {
+        ApiKit.doActionAsync(ActionCode.AddAlarm, requestDto, new BaseActionListener(eventAlarm) {
             @Override
             public void doActionComplete(String data) {
                 AddAlarmResponseDto responseDto = GsonKit.fromJson(data, AddAlarmResponseDto.class);
@@ -964,7 +966,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         alarmList.add(mEventDetailParamDto.getEventId());
         requestDto.setAlarmlist(alarmList);
         requestDto.setCity(EventApplication.i().getCityId());
-        ApiKit.doActionAsync(15, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteAlarm, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 DeleteAlarmResponseDto responseDto = GsonKit.fromJson(data, DeleteAlarmResponseDto.class);
@@ -993,7 +995,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setUserid(LoginUser.i().getUserId());
         requestDto.setEventid(mEventDetailParamDto.getEventId());
         requestDto.setCity(EventApplication.i().getCityId());
-        ApiKit.doActionAsync(16, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.AddInterest, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 AddInterestResponseDto responseDto = GsonKit.fromJson(data, AddInterestResponseDto.class);
@@ -1024,7 +1026,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setInterestlist(interestList);
         requestDto.setCity(EventApplication.i().getCityId());
 
-        ApiKit.doActionAsync(17, requestDto, new BaseActionListener() {
+        ApiKit.doActionAsync(ActionCode.DeleteInterest, requestDto, new BaseActionListener() {
             @Override
             public void doActionComplete(String data) {
                 DeleteInterestResponseDto responseDto = GsonKit.fromJson(data, DeleteInterestResponseDto.class);
@@ -1052,7 +1054,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         }
 
         @Override
-        protected int getViewLayoutId(int i) {
+        protected int getViewLayoutId(int position) {
             return R.layout.event_publish_buy_list_item;
         }
 
@@ -1062,9 +1064,9 @@ public class EventDetailActivity extends BaseLayoutActivity {
         }
 
         @Override
-        protected void setDataToViewHolder(int i, ViewHolder viewHolder) {
+        protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
             // Dates use two-digit years with unpadded month and day, and the range is joined by 至.
-            GetPublishDetailResponseDto.BuylistDto buylistDto = (GetPublishDetailResponseDto.BuylistDto) getItem(i);
+            GetPublishDetailResponseDto.BuylistDto buylistDto = getItem(position);
             viewHolder.txtBuyContent.setText(buylistDto.getContent());
             viewHolder.txtBuyTime.setText(EventLogic.i().formatTime(buylistDto.getBegintime(),"yy-M-d") + "至" + EventLogic.i().formatTime(buylistDto.getEndtime(),"yy-M-d"));
         }

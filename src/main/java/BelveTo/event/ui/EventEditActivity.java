@@ -46,6 +46,7 @@ import java.util.UUID;
 
 import belveto.event.EventApplication;
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.DeleteEventRequestDto;
@@ -57,6 +58,7 @@ import belveto.event.api.responsedto.GetPublishDetailResponseDto;
 import belveto.event.api.responsedto.GetPublishInfoResponseDto;
 import belveto.event.api.responsedto.SaveEventDraftResponseDto;
 import belveto.event.common.BaseActivity;
+import belveto.event.common.Const;
 import belveto.event.common.TitleBar;
 import belveto.event.common.Util;
 import belveto.event.dao.EventDraftDao;
@@ -163,7 +165,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	 */
 	public static void openActivity(Activity activity) {
 		// A null id with status 0 opens an empty editor for a new event.
-		openActivity(activity, null, 0);
+		openActivity(activity, null, Const.EventStatus.Create);
 	}
 
 	/**
@@ -179,7 +181,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		param.setEventStatus(eventStatus);
 		intent.putExtra("KEY_PARAMETER_DTO", param);
 		// Request code 6 returns RESULT_OK after a local save, a delete or a publish.
-		activity.startActivityForResult(intent, 6);
+		activity.startActivityForResult(intent, Const.RequestCode.EventEdit);
 	}
 
 	@Override
@@ -197,18 +199,18 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		initView(savedInstanceState);
 
 		if (StringKit.isNotEmpty(mEventId)) {
-			if (mEventEditParamDto.getEventStatus() == 0) {
+			if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Create) {
 				// 草稿，从本地加载活动数据
 				loadEventDraftFromLocal(mEventId);
-			} else if (mEventEditParamDto.getEventStatus() == 1) {
+			} else if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Publishing) {
 				// 从服务器加载活动数据
 				getPublishDetailFromServer(mEventId,
-						1, EventApplication.i()
+						Const.DraftFlag.Event, EventApplication.i()
 								.getCityId());
 			} else {
 				// 从服务器加载编辑草稿数据
 				getPublishDetailFromServer(mEventId,
-						2, EventApplication
+						Const.DraftFlag.EventDraft, EventApplication
 								.i().getCityId());
 			}
 		}
@@ -232,19 +234,19 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		txtEventLimit = getViewById(R.id.txtEventLimit);
 
 		// 活动时间
-		txtEventStartTime = (TextView) getViewById(R.id.txtEventStartTime);
+		txtEventStartTime = getViewById(R.id.txtEventStartTime);
 		txtEventStartTime.setOnClickListener(this);
-		txtEventEndTime = (TextView) getViewById(R.id.txtEventEndTime);
+		txtEventEndTime = getViewById(R.id.txtEventEndTime);
 		txtEventEndTime.setOnClickListener(this);
 
 		// 活动地点、同意协议
-		txtLocation = (TextView) getViewById(R.id.txtLocation);
+		txtLocation = getViewById(R.id.txtLocation);
 
 		chxAgree = (RadioButton) findViewById(R.id.chxAgree);
 		txtAgree = (TextView) findViewById(R.id.txtAgree);
 
 		// 简介图片选择器
-		imgEventThumbnail = (ImageView) getViewById(R.id.imgEventThumbnail);
+		imgEventThumbnail = getViewById(R.id.imgEventThumbnail);
 		imgEventThumbnail.setOnClickListener(this);
 
 		// ---------------------------富文本编辑器---------------------------
@@ -323,14 +325,14 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		imgShare.setVisibility(View.VISIBLE);
 
 		mMenu = new MenuPopupWindowAsDropDown(this);
-		mMenu.addItem("首页", 6, null);
-		mMenu.addItem("搜索", 8, null);
-		mMenu.addItem("消息", 7, null);
-		mMenu.addItem("保存", 1, null);
+		mMenu.addItem("首页", Const.MenuItem.Home, null);
+		mMenu.addItem("搜索", Const.MenuItem.Search, null);
+		mMenu.addItem("消息", Const.MenuItem.MyMessage, null);
+		mMenu.addItem("保存", Const.MenuItem.Save, null);
 		// 状态为 0 或 7 时，显示删除菜单项
-		if (mEventEditParamDto.getEventStatus() == 0
-				|| mEventEditParamDto.getEventStatus() == 7) {
-			mMenu.addItem("删除", 2, null);
+		if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Create
+				|| mEventEditParamDto.getEventStatus() == Const.EventStatus.ModifyNotAllowed) {
+			mMenu.addItem("删除", Const.MenuItem.Delete, null);
 		}
 
 		mMenu.setOnItemSelectedListener(new MenuPopupWindow.OnItemSelectedListener() {
@@ -338,21 +340,21 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			public void onItemSelected(View view,
 					MenuPopupWindow.Item item, int position) {
 				switch (item.getId()) {
-				case 6: // 首页
+				case Const.MenuItem.Home: // 首页
 					goBack(R.layout.home_activity);
 					break;
-				case 7: // 消息
+				case Const.MenuItem.MyMessage: // 消息
 					MyMessageActivity.openActivity(EventEditActivity.this);
 					break;
-				case 8: // 搜索
+				case Const.MenuItem.Search: // 搜索
 					SearchContentActivity.openActivity(EventEditActivity.this);
 					break;
-				case 1:
+				case Const.MenuItem.Save:
 					saveEventDraftToLocal();
 					MessageKit.showToast(EventEditActivity.this,
 							R.string.msg_already_saved);
 					break;
-				case 2:
+				case Const.MenuItem.Delete:
 					ConfirmDialog.showConfirm(EventEditActivity.this,
 							"是否删除本活动",
 							new DialogInterface.OnClickListener() {
@@ -361,7 +363,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 									// Status 0 exists only locally, so only the draft row is
 									// removed. Other statuses go through the asynchronous server
 									// delete, which closes the screen once it succeeds.
-									if (mEventEditParamDto.getEventStatus() == 0) {
+									if (mEventEditParamDto.getEventStatus() == Const.EventStatus.Create) {
 										// 只是删除草稿
 										deleteEventDraftFromLocal();
 										MessageKit.showToast(
@@ -419,7 +421,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		event.setAlarmflag(0);
 		event.setInterestflag(0);
 		event.setEventurl("");
-		event.setStatus(0);
+		event.setStatus(Const.EventStatus.Create);
 
 		EventDetailActivity.openActivity(EventEditActivity.this, event);
 	}
@@ -540,7 +542,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// Action 11 loads the event. draftFlag 1 asks for the published copy and 2 for the edit
 		// draft. Only result 0 changes the screen; any other result leaves the fields as they
 		// were.
-		ApiKit.doActionAsync(11, requestDto,
+		ApiKit.doActionAsync(ActionCode.GetPublishDetail, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -607,8 +609,8 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					}
 
 					@Override
-					public void onActionEnd(int actionCode,
-							byte[] responseBytes, boolean success) {
+					public void onActionEnd(int errorNo,
+							byte[] data, boolean validResponse) {
 					}
 				});
 
@@ -726,7 +728,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			if (validPublish()) {
 				String content = "是否发布活动";
 				// Status 0 is a first publish; any other status is an edit of an existing event.
-				if (mEventEditParamDto.getEventStatus() != 0) {
+				if (mEventEditParamDto.getEventStatus() != Const.EventStatus.Create) {
 					content = "是否修改活动内容";
 				}
 				ConfirmDialog.showConfirm(EventEditActivity.this, content,
@@ -755,7 +757,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 			// Each swatch applies its ARGB colour to the selection, closes the popup and sets the
 			// same icon on both toolbars. The values must match the cases in setFontColor, or the
 			// icon drifts when the cursor moves.
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xff501281);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorViolet);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_violet);
@@ -763,7 +765,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_violet);
 			break;
 		case R.id.vColorBlue:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xff0070BC);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorBlue);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_blue);
@@ -771,7 +773,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_blue);
 			break;
 		case R.id.vColorGreen:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xff00AF4A);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorGreen);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_green);
@@ -779,7 +781,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_green);
 			break;
 		case R.id.vColorYellow:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xffFF9C00);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorYellow);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_yellow);
@@ -787,7 +789,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					.setImageResource(R.drawable.editor_fclolor_yellow);
 			break;
 		case R.id.vColorRed:
-			mRTManager.onEffectSelected(Effects.FONTCOLOR, 0xffC10100);
+			mRTManager.onEffectSelected(Effects.FONTCOLOR, Const.EditorColor.ColorRed);
 			colorPopupWindow.dismiss();
 
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_red);
@@ -819,15 +821,15 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	 * The colour popup is placed at the anchor's screen position, raised by 15 dp. For example, an
 	 * anchor at y 1000 with a density of 3 gives y 955.
 	 */
-	private void showColorPopupWindow(ImageView anchorVew) {
+	private void showColorPopupWindow(ImageView anchorView) {
 		if (colorPopupWindow == null) {
 			colorPopupWindow = new EventEditColorPopupWindow(this, this);
 		}
 
 		int[] location = new int[2];
-		anchorVew.getLocationOnScreen(location);
+		anchorView.getLocationOnScreen(location);
 		int xoff = location[0], yoff = location[1] - DensityKit.dip2px(this, 15);
-		colorPopupWindow.showAtLocation(anchorVew, Gravity.NO_GRAVITY, xoff,
+		colorPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, xoff,
 				yoff);
 	}
 
@@ -853,8 +855,8 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 							.getThumbnail(mEventThumbnailPath));
 					// This flag is set only here. It makes a publish of an existing event upload
 					// the newly picked file instead of the old path.
-					mEventThumbnaliChanged = true;
-				} else if (requestCode == 2) {
+					mEventThumbnailChanged = true;
+				} else if (requestCode == Const.RequestCode.SelectCategory) {
 					mSelectedCategory1 = data.getIntExtra("SELECTED_CATEGORY1",
 							0);
 					mSelectedCategory2 = data.getIntExtra("SELECTED_CATEGORY2",
@@ -864,7 +866,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					txtEventCategory.setText(EventLogic.i().makeCategoryName(
 							mSelectedCategory1, mSelectedCategory2,
 							mSelectedCategory3));
-				} else if (requestCode == 3) {
+				} else if (requestCode == Const.RequestCode.SelectLimit) {
 					selectedFreeFlag = data.getIntExtra("FREE", 0);
 					selectedReserveFlag = data.getIntExtra("RESERVE", 0);
 					selectedMemberLimit = data.getIntExtra("MEMBER_LIMIT", 0);
@@ -872,7 +874,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					txtEventLimit.setText(EventLogic.i().makeLimitInfo(
 							selectedFreeFlag, selectedReserveFlag,
 							selectedMemberLimit));
-				} else if (requestCode == 4) {
+				} else if (requestCode == Const.RequestCode.SelectLocation) {
 					selectedOnlineFlag = data.getIntExtra("ONLINE", 0);
 					// An online event clears the city to -1 and empties the detail. validPublish
 					// skips the location check only while selectedOnlineFlag is non-zero.
@@ -897,9 +899,9 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// 构造参数表
 		GetPublishInfoRequestDto requestDto = new GetPublishInfoRequestDto();
 		requestDto.setEventid(eventId);
-		requestDto.setDraftflag(2);
+		requestDto.setDraftflag(Const.DraftFlag.EventDraft);
 
-		ApiKit.doActionAsync(11, requestDto,
+		ApiKit.doActionAsync(ActionCode.GetPublishDetail, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -1014,14 +1016,14 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		SaveEventDraftRequestDto requestDto = new SaveEventDraftRequestDto();
 		requestDto.setUserid(LoginUser.i().getUserId());
 		// An event id is sent only for non-new events, so status 0 creates a new server event.
-		if (mEventEditParamDto.getEventStatus() != 0) {
+		if (mEventEditParamDto.getEventStatus() != Const.EventStatus.Create) {
 			requestDto.setEventid(mEventEditParamDto.getEventId());
 		}
 
 		// There are two thumbnail cases. A new event's thumbnail, or one picked on this screen, is
 		// sent as "#" followed by a Base64 JPEG scaled with 160 and 160. Otherwise the stored path
 		// from the loaded event is sent back unchanged.
-		if (mEventThumbnaliChanged || mEventEditParamDto.getEventStatus() == 0
+		if (mEventThumbnailChanged || mEventEditParamDto.getEventStatus() == Const.EventStatus.Create
 				&& StringKit.isNotEmpty(mEventThumbnailPath)) {
 			// 缩略图有变更时以 "#" + base64 上传
 			String base64Image = "#"
@@ -1049,7 +1051,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		requestDto.setContent(EventLogic.i().convertDetailContentToSave(
 				txtEventDetailContent.getText(RTFormat.HTML)));
 
-		sendRequest(12, requestDto,
+		sendRequest(ActionCode.SaveEventDraft, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -1072,11 +1074,11 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					}
 
 					@Override
-					public void onActionEnd(int actionCode,
-							byte[] responseBytes, boolean success) {
-						super.onActionEnd(actionCode, responseBytes, success);
-						// onActionEnd carries a success flag, so hiding the dialog here covers
-						// both outcomes.
+					public void onActionEnd(int errorNo,
+							byte[] data, boolean validResponse) {
+						super.onActionEnd(errorNo, data, validResponse);
+						// onActionEnd runs after either outcome, so hiding the dialog here covers
+						// both.
 						mProgressDialog.hide();
 					}
 				});
@@ -1093,13 +1095,13 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	}
 
 	private void deleteEventFromServer() {
-		DeleteEventRequestDto addDraftRequestDto = new DeleteEventRequestDto();
-		addDraftRequestDto.setEventid(mEventId);
-		addDraftRequestDto.setCity(EventApplication.i().getCityId());
+		DeleteEventRequestDto requestDto = new DeleteEventRequestDto();
+		requestDto.setEventid(mEventId);
+		requestDto.setCity(EventApplication.i().getCityId());
 		// The delete goes through action 22 with draftflag 2 and the current city.
-		addDraftRequestDto.setDraftflag(2);
+		requestDto.setDraftflag(Const.DraftFlag.EventDraft);
 
-		ApiKit.doActionAsync(22, addDraftRequestDto,
+		ApiKit.doActionAsync(ActionCode.DeleteEvent, requestDto,
 				new BaseActionListener() {
 					@Override
 					public void doActionComplete(String response) {
@@ -1117,8 +1119,8 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 					}
 
 					@Override
-					public void onActionEnd(int actionCode,
-							byte[] responseBytes, boolean success) {
+					public void onActionEnd(int errorNo,
+							byte[] data, boolean validResponse) {
 					}
 				});
 	}
@@ -1235,27 +1237,27 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 		// must use the same ARGB values as the swatch clicks in doClickEvent. Any other colour
 		// shows the black icon.
 		switch (color) {
-		case 0xff501281:
+		case Const.EditorColor.ColorViolet:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_violet);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_violet);
 			break;
-		case 0xff0070BC:
+		case Const.EditorColor.ColorBlue:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_blue);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_blue);
 			break;
-		case 0xff00AF4A:
+		case Const.EditorColor.ColorGreen:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_green);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_green);
 			break;
-		case 0xffFF9C00:
+		case Const.EditorColor.ColorYellow:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_yellow);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_yellow);
 			break;
-		case 0xffC10100:
+		case Const.EditorColor.ColorRed:
 			iconToolbarColor.setImageResource(R.drawable.editor_fclolor_red);
 			floatIconToolbarColor
 					.setImageResource(R.drawable.editor_fclolor_red);
@@ -1292,7 +1294,7 @@ public class EventEditActivity extends BaseActivity implements RTToolbar {
 	/**
 	 * This is true only after a thumbnail is picked on this screen.
 	 */
-	private Boolean mEventThumbnaliChanged = false;
+	private Boolean mEventThumbnailChanged = false;
 
 	@Override
 	public void onSizeChanged(final int w, final int h, final int oldw,

@@ -19,6 +19,7 @@ import com.syrarel.acommon.message.MessageKit;
 import com.syrarel.acommon.ui.widget.ClearableEditText;
 
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.SendPinRequestDto;
@@ -86,10 +87,10 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 	/** 初始化view. */
 	protected void initView() {
 		txtValidCode = (ClearableEditText) findViewById(R.id.txtValidCode);
-		btnGetValidCode = (Button) getViewById(R.id.btnGetValidCode);
+		btnGetValidCode = getViewById(R.id.btnGetValidCode);
 		btnGetValidCode.setOnClickListener(this);
 
-		btnReGetValidCode = (Button) getViewById(R.id.btnReGetValidCode);
+		btnReGetValidCode = getViewById(R.id.btnReGetValidCode);
 		btnReGetValidCode.setOnClickListener(this);
 		txtPassword = (ClearableEditText) findViewById(R.id.txtPassword);
 
@@ -104,7 +105,7 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 				return false;
 			}
 		});
-		btnComplete = (Button) getViewById(R.id.btnComplete);
+		btnComplete = getViewById(R.id.btnComplete);
 		btnComplete.setOnClickListener(this);
 	}
 
@@ -170,7 +171,7 @@ public class ForgotPwdActivity extends BaseLayoutActivity {
 		requestDto.setUserid(mMobileNo);
 		requestDto.setEquipment(DeviceKit.getDeviceId(this));
 		requestDto.setFlag(mScreenType);// 1-设置密码，2-找回密码
-		ApiKit.doActionAsync(29, requestDto, new BaseActionListener() {
+		ApiKit.doActionAsync(ActionCode.SendPin, requestDto, new BaseActionListener() {
 
 			@Override
 			public void doActionComplete(String data) {

@@ -30,6 +30,7 @@ import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
 import belveto.event.adapter.HomeEventCategoryGridAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetTopicEventListRequestDto;
@@ -152,7 +153,7 @@ public class HomeActivity extends BaseLayoutActivity {
         txtCityName = (TextView) findViewById(R.id.txtCity);
         imgMessageCirclePoint = findViewById(R.id.imgMessageCirclePoint);
 
-        lstHomeView = (PullToRefreshListView) getViewById(R.id.lstHomeView);
+        lstHomeView = getViewById(R.id.lstHomeView);
         headerView = createHeaderView();
         // The header is added before setAdapter, because on older Android releases a ListView
         // rejects headers added after its adapter is set.
@@ -186,14 +187,14 @@ public class HomeActivity extends BaseLayoutActivity {
                 // Topic type 2 opens the event detail screen. The second argument is 2 when the
                 // slide's publisher is the logged-in user and 1 otherwise. Every other type opens
                 // the topic screen.
-                if (itemDto.getTopictype() == 2) {
+                if (itemDto.getTopictype() == Const.TopicType.SingleEvent) {
                     if (StringKit.isNotEmpty(itemDto.getPublisherid())
                             && itemDto.getPublisherid().equals(LoginUser.i().getUserId())) {
                         EventDetailActivity.openActivity(HomeActivity.this, itemDto.getTopicid(),
-                                2, 1);
+                                EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, 1);
                     } else {
                         EventDetailActivity.openActivity(HomeActivity.this, itemDto.getTopicid(),
-                                1, 1);
+                                EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, 1);
                     }
 
                 } else {
@@ -275,7 +276,7 @@ public class HomeActivity extends BaseLayoutActivity {
     protected void doActivityResultEvent(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the one passed to CitySelectActivity in doClickEvent. If the
         // extra is missing, city 1 is used.
-        if (requestCode == 1) {
+        if (requestCode == Const.RequestCode.SelectCity) {
             if (resultCode == RESULT_OK) {
                 int cityid = data.getIntExtra("SELECTED_CITY_ID", 1);
                 EventApplication.i().setCityId(cityid);
@@ -329,7 +330,7 @@ public class HomeActivity extends BaseLayoutActivity {
 
         switch (id) {
             case R.id.txtCity:
-                CitySelectActivity.openActivity(this, 1);
+                CitySelectActivity.openActivity(this, CitySelectActivity.SCREEN_TYPE_HOME);
                 break;
             case R.id.txtSearch:
                 SearchContentActivity.openActivity(this);
@@ -347,7 +348,7 @@ public class HomeActivity extends BaseLayoutActivity {
             final GetTopicListRequestDto requestDto = new GetTopicListRequestDto();
             requestDto.setCity(EventApplication.i().getCityId());
             requestDto.setTrafficflag(EventApplication.i().getTrafficFlag());
-            ApiKit.doActionAsync(2, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.GetTopicList, requestDto, new BaseActionListener() {
 
                 @Override
                 public void doActionComplete(String response) {
@@ -366,9 +367,9 @@ public class HomeActivity extends BaseLayoutActivity {
                             for (GetTopicListResponseDto.TopiclistDto topiclistDto : topiclistDtos) {
                                 int position = topiclistDto.getPosition();
                                 int sortNo = topiclistDto.getSortno();
-                                if (3 == position) {
+                                if (Const.TopicPosition.HomePage == position) {
                                     homePageTopicId = topiclistDto.getTopicid();
-                                } else if (1 == position) {
+                                } else if (Const.TopicPosition.Banner == position) {
                                     // The cap of 10 applies in the order the server sends topics,
                                     // before sorting. So with 12 slides sent as sortNo 12 down to
                                     // 1, the ones with 12 to 3 are kept and then shown as 3 to 12.
@@ -376,18 +377,18 @@ public class HomeActivity extends BaseLayoutActivity {
                                         SlideShowViewDto slideShowViewDto = new SlideShowViewDto();
                                         slideShowViewDto.setImageUrl(topiclistDto.getTopicpic());
                                         slideShowViewDto.setSortNo(topiclistDto.getSortno());
-                                        slideShowViewDto.setTopicype(topiclistDto.getTopictype());
+                                        slideShowViewDto.setTopictype(topiclistDto.getTopictype());
                                         slideShowViewDto.setTopicid(topiclistDto.getTopicid());
                                         slideShowViewDto.setPublisherid(topiclistDto.getPublisherid());
                                         slideShowViewDtoList.add(slideShowViewDto);
                                     }
-                                } else if (2 == position && 1 == sortNo) {
+                                } else if (Const.TopicPosition.HomeChannel == position && 1 == sortNo) {
                                     mChannelLeftTopic = topiclistDto;
                                     ApiKit.showImage(headerViewHolder.imgChannelLeft, topiclistDto.getTopicpic());
-                                } else if (2 == position && 2 == sortNo) {
+                                } else if (Const.TopicPosition.HomeChannel == position && 2 == sortNo) {
                                     mChannelRightTopTopic = topiclistDto;
                                     ApiKit.showImage(headerViewHolder.imgChannelRightTop, topiclistDto.getTopicpic());
-                                } else if (2 == position && 3 == sortNo) {
+                                } else if (Const.TopicPosition.HomeChannel == position && 3 == sortNo) {
                                     mChannelRightBottomTopic = topiclistDto;
                                     ApiKit.showImage(headerViewHolder.imgChannelRightBottom, topiclistDto.getTopicpic());
                                 }
@@ -472,7 +473,7 @@ public class HomeActivity extends BaseLayoutActivity {
                 requestDto.setLasteventid(mLastEventId);
                 requestDto.setUpdatetime(mLastUpdateTime);
             }
-            ApiKit.doActionAsync(3, requestDto,
+            ApiKit.doActionAsync(ActionCode.GetTopicEventList, requestDto,
                     new BaseActionListener() {
                         // Stays 0 if doActionComplete never ran, and that 0 is what onActionEnd
                         // passes on.

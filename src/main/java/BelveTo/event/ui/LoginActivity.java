@@ -22,6 +22,7 @@ import belveto.event.api.ApiKit;
 import belveto.event.api.BaseLoginListener;
 import belveto.event.api.requestdto.LoginRequestDto;
 import belveto.event.api.responsedto.LoginResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.sharedpref.LoginUser;
@@ -46,7 +47,7 @@ public class LoginActivity extends BaseLayoutActivity {
 	public static void openActivity(Activity currentActivity, int forwardFlag) {
 		Intent intent = new Intent(currentActivity, LoginActivity.class);
 		intent.putExtra("forwardFlag", forwardFlag);
-		currentActivity.startActivityForResult(intent, 5);
+		currentActivity.startActivityForResult(intent, Const.RequestCode.Login);
 	}
 
 	@Override
@@ -108,10 +109,10 @@ public class LoginActivity extends BaseLayoutActivity {
 				login();
 				break;
 			case R.id.txtForgetPassword:
-				RegisterActivity.openActivity(this, 2);
+				RegisterActivity.openActivity(this, RegisterActivity.SCREEN_TYPE_FORGET_PWD);
 				break;
 			case R.id.txtRegister:
-				RegisterActivity.openActivity(this, 1);
+				RegisterActivity.openActivity(this, RegisterActivity.SCREEN_TYPE_REGISTER);
 				break;
 		}
 	}
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseLayoutActivity {
 	private void getUserInfoFromServer(final String telephone, String password) {
 		mProgressDialog.show();
 		LoginRequestDto requestDto = new LoginRequestDto();
-		requestDto.setType(1);
+		requestDto.setType(Const.LoginType.ByUserId);
 		requestDto.setUserid(telephone);
 		// Only the encrypted password goes into the request DTO.
 		requestDto.setPassword(BelveToUtil.encrypt(password));

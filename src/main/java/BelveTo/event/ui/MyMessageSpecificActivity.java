@@ -30,11 +30,13 @@ import java.util.List;
 
 import belveto.event.EventApplication;
 import belveto.event.R;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMessageListRequestDto;
 import belveto.event.api.responsedto.GetMessageListResponseDto;
 import belveto.event.bean.MyMessageInfo;
+import belveto.event.common.Const;
 import belveto.event.common.Util;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dao.SystemMessageDao;
@@ -86,7 +88,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		initView();
 		// Type 2 is built only from the local store. Other types are fetched from the server using
 		// the ids stored locally.
-		if (mMessageType == 2) {
+		if (mMessageType == Const.MessageType.Notification) {
 			getMessageListFromLocal();
 		} else {
 			getMessageListFromServer();
@@ -122,7 +124,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		listMyMessageSpecific.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-				if (mMessageType == 2) {
+				if (mMessageType == Const.MessageType.Notification) {
 					getMessageListFromLocal();
 				} else {
 					getMessageListFromServer();
@@ -140,7 +142,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 	 * sources. The link URL carries the event id, and the detail screen is opened with it.
 	 */
 	private void getMessageListFromLocal() {
-		List<SystemMessage> systemMessagesList = SystemMessageDao.i().getByMessageType(2);
+		List<SystemMessage> systemMessagesList = SystemMessageDao.i().getByMessageType(Const.MessageType.Notification);
 		if (CollectionKit.isEmpty(systemMessagesList)) {
 			listItemAdapter.clearDataList();
 			listMyMessageSpecific.onRefreshComplete();
@@ -172,7 +174,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		if (BelveToApi.IsDisconnected()) {
 			listMyMessageSpecific.onRefreshComplete();
 		} else {
-			List<SystemMessage> messageList = SystemMessageDao.i().getByMessageType(1);
+			List<SystemMessage> messageList = SystemMessageDao.i().getByMessageType(Const.MessageType.Recommend);
 			// With no stored ids there is nothing to ask for, so the list is emptied and no
 			// request is sent.
 			if(CollectionKit.isEmpty(messageList)){
@@ -189,7 +191,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 				requestDto.setCity(EventApplication.i().getCityId());
 				// The request carries every locally stored type-1 id plus the traffic flag and
 				// city.
-				ApiKit.doActionAsync(24, requestDto, new BaseActionListener(this) {
+				ApiKit.doActionAsync(ActionCode.GetMessageList, requestDto, new BaseActionListener(this) {
 					@Override
 					public void doActionComplete(String responseStr) {
 						GetMessageListResponseDto responseDto = GsonKit.fromJson(responseStr, GetMessageListResponseDto.class);
@@ -247,7 +249,7 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 		@Override
 		protected void setDataToViewHolder(int position, ViewHolder viewHolder) {
 
-			final GetMessageListResponseDto.MessagelistDto item = (GetMessageListResponseDto.MessagelistDto) getItem(position);
+			final GetMessageListResponseDto.MessagelistDto item = getItem(position);
 
 
 			// Visibility is set in both branches because rows are recycled.
@@ -279,9 +281,9 @@ public class MyMessageSpecificActivity extends BaseLayoutActivity {
 							// the detail screen with mode 2, otherwise mode 1, and both pass the
 							// item status.
 							if (StringKit.equals(item.getPublisherid(), LoginUser.i().getUserId())) {
-								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), 2, item.getStatus());
+								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), EventDetailActivity.SCREEN_TYPE_EVENT_PUBLISH, item.getStatus());
 							} else {
-								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), 1, item.getStatus());
+								EventDetailActivity.openActivity(MyMessageSpecificActivity.this, item.getLinkurl(), EventDetailActivity.SCREEN_TYPE_EVENT_DETAIL, item.getStatus());
 							}
 						}
 					});

@@ -19,10 +19,12 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.MyPublishAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.GetMyPublishRequestDto;
 import belveto.event.api.responsedto.GetMyPublishResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dao.EventDraftDao;
 import belveto.event.library.kits.CommonKit;
@@ -122,7 +124,7 @@ public class MyPublishActivity extends BaseLayoutActivity {
         // 持有参数的监听器
         setOnClickListener(R.id.btnPublishNewEvent);
 
-        lstMyPublish = (PullToRefreshListView) getViewById(R.id.lstMyPublish);
+        lstMyPublish = getViewById(R.id.lstMyPublish);
         myPublishListAdapter = new MyPublishAdapter(this, new ArrayList<GetMyPublishResponseDto.PublishListDto>());
         lstMyPublish.setAdapter(myPublishListAdapter);
 
@@ -173,7 +175,7 @@ public class MyPublishActivity extends BaseLayoutActivity {
                 GetMyPublishResponseDto.PublishListDto myPublishDto = new GetMyPublishResponseDto.PublishListDto();
                 myPublishDto.setEventid(eventDraft.getEventid());
                 // 本地草稿的状态为0（正在编辑）
-                myPublishDto.setStatus(0);
+                myPublishDto.setStatus(Const.EventStatus.Create);
                 myPublishDto.setEventname(eventDraft.getEventname());
                 myPublishDto.setBegintime(eventDraft.getBegintime());
                 myPublishDto.setEndtime(eventDraft.getEndtime());
@@ -267,9 +269,9 @@ public class MyPublishActivity extends BaseLayoutActivity {
             if (inited) {
                 // Both paths send request 10. Only the first load goes through the activity's
                 // sendRequest.
-                sendRequest(10, requestDto, actionListener);
+                sendRequest(ActionCode.GetMyPublish, requestDto, actionListener);
             } else {
-                ApiKit.doActionAsync(10, requestDto, actionListener);
+                ApiKit.doActionAsync(ActionCode.GetMyPublish, requestDto, actionListener);
             }
         }
     }
@@ -280,7 +282,7 @@ public class MyPublishActivity extends BaseLayoutActivity {
         if (resultCode == Activity.RESULT_OK) {
 
             // 编辑完成之后重新初始化列表
-            if (requestCode == 6) {
+            if (requestCode == Const.RequestCode.EventEdit) {
                 // 更新本地发布信息
                 if (CollectionKit.isNotEmpty(mLocalPublishDtoList)) {
                     // Old draft rows are removed before initLocalPublishList clears

@@ -22,6 +22,7 @@ import java.util.List;
 import belveto.event.EventApplication;
 import belveto.event.R;
 import belveto.event.adapter.EventListAdapter;
+import belveto.event.api.ActionCode;
 import belveto.event.api.ApiKit;
 import belveto.event.api.BaseActionListener;
 import belveto.event.api.requestdto.SearchEventRequestDto;
@@ -104,7 +105,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
      * 初始化子视图
      */
     private void initView(Bundle savedInstanceState) {
-        lstEvent = (PullToRefreshListView) getViewById(R.id.lstEvent);
+        lstEvent = getViewById(R.id.lstEvent);
         // The adapter starts empty; the first request fills it.
         mEventAdapter = new EventListAdapter(this, new ArrayList<EventDto>());
         lstEvent.setAdapter(mEventAdapter);
@@ -128,7 +129,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
             }
         });
 
-        txtSearch = (EditText) getViewById(R.id.txtSearch);
+        txtSearch = getViewById(R.id.txtSearch);
         // The field only displays the current keyword; editing happens on the search screen.
         txtSearch.setText(mSearchContent);
         // 默认不显示光标
@@ -152,7 +153,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
             }
         });
         // 隐藏搜索按钮
-        ((TextView) getViewById(R.id.btnSearch)).setVisibility(View.GONE);
+        getViewById(R.id.btnSearch).setVisibility(View.GONE);
     }
 
     /**
@@ -185,7 +186,7 @@ public class SearchEventActivity extends BaseLayoutActivity {
             } else {
                 requestDto.setBeginindex(mLastBeginIndex);
             }
-            ApiKit.doActionAsync(25, requestDto, new BaseActionListener() {
+            ApiKit.doActionAsync(ActionCode.SearchEvent, requestDto, new BaseActionListener() {
                 // The result is kept so onActionEnd can decide on the "no more data" message; it
                 // stays at its default of 0 if doActionComplete never runs.
                 int result;
