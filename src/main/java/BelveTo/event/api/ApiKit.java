@@ -590,7 +590,7 @@ public class ApiKit {
 	 *
 	 * @param checkListener
      */
-	public static void GetVerson(final BaseActivity context, final CallBackListener checkListener) {
+	public static void GetVersion(final BaseActivity context, final CallBackListener checkListener) {
 
 		GetVersionRequestDto requestDto = new GetVersionRequestDto();
 		requestDto.setType((short) 1);

@@ -107,7 +107,7 @@ public class HomeActivity extends BaseLayoutActivity {
         // Order matters: version check first, then login only if the application is executable,
         // then messages and topics only while connected. When disconnected the stored user is
         // cleared and login is retried with no callback, so no topic refresh follows from it.
-        ApiKit.GetVerson(this, new CallBackListener() {
+        ApiKit.GetVersion(this, new CallBackListener() {
             @Override
             public void doCallback(Object data) {
                 if (EventApplication.i().isExecutable()) {

@@ -194,7 +194,7 @@ public class SettingActivity extends BaseLayoutActivity {
                 MessageKit.showToast(this, "已清空缓存");
                 break;
             case R.id.vCheckVersion:
-                ApiKit.GetVerson(this, null);
+                ApiKit.GetVersion(this, null);
                 break;
             case R.id.vContactUs:
                 SettingContactUsActivity.openActivity(this);
