@@ -111,7 +111,7 @@ public class Util {
 	/**
 	 * ScrollView 里的 ListView 只显示一行，这里把高度设为所有行高之和（加分隔线）。
 	 */
-	public static void resizeListHeigt(ListView listView) {
+	public static void resizeListHeight(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {

@@ -680,7 +680,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         // cleared. The height is recomputed only when there are rows.
         if (CollectionKit.isNotEmpty(buylist)) {
             lstBuy.setAdapter(new EventPublishBuyListAdapter(this, buylist));
-            Util.resizeListHeigt(lstBuy);
+            Util.resizeListHeight(lstBuy);
         } else {
             lstBuy.setAdapter(new EventPublishBuyListAdapter(this, new ArrayList<GetPublishDetailResponseDto.BuylistDto>()));
         }
@@ -755,7 +755,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     }
                     // Called after every data change, including a clear, so the list height
                     // follows its row count.
-                    Util.resizeListHeigt(lstComment);
+                    Util.resizeListHeight(lstComment);
                     // These views are reachable only when isSuccessResponse accepts the result.
                     // Result 2 shows the empty state, 1 shows the no-more state, and any other
                     // accepted value shows the link to the full comment list.
