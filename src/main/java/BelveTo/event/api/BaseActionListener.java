@@ -17,7 +17,7 @@ public abstract class BaseActionListener extends BaseResponseListener implements
     /**
      * Optional per-request data kept for subclasses.
      */
-    protected Object ParamterData = null;
+    protected Object ParameterData = null;
     String syncValue;
     /**
      * Static, so one token cache is shared by all listeners. A newer setSyncKey for the same key
@@ -28,8 +28,8 @@ public abstract class BaseActionListener extends BaseResponseListener implements
 
     public BaseActionListener() {}
 
-    public BaseActionListener(Object paramterData) {
-        ParamterData = paramterData;
+    public BaseActionListener(Object parameterData) {
+        ParameterData = parameterData;
     }
 
     @Override

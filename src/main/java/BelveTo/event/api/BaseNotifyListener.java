@@ -10,13 +10,13 @@ import android.util.Log;
  * Delivers server notifications on the main thread. It does not extend BaseResponseListener.
  */
 public abstract class BaseNotifyListener implements BelveToNotificationListener {
-    protected Object ParamterData = null;
+    protected Object ParameterData = null;
 
     public BaseNotifyListener() {
     }
 
-    public BaseNotifyListener(Object paramterData) {
-        ParamterData = paramterData;
+    public BaseNotifyListener(Object parameterData) {
+        ParameterData = parameterData;
     }
 
     @Override

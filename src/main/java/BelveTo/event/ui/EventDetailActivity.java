@@ -920,7 +920,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
         requestDto.setAlarmtime(alarmTime);
         requestDto.setCity(EventApplication.i().getCityId());
         // The local alarm record is built before the request and travels with the listener as
-        // ParamterData. It is saved and the system alarm rescheduled only after the server reports
+        // ParameterData. It is saved and the system alarm rescheduled only after the server reports
         // success. It reads mEvent, so mEvent must be non-null here.
         final EventAlarm eventAlarm = new EventAlarm();
         eventAlarm.setAlarmtime(alarmTime);
@@ -941,7 +941,7 @@ public class EventDetailActivity extends BaseLayoutActivity {
                     MessageKit.showToast(EventDetailActivity.this, "已添加闹钟");
                     mAlarmFlag = 1;
                     changeAlarmIcon();
-                    EventAlarm curEventAlarm = (EventAlarm) ParamterData;
+                    EventAlarm curEventAlarm = (EventAlarm) ParameterData;
                     EventAlarmDao.i().save(curEventAlarm);
                     EventAlarmReceiver.updateSystemAlarm(EventDetailActivity.this);
                 } else {
