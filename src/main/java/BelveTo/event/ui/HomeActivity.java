@@ -184,9 +184,9 @@ public class HomeActivity extends BaseLayoutActivity {
         headerViewHolder.slideShowView.setOnItemClickListener(new SlideShowView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, SlideShowViewDto itemDto) {
-                // Topic type 2 opens the event detail screen. The second argument is 2 when the
-                // slide's publisher is the logged-in user and 1 otherwise. Every other type opens
-                // the topic screen.
+                // A single-event topic opens the event detail screen, as the publisher's view when
+                // the slide's publisher is the logged-in user. Every other type opens the topic
+                // screen.
                 if (itemDto.getTopictype() == Const.TopicType.SingleEvent) {
                     if (StringKit.isNotEmpty(itemDto.getPublisherid())
                             && itemDto.getPublisherid().equals(LoginUser.i().getUserId())) {
