@@ -33,6 +33,7 @@ import belveto.event.api.requestdto.DeleteAlarmRequestDto;
 import belveto.event.api.requestdto.GetAlarmEventListRequestDto;
 import belveto.event.api.responsedto.DeleteAlarmResponseDto;
 import belveto.event.api.responsedto.GetAlarmEventListResponseDto;
+import belveto.event.common.Const;
 import belveto.event.common.ui.BaseLayoutActivity;
 import belveto.event.dao.EventAlarmDao;
 import belveto.event.library.kits.CommonKit;
@@ -256,7 +257,7 @@ public class MyAlarmActivity extends BaseLayoutActivity {
             } else {
                 requestDto.setBeginindex(mBeginIndex);
             }
-            requestDto.setTrafficflag(1);
+            requestDto.setTrafficflag(Const.TrafficFlag.NOT_SAVE);
 
             ApiKit.doActionAsync(ActionCode.GetMyAlarm, requestDto, new BaseActionListener() {
                 // Kept so onActionEnd can pass the result on. It stays 0 if doActionComplete never
