@@ -69,12 +69,7 @@ public class GsonKit {
 	}
 
 	public static <T> T fromJson(String json, TypeToken<T> typeToken) throws JsonSyntaxException {
-		if(TextUtils.isEmpty(json)) {
-			return null;
-		}
-		json = json.replaceAll("\\n", "");
-		json = json.replaceAll("\\r", "");
-		return getGson().fromJson(json, typeToken.getType());
+		return fromJson(json, typeToken.getType());
 	}
 	 
 
